@@ -1,0 +1,116 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.bjhytc.ai.flower.R;
+
+/**
+ * Holds the views of item_document_file, looked up once by id so callers skip repeated
+ * findViewById calls.
+ */
+public final class DocumentFileItemBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView checker;
+
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final TextView name;
+
+  @NonNull
+  public final TextView size;
+
+  @NonNull
+  public final TextView time;
+
+  private DocumentFileItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView checker,
+      @NonNull ImageView icon, @NonNull TextView name, @NonNull TextView size,
+      @NonNull TextView time) {
+    this.rootView = rootView;
+    this.checker = checker;
+    this.icon = icon;
+    this.name = name;
+    this.size = size;
+    this.time = time;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DocumentFileItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates with attachToParent false so parent only supplies layout params; attaching here
+    // would make inflate return the parent instead of this layout's root.
+    View root = inflater.inflate(R.layout.item_document_file, parent, false);
+    if (attachToParent) {
+      // If attachToParent is true with a null parent, this throws NullPointerException.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DocumentFileItemBinding bind(@NonNull View rootView) {
+    // id tracks the view being looked up so a missing one can be reported by name.
+    int id;
+    // Each failed lookup breaks out with id still set, so the error names the first missing view
+    // in this order.
+    missingId: {
+      id = R.id.checker;
+      ImageView checker = ViewBindings.findChildViewById(rootView, id);
+      if (checker == null) {
+        break missingId;
+      }
+
+      // The icon and time ids come from the banner library's R class, so the layout must use those
+      // same ids.
+      id = com.youth.banner.R.id.icon;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = R.id.name;
+      TextView name = ViewBindings.findChildViewById(rootView, id);
+      if (name == null) {
+        break missingId;
+      }
+
+      id = R.id.size;
+      TextView size = ViewBindings.findChildViewById(rootView, id);
+      if (size == null) {
+        break missingId;
+      }
+
+      id = com.youth.banner.R.id.time;
+      TextView time = ViewBindings.findChildViewById(rootView, id);
+      if (time == null) {
+        break missingId;
+      }
+
+      // The cast throws ClassCastException if the layout root is not a ConstraintLayout.
+      return new DocumentFileItemBinding((ConstraintLayout) rootView, checker, icon, name, size,
+          time);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

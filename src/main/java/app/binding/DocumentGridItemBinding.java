@@ -1,0 +1,113 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.bjhytc.ai.flower.R;
+
+/**
+ * Holds the views of item_document_grid; it has the same fields as the file item but is bound from
+ * its own layout.
+ */
+public final class DocumentGridItemBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView checker;
+
+  @NonNull
+  public final ImageView icon;
+
+  @NonNull
+  public final TextView name;
+
+  @NonNull
+  public final TextView size;
+
+  @NonNull
+  public final TextView time;
+
+  private DocumentGridItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView checker,
+      @NonNull ImageView icon, @NonNull TextView name, @NonNull TextView size,
+      @NonNull TextView time) {
+    this.rootView = rootView;
+    this.checker = checker;
+    this.icon = icon;
+    this.name = name;
+    this.size = size;
+    this.time = time;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DocumentGridItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates unattached so parent only supplies layout params.
+    View root = inflater.inflate(R.layout.item_document_grid, parent, false);
+    if (attachToParent) {
+      // A true attachToParent with a null parent throws NullPointerException.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DocumentGridItemBinding bind(@NonNull View rootView) {
+    // id tracks the view being looked up so a missing one can be reported by name.
+    int id;
+    // Stops at the first view not found, leaving id set to that view for the error message.
+    missingId: {
+      id = R.id.checker;
+      ImageView checker = ViewBindings.findChildViewById(rootView, id);
+      if (checker == null) {
+        break missingId;
+      }
+
+      // icon and time use ids from the banner library's R class, which the layout must match.
+      id = com.youth.banner.R.id.icon;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = R.id.name;
+      TextView name = ViewBindings.findChildViewById(rootView, id);
+      if (name == null) {
+        break missingId;
+      }
+
+      id = R.id.size;
+      TextView size = ViewBindings.findChildViewById(rootView, id);
+      if (size == null) {
+        break missingId;
+      }
+
+      id = com.youth.banner.R.id.time;
+      TextView time = ViewBindings.findChildViewById(rootView, id);
+      if (time == null) {
+        break missingId;
+      }
+
+      // The root must be a ConstraintLayout or this cast throws.
+      return new DocumentGridItemBinding((ConstraintLayout) rootView, checker, icon, name, size,
+          time);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

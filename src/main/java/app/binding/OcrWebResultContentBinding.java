@@ -1,0 +1,68 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentContainerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.bjhytc.ai.flower.R;
+
+/**
+ * Holds the fragment container of layout_ocr_web_result_content.
+ */
+public final class OcrWebResultContentBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final FragmentContainerView content;
+
+  private OcrWebResultContentBinding(@NonNull ConstraintLayout rootView,
+      @NonNull FragmentContainerView content) {
+    this.rootView = rootView;
+    this.content = content;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static OcrWebResultContentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates without attaching so the returned view is this layout's root.
+    View root = inflater.inflate(R.layout.layout_ocr_web_result_content, parent, false);
+    if (attachToParent) {
+      // A true attachToParent with a null parent throws NullPointerException.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static OcrWebResultContentBinding bind(@NonNull View rootView) {
+    // id tracks the view being looked up so a missing one can be reported by name.
+    int id;
+    missingId: {
+      id = R.id.content;
+      FragmentContainerView content = ViewBindings.findChildViewById(rootView, id);
+      if (content == null) {
+        break missingId;
+      }
+
+      // The cast throws ClassCastException if the layout root is not a ConstraintLayout.
+      return new OcrWebResultContentBinding((ConstraintLayout) rootView, content);
+    }
+    // Only reached when the content container was not found under rootView.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

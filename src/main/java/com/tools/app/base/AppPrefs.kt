@@ -1,0 +1,67 @@
+package com.tools.app.base
+
+import com.tencent.mmkv.MMKV
+
+object AppPrefs {
+    private val kv = MMKV.n(2, null)
+    var isPrivacyAccepted by booleanPref()
+    var ocrTryCount by intPref("try_ocr")
+
+    var forceToIbu by booleanPref("k_isIbu")
+    var hasReportIbu by booleanPref("k_report_ibu")
+
+    var firstOpenPayCouponTime by longPref("k_fispotim")
+
+    var wxName by stringPref("k_wx_name")
+    var wxAvatar by stringPref("k_wx_avatar")
+
+    /**
+     * Separate store that clearAll does not touch, so granted-permission flags survive it.
+     */
+    private val noClearKv = MMKV.D("no_clear")
+
+    fun setPermissionAcquired(permission: String) {
+        noClearKv.y("k_permission_acquired_$permission", true)
+    }
+
+    fun isPermissionAcquired(permission: String): Boolean {
+        return noClearKv.c("k_permission_acquired_$permission", false)
+    }
+
+    /**
+     * Counter per caller-chosen name. An unknown name reads as 0.
+     */
+    fun getDoSomethingCount(something : String) : Int {
+        return kv.g("k_dosomthct_${something}",0)
+    }
+    fun setDoSomethingCount(something : String,count : Int) {
+        kv.t("k_dosomthct_${something}",count)
+    }
+
+    fun getCameraFlash(): Int {
+        return kv.g("k_camera_flash",0)
+    }
+
+    fun setCameraFlash(index : Int) {
+        kv.t("k_camera_flash",index)
+    }
+
+    fun getKv(): MMKV {
+        return kv
+    }
+
+    fun getBaiduToken() : String {
+        // Returns an empty string when no token is stored.
+        return kv.k("k_baidu_token","")
+    }
+    fun setBaiduToken(tk : String?) {
+        kv.w("k_baidu_token",tk)
+    }
+
+    /**
+     * Clears only the main store, not the no_clear store.
+     */
+    fun clearAll() {
+        kv.clearAll()
+    }
+}

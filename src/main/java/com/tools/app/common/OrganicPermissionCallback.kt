@@ -1,0 +1,1 @@
+package com.tools.app.common

@@ -1,0 +1,109 @@
+package com.tools.app.factory
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.binding.OcrTextResultContentBinding
+import app.binding.OcrTextResultFooterBinding
+import com.baidu.ocr.sdk.OCR
+import com.baidu.ocr.sdk.OnResultListener
+import com.baidu.ocr.sdk.exception.OCRError
+import com.baidu.ocr.sdk.model.OcrRequestParams
+import com.baidu.ocr.sdk.model.OcrResponseResult
+import com.tools.app.common.jsonArrayToList
+import com.tools.app.common.listToJSONArray
+import com.tools.app.ui.adapter.GeneralResultAdapter
+import com.tools.app.utils.Logger
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import java.io.File
+
+/**
+ * Handwriting OCR module; keeps the raw JSON response and extracts each "words" field as a line.
+ */
+class HandwritingOcrModule(tag: String, context: Context) : OcrModule(tag, context) {
+    var json : String? = null
+    private val adapter  = GeneralResultAdapter()
+    private var binding : OcrTextResultContentBinding?  = null
+    override fun recognize(image: ArrayList<String>) {
+        saveImages(image)
+        val params = OcrRequestParams()
+        // Only the first image path is recognized.
+        params.setImageFile(File(image[0]))
+        OCR.getInstance(context).recoginzeWrittenText(params, object : OnResultListener<OcrResponseResult?> {
+            override fun onResult(p0: OcrResponseResult?) {
+                Logger.e("onResult:${p0?.jsonRes}")
+                // A null response leaves json null, which parseLines treats as no lines while
+                // success is still reported.
+                json = p0?.jsonRes
+                onRecognized()
+                callback?.onFinished(true)
+            }
+            override fun onError(p0: OCRError?) {
+                Logger.e("onError:${p0?.errorCode}")
+                callback?.onFinished(false)
+            }
+        })
+    }
+
+    override fun createContentView(): View {
+        binding = OcrTextResultContentBinding.inflate(LayoutInflater.from(context),null,false)
+        return binding!!.root
+    }
+
+    override fun createFooterView(): View {
+        val footerBinding = OcrTextResultFooterBinding.inflate(LayoutInflater.from(context),null,false)
+        bindFooter(footerBinding)
+        return footerBinding.root
+    }
+
+    override fun parseLines(): List<String> {
+        val items = ArrayList<String>()
+        // History content is the saved JSON string array; a parse failure is printed and gives an
+        // empty list.
+        if(isHistory()){
+            try {
+                items.addAll(jsonArrayToList(JSONArray(loadDocument()?.content.toString())))
+            }catch (e : JSONException){
+                e.printStackTrace()
+            }
+        }else {
+            json?.let {
+                // getJSONArray throws if "words_result" is absent, so a response without it makes
+                // this method throw rather than return empty.
+                val wordsList = JSONObject(it).getJSONArray("words_result")
+                for (i in 0 until wordsList.length()){
+                    // optJSONObject returns null for a non-object element, which would throw here;
+                    // optString gives an empty string when "words" is missing.
+                    val words = wordsList.optJSONObject(i).optString("words")
+                    items.add(words)
+                }
+            }
+        }
+        return items
+    }
+
+    override fun attachRecycler() {
+        binding?.let { binding ->
+            setupRecycler(binding.recyclerView)
+        }
+    }
+    override fun bindData() {
+        // Lines are kept in the adapter so resultJson saves exactly what is shown.
+        adapter.items = parseLines()
+        binding?.let { binding ->
+            binding.recyclerView.layoutManager = LinearLayoutManager(context)
+            binding.recyclerView.adapter = adapter
+        }
+    }
+    override fun resultJson(): String {
+        return listToJSONArray(adapter.items).toString()
+    }
+    override fun createHeaderView(): View {
+        val headerBinding = inflateHeader()
+        bindHeader(headerBinding)
+        return headerBinding.root
+    }
+}

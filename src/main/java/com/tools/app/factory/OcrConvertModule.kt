@@ -1,0 +1,309 @@
+package com.tools.app.factory
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import app.binding.OcrTextResultFooterBinding
+import app.binding.OcrWebResultContentBinding
+import task.RecognizeTask
+import com.bjhytc.ai.flower.R
+import com.google.gson.Gson
+import com.tools.app.base.BaseActivity
+import com.tools.app.common.FileExporter
+import com.tools.app.common.FileUtils
+import com.tools.app.common.ViewUtils
+import com.tools.app.common.apiService
+import com.tools.app.common.encodeImage
+import com.tools.app.net.execute
+import com.tools.app.net.fetch
+import com.tools.app.net.previewApi
+import com.tools.app.net.toRequestBody
+import com.tools.app.ui.WebFragment
+import com.tools.app.utils.Logger
+import java.io.File
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.startCoroutine
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+
+class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) {
+    private var taskResult: RecognizeTask? = null
+    private var binding: OcrWebResultContentBinding? = null
+    private var fragment: WebFragment? = null
+    private var saveResult: SaveFileResult? = null
+
+    override fun handleImages(image: ArrayList<String>) {
+        setImages(image)
+        recognize()
+    }
+
+    override fun getPendingImages(): List<String> = emptyList()
+
+    override fun restoreState() {
+        if (saveResult == null) {
+            // Rebuilds saveResult from the stored document JSON only once; a missing document or
+            // JSON leaves it null and both action buttons hidden.
+            saveResult = Gson().fromJson(currentDocument()?.json, SaveFileResult::class.java)
+            updateActionButtons(saveResult?.hasWord() == true, saveResult?.hasExcel() == true)
+        }
+    }
+
+    override fun supportsExport(): Boolean = true
+
+    /**
+     * The WebFragment is added into R.id.content of the hosting BaseActivity; the cast fails if
+     * context is any other type.
+     */
+    override fun createPreviewView(): View {
+        val bind = OcrWebResultContentBinding.inflate(LayoutInflater.from(context), null, false).also {
+            binding = it
+        }
+        val webFragment = WebFragment().also {
+            fragment = it
+        }
+        (context as BaseActivity).supportFragmentManager
+            .beginTransaction()
+            .setReorderingAllowed(true)
+            .add(R.id.content, webFragment, "fragment")
+            .show(webFragment)
+            .commit()
+        return bind.root
+    }
+
+    override fun createToolbarView(): View {
+        val footerBinding = OcrTextResultFooterBinding.inflate(LayoutInflater.from(context), null, false)
+        footerBinding.actionTranslate.visibility = View.GONE
+        footerBinding.actionSplit.visibility = View.GONE
+        footerBinding.actionCopy.visibility = View.GONE
+        bindFooter(footerBinding)
+        return footerBinding.root
+    }
+
+    override fun createTipsView(): View {
+        val headerBinding = header()
+        bindHeader(headerBinding)
+        headerBinding.tips.visibility = View.INVISIBLE
+        return headerBinding.root
+    }
+
+    private fun updateActionButtons(showWord: Boolean, showExcel: Boolean) {
+        val headerBinding = footer()
+        headerBinding?.run {
+            if (showWord) {
+                actionWord.visibility = View.VISIBLE
+                actionWord.setOnClickListener { onWordClick(it) }
+            } else {
+                actionWord.visibility = View.GONE
+            }
+            if (showExcel) {
+                actionExcel.visibility = View.VISIBLE
+                actionExcel.setOnClickListener { onExcelClick(it) }
+            } else {
+                actionExcel.visibility = View.GONE
+            }
+        }
+    }
+
+    override fun buildPdf() {
+        // Exports on Dispatchers.b() when a lifecycle scope exists; otherwise openResultFile()
+        // runs on the calling thread.
+        if (context is LifecycleOwner) {
+            (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.b()) { openResultFile() }
+        } else {
+            openResultFile()
+        }
+    }
+
+    /**
+     * Excel takes priority over word when both exist; with neither, nothing is shown.
+     */
+    private fun openResultFile() {
+        saveResult?.run {
+            if (hasExcel()) {
+                val exporter = FileExporter()
+                val excelFile = exporter.exportExcel(context, excelPath ?: "")
+                showFile(File(excelFile))
+            } else if (hasWord()) {
+                val exporter = FileExporter()
+                val wordFile = exporter.exportWord(context, wordPath ?: "")
+                showFile(File(wordFile))
+            }
+        }
+    }
+
+    override fun onDocumentsReady(list: List<String>) {
+        saveResult?.run {
+            // Only a stored word path is opened here; an excel-only result opens nothing.
+            if (!wordPath.isNullOrEmpty()) openFile(File(wordPath ?: ""))
+        }
+    }
+
+    private fun onWordClick(v: View) {
+        saveResult?.run {
+            if (wordPath.isNullOrEmpty()) return
+            openFile(File(wordPath ?: ""))
+        }
+    }
+
+    private fun onExcelClick(v: View) {
+        saveResult?.run {
+            if (excelPath.isNullOrEmpty()) return
+            openFile(File(excelPath ?: ""))
+        }
+    }
+
+    fun previewOnline() {
+        val fg = fragment ?: return
+        val fragmentContext = fg.requireContext()
+        saveResult?.run {
+            // Prefers the word file and uses the excel file only when no word path is stored.
+            val filePath = if (wordPath.isNullOrEmpty()) excelPath else wordPath
+            if (filePath.isNullOrEmpty()) {
+                ViewUtils.showToast("预览失败，请导出查看或者退出重试")
+                return
+            }
+            fragment?.showLoading()
+            val file = File(filePath)
+            val builder = MultipartBody.Builder()
+            val type = "application/otcet-stream".toMediaType()
+            val requestBody = file.asRequestBody(type)
+            builder.addFormDataPart("file", file.name, requestBody)
+            builder.setType(MultipartBody.FORM)
+            (fragmentContext as LifecycleOwner).lifecycleScope.launch {
+                val result = previewApi().upload(builder.build()).fetch()
+                // An upload that returns no sourceUrl is treated the same as a failure.
+                val wpsUrl = result?.content?.sourceUrl ?: ""
+                getFragment()!!.hideLoading()
+                if (wpsUrl.isEmpty()) {
+                    ViewUtils.showToast("预览失败，请导出查看或者退出重试")
+                } else {
+                    getFragment()!!.loadUrl(wpsUrl)
+                }
+            }
+        }
+    }
+
+    /**
+     * Starts recognizeBlock() as a bare coroutine with a custom Continuation rather than a
+     * lifecycle scope, so it is not cancelled with the screen. Any exception in recognizeBlock()
+     * shows up here as a failed Result and reports false.
+     */
+    private fun recognize() {
+        val block: suspend () -> Boolean = { recognizeBlock() }
+        block.startCoroutine(object : Continuation<Boolean> {
+            override val context: CoroutineContext = Dispatchers.b()
+            override fun resumeWith(result: Result<Boolean>) {
+                if (result.isSuccess) {
+                    val wordUrl = getTaskResult()?.data?.wordUrl ?: ""
+                    val excelUrl = getTaskResult()?.data?.excelUrl ?: ""
+                    var wordPath = FileUtils.helper.wordCachePath(this@OcrConvertModule.context, tag)
+                    var excelPath = FileUtils.helper.excelCachePath(this@OcrConvertModule.context, tag)
+                    // Downloads are chained so the excel download starts only after the word one
+                    // calls back; SaveFileResult is built and persisted once both paths are known.
+                    // An empty URL skips its download and leaves that path empty.
+                    cacheFile(wordUrl, wordPath) {
+                        wordPath = it
+                        cacheFile(excelUrl, excelPath) {
+                            excelPath = it
+                            setSaveResult(SaveFileResult(wordPath, excelPath, wordUrl, excelUrl))
+                            persist()
+                            // Success means at least one file path came back non-empty, e.g. a
+                            // word download that failed but an excel one that worked still reports
+                            // true.
+                            callback()?.onResult(wordPath.isNotEmpty() || excelPath.isNotEmpty())
+                        }
+                    }
+                } else {
+                    callback()?.onResult(false)
+                }
+            }
+        })
+    }
+
+    /**
+     * Calls cb with an empty string when either the link or the target path is empty, without
+     * touching the network; otherwise cb gets whatever the download helper passes back.
+     */
+    private fun cacheFile(link: String, path: String, cb: ((String) -> Unit)?) {
+        if (link.isEmpty() || path.isEmpty()) {
+            cb?.invoke("")
+        } else {
+            FileUtils.helper.download(link, File(path)) { cb?.invoke(it) }
+        }
+    }
+
+    /**
+     * Runs off the main thread via recognize(). Tries the recognition task first and falls back to
+     * the excel request only when that yields no taskResult; returns false when there are no
+     * images, the excel request returns nothing, or an excel status query returns null.
+     */
+    private suspend fun recognizeBlock(): Boolean {
+        val images = images() ?: return false
+        val base64 = images[0].encodeImage()
+        val params = "image=$base64"
+        Logger.log("filesize:" + FileUtils.helper.fileSize(File(images[0])))
+        val task = apiService().recognizeImage(params.toRequestBody()).execute()
+        if (task != null) {
+            val taskId = task.taskId
+            Logger.log("taskid:$taskId")
+            // poll the recognition task once a second until it reports status 3 (finished)
+            var status = 0
+            // A null query result breaks out instead of failing, so the excel fallback below still
+            // runs; a status that never reaches 3 keeps this loop polling with no upper bound.
+            while (status != 3) {
+                delay(1000)
+                val result = apiService().queryTask("task_id=$taskId".toRequestBody()).execute() ?: break
+                status = result.status
+                if (status == 3) taskResult = result
+            }
+        }
+
+        // A finished recognition task skips the excel request entirely, even if its data carries
+        // no word or excel URL.
+        if (taskResult != null) return true
+        val excelParams = "request_type=excel&&image=$base64"
+        val requests = apiService().requestExcel(excelParams.toRequestBody()).execute()
+        if (requests.isNullOrEmpty()) return false
+        val requestId = requests[0].requestId
+        Logger.log("taskid:$requestId")
+        // poll the excel conversion once a second until it reports status 3 (finished)
+        var excelStatus = 0
+        while (excelStatus != 3) {
+            delay(1000)
+            val result = apiService().queryExcelStatus("request_type=excel&&request_id=$requestId".toRequestBody())
+                .execute() ?: return false
+            excelStatus = result.status
+            if (excelStatus == 3) {
+                // The excel path builds a RecognizeTask by hand holding only excelUrl, so wordUrl
+                // stays null and recognize() turns it into an empty string.
+                taskResult = RecognizeTask()
+                taskResult!!.data = RecognizeTask.TaskResultData()
+                taskResult!!.data?.excelUrl = result.excelUrl
+            }
+        }
+        return taskResult != null
+    }
+
+    override fun serializeResult(): String {
+        return Gson().toJson(saveResult)
+    }
+
+    fun getTaskResult(): RecognizeTask? {
+        return taskResult
+    }
+
+    fun getFragment(): WebFragment? {
+        return fragment
+    }
+
+    fun setSaveResult(saveResult: SaveFileResult) {
+        this.saveResult = saveResult
+    }
+}

@@ -1,0 +1,141 @@
+package com.tools.app.factory
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.binding.FooterBinding
+import app.binding.OcrTextResultContentBinding
+import app.binding.OcrTextResultFooterBinding
+import com.google.gson.Gson
+import com.tools.app.common.ListTypeToken
+import com.tools.app.common.encodeImage
+import com.tools.app.common.getApiService
+import com.tools.app.net.awaitResult
+import com.tools.app.net.createFormBody
+import com.tools.app.ui.adapter.ImageRecogResultAdapter
+import model.AnimalResult
+import kotlinx.coroutines.t0_2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.startCoroutine
+
+/**
+ * Shows a list of animal recognition results; unlike the bank card module the rows cannot be
+ * edited.
+ */
+class OcrImageAnimalModule(tag: String, context: Context) : OcrModule(tag, context) {
+
+
+    private var binding: OcrTextResultContentBinding? = null
+    private lateinit var footerBinding: FooterBinding
+    private var result: List<AnimalResult>? = null
+
+    override fun onImageSelected(image: ArrayList<String>) {
+        updateImages(image)
+        recognize()
+    }
+
+    private suspend fun request(): Boolean {
+        val imagePath = images?.get(0) ?: return false
+        // Only the first image is encoded; baike_num=1 is sent along with it in the same form
+        // body.
+        val imgParams = "baike_num=1&&image=${imagePath.encodeImage()}"
+        val request = createFormBody(imgParams)
+        val response = getApiService().recognizeAnimal(request)
+        result = awaitResult(response)
+        return result != null
+    }
+
+    override fun createRecyclerLayout(): View {
+        val binding = OcrTextResultContentBinding.inflate(
+            LayoutInflater.from(context),
+            null,
+            false
+        )
+        this.binding = binding
+        return binding.root
+    }
+
+    override fun createActionLayout(): View {
+        val footerBinding = OcrTextResultFooterBinding.inflate(
+            LayoutInflater.from(context),
+            null,
+            false
+        )
+        // Split and translate do not apply to this result, so those actions are hidden before the
+        // shared setup runs.
+        footerBinding.actionSplit.visibility = View.GONE
+        footerBinding.actionTranslate.visibility = View.GONE
+        setupActions(footerBinding)
+        return footerBinding.root
+    }
+
+    override fun createFooterLayout(): View {
+        footerBinding = FooterBinding.inflate(
+            LayoutInflater.from(context),
+            null,
+            false
+        )
+        return footerBinding.root
+    }
+
+    override fun getItemList(): List<String> {
+        val items = mutableListOf<String>()
+        result?.forEach {
+            // One tab-separated line per result: name, score, description.
+            val string = "${it.name}\t${it.score}\t${it.description}\n"
+            items.add(string)
+        }
+        return items
+    }
+
+    override fun setupRecyclerView() {
+        binding?.let {
+            attachRecyclerView(it.recyclerView)
+        }
+    }
+
+    override fun initData() {
+        if (isFromHistory()) {
+            // Reopened documents are parsed back from the JSON that getResultJson wrote.
+            result = Gson().fromJson(document?.content, ListTypeToken(AnimalResult::class.java))
+        }
+        // Without a result the recycler view gets no adapter and stays empty.
+        result?.let { dataList ->
+            binding?.recyclerView?.apply {
+                val ocrAdapter = ImageRecogResultAdapter()
+                layoutManager = LinearLayoutManager(this@OcrImageAnimalModule.context)
+                adapter = ocrAdapter
+                ocrAdapter.setItems(dataList)
+            }
+        }
+    }
+
+
+    private fun recognize() {
+        suspend {
+            request()
+        }.startCoroutine(object : Continuation<Boolean> {
+
+            override val context: CoroutineContext
+                get() = t0_2.b()
+
+            // Only a successful Result reaches the listener; a thrown error produces no callback.
+            override fun resumeWith(result: Result<Boolean>) {
+                if (result.isSuccess) {
+                    val success = result.getOrNull() ?: false
+                    if (success) {
+                        onRecognizeSuccess()
+                    }
+                    listener?.onResult(success)
+                }
+            }
+        })
+    }
+
+    override fun getResultJson(): String {
+        // A null result is written as the JSON literal null.
+        return Gson().toJson(result)
+    }
+}

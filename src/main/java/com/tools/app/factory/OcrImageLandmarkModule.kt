@@ -1,0 +1,118 @@
+package com.tools.app.factory
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.gson.Gson
+import com.tools.app.common.apiService
+import com.tools.app.common.encodeImage
+import com.tools.app.net.awaitCall
+import com.tools.app.net.formBody
+import com.tools.app.ui.adapter.OcrResultAdapter
+import app.binding.FooterBinding
+import app.binding.OcrTextResultContentBinding
+import app.binding.OcrTextResultFooterBinding
+import kotlinx.coroutines.t0_2
+import model.EmptyLandmarkResult
+import model.LandmarkResult
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.startCoroutine
+
+/**
+ * Shows landmark recognition for the first selected image and restores a saved result, hiding the
+ * split and translate actions.
+ */
+class OcrImageLandmarkModule(
+    tag: String,
+    context: Context
+) : OcrModule(tag, context) {
+
+    private var result: LandmarkResult? = null
+    private var listBinding: OcrTextResultContentBinding? = null
+    private var previewBinding: FooterBinding? = null
+
+    override fun createListView(): View {
+        val binding = OcrTextResultContentBinding.inflate(LayoutInflater.from(context), null, false)
+        listBinding = binding
+        return binding.root
+    }
+
+    override fun createActionView(): View {
+        val binding = OcrTextResultFooterBinding.inflate(LayoutInflater.from(context), null, false)
+        binding.actionSplit.visibility = View.GONE
+        binding.actionTranslate.visibility = View.GONE
+        bindActions(binding)
+        return binding.root
+    }
+
+    override fun createPreviewView(): View {
+        val binding = FooterBinding.inflate(LayoutInflater.from(context), null, false)
+        previewBinding = binding
+        return binding.root
+    }
+
+    override fun getResultList(): List<String> = toResultList(result?.baikeInfo)
+
+    override fun bindRecycler() {
+        listBinding?.recyclerView?.setupRecycler()
+    }
+
+    override fun loadResult() {
+        if (hasSavedResult()) {
+            // A saved result is read back as EmptyLandmarkResult, so the stored JSON must match
+            // that type's fields.
+            result = Gson().fromJson(document()?.content, EmptyLandmarkResult::class.java)
+        }
+        // Without a result the list is still bound, with an empty one
+        val displayResult = result ?: EmptyLandmarkResult()
+
+        listBinding?.recyclerView?.apply {
+            val adapter = OcrResultAdapter()
+            layoutManager = LinearLayoutManager(this@OcrImageLandmarkModule.context)
+            setAdapter(adapter)
+
+            // With no result at all, an EmptyLandmarkResult is bound, so the list is always reset
+            // rather than left with old rows.
+            adapter.setValues(displayResult.baikeInfo)
+        }
+    }
+
+    private suspend fun request(): Boolean {
+        // No images set means nothing is sent and false is reported.
+        val images = imagePaths ?: return false
+
+        // Only the first path is encoded; any further images are not sent.
+        val image = images[0]
+        val body = "baike_num=1&&image=${encodeImage(image)}".formBody()
+        // The result field is replaced even when the call yields null, so a failed request clears
+        // an earlier result.
+        result = awaitCall(apiService().landmarkRequest(body))
+
+        return result != null
+    }
+
+    override fun serializeResult(): String = Gson().toJson(result)
+
+    override fun setImages(image: ArrayList<String>) {
+        imagePaths = image
+        recognize()
+    }
+
+    private fun recognize() {
+        // Only a successful completion is handled: onResultLoaded runs only when a result arrived,
+        // and the callback gets the flag either way.
+        suspend { request() }.startCoroutine(object : Continuation<Boolean> {
+            override val context: CoroutineContext
+                get() = t0_2.b()
+
+            override fun resumeWith(result: Result<Boolean>) {
+                result.onSuccess { loaded ->
+                    if (loaded) onResultLoaded()
+                    resultCallback?.onResult(loaded)
+                }
+            }
+        })
+    }
+}

@@ -1,0 +1,116 @@
+package com.tools.app.factory
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.gson.Gson
+import com.tools.app.common.apiService
+import com.tools.app.common.encodeImage
+import com.tools.app.net.awaitCall
+import com.tools.app.net.formBody
+import com.tools.app.ui.adapter.OcrResultAdapter
+import app.binding.FooterBinding
+import app.binding.OcrTextResultContentBinding
+import app.binding.OcrTextResultFooterBinding
+import kotlinx.coroutines.t0_2
+import model.WineResult
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.startCoroutine
+
+/**
+ * Shows wine recognition for the first selected image and restores a saved result, hiding the
+ * split and translate actions.
+ */
+class OcrImageWineModule(
+    tag: String,
+    context: Context
+) : OcrModule(tag, context) {
+
+    private var result: WineResult? = null
+    private var listBinding: OcrTextResultContentBinding? = null
+    private var previewBinding: FooterBinding? = null
+
+    override fun createListView(): View {
+        val binding = OcrTextResultContentBinding.inflate(LayoutInflater.from(context), null, false)
+        listBinding = binding
+        return binding.root
+    }
+
+    override fun createActionView(): View {
+        val binding = OcrTextResultFooterBinding.inflate(LayoutInflater.from(context), null, false)
+        binding.actionSplit.visibility = View.GONE
+        binding.actionTranslate.visibility = View.GONE
+        bindActions(binding)
+        return binding.root
+    }
+
+    override fun createPreviewView(): View {
+        val binding = FooterBinding.inflate(LayoutInflater.from(context), null, false)
+        previewBinding = binding
+        return binding.root
+    }
+
+    /**
+     * Yields the lines for WineResult.results; a missing result is passed as null.
+     */
+    override fun getResultList(): List<String> = toResultList(result?.results)
+
+    override fun bindRecycler() {
+        listBinding?.recyclerView?.setupRecycler()
+    }
+
+    override fun loadResult() {
+        if (hasSavedResult()) {
+            result = Gson().fromJson(document()?.content, WineResult::class.java)
+        }
+        // With no result, the recycler keeps whatever it showed before; unlike the landmark
+        // module, no empty result is bound.
+        val displayResult = result ?: return
+
+        listBinding?.recyclerView?.apply {
+            val adapter = OcrResultAdapter()
+            layoutManager = LinearLayoutManager(this@OcrImageWineModule.context)
+            setAdapter(adapter)
+
+            adapter.setValues(displayResult.results)
+        }
+    }
+
+    private suspend fun request(): Boolean {
+        // No images set means nothing is sent and false is reported.
+        val images = imagePaths ?: return false
+
+        val image = images[0]
+        val body = "baike_num=1&&image=${encodeImage(image)}".formBody()
+        // The result field is replaced even when the call yields null, so a failed request clears
+        // an earlier result.
+        result = awaitCall(apiService().wineRequest(body))
+
+        return result != null
+    }
+
+    override fun serializeResult(): String = Gson().toJson(result)
+
+    override fun setImages(image: ArrayList<String>) {
+        imagePaths = image
+        recognize()
+    }
+
+    private fun recognize() {
+        // Only a successful completion is handled: onResultLoaded runs only when a result arrived,
+        // and the callback gets the flag either way.
+        suspend { request() }.startCoroutine(object : Continuation<Boolean> {
+            override val context: CoroutineContext
+                get() = t0_2.b()
+
+            override fun resumeWith(result: Result<Boolean>) {
+                result.onSuccess { loaded ->
+                    if (loaded) onResultLoaded()
+                    resultCallback?.onResult(loaded)
+                }
+            }
+        })
+    }
+}

@@ -1,0 +1,128 @@
+package com.tools.app.factory
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.binding.OcrTextResultContentBinding
+import app.binding.OcrTextResultFooterBinding
+import com.tools.app.common.FileUtils
+import com.tools.app.common.apiService
+import com.tools.app.common.jsonArrayToList
+import com.tools.app.common.listToJSONArray
+import com.tools.app.common.toBase64
+import com.tools.app.net.awaitResult
+import com.tools.app.net.toRequestBody
+import com.tools.app.ui.adapter.GeneralResultAdapter
+import com.tools.app.utils.Logger
+import model.MedicalDetailResult
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.startCoroutine
+import kotlinx.coroutines.t0_2
+import org.json.JSONArray
+import org.json.JSONException
+import java.io.File
+
+/**
+ * OCR module for detailed medical bills: recognizes the first stored image remotely, or shows
+ * locally saved items when a document already holds them.
+ */
+class OcrMedicalDetailModule(tag: String, context: Context) : OcrModule(tag, context) {
+
+    private val adapter: GeneralResultAdapter = GeneralResultAdapter()
+    private var detailResult: MedicalDetailResult? = null
+    private var binding: OcrTextResultContentBinding? = null
+
+    override fun setImages(image: ArrayList<String>) {
+        storeImages(image)
+        startRecognition()
+    }
+
+    private fun startRecognition() {
+        // The continuation only reacts to a successful true result; a thrown error or a false
+        // result skips both onRecognitionSuccess and the callback, so the caller is never told of
+        // a failure.
+        suspend { requestRecognition() }.startCoroutine(Continuation<Boolean>(t0_2.b()) { result ->
+            if (result.isSuccess) {
+                val success = result.getOrNull() ?: false
+                if (success) {
+                    onRecognitionSuccess()
+                    callback?.onResult(success)
+                }
+            }
+        })
+    }
+
+    override fun createDetailView(): View {
+        binding =
+                OcrTextResultContentBinding.inflate(LayoutInflater.from(context), null, false)
+        // Kept in binding so bindRecycler and setupList can reach the recycler; both do nothing
+        // until this view has been created.
+        return binding!!.root
+    }
+
+    override fun createHeaderView(): View {
+        return OcrTextResultFooterBinding.inflate(LayoutInflater.from(context), null, false).also {
+            bindFooter(it)
+        }.root
+    }
+
+    /**
+     * Header and footer are swapped by design of the names: the header view uses the footer
+     * binding and the footer view the header binding.
+     */
+    override fun createFooterView(): View =
+            createHeaderBinding().also { bindHeader(it) }
+                    .root
+
+    override fun getItems(): List<String> {
+        val list = mutableListOf<String>()
+
+        // Saved content wins over a fresh result; content that is not a JSON array is logged and
+        // yields an empty list.
+        if (hasLocalData()) {
+            try {
+                list.addAll(JSONArray(document?.content.toString()).jsonArrayToList())
+            }
+            catch (e: JSONException) {
+                e.printStackTrace()
+            }
+        } else if (detailResult != null) {
+            list.addAll(detailResult!!.items)
+        }
+
+        return list
+    }
+
+    override fun bindRecycler() {
+        binding?.run { setupRecycler(binding!!.recyclerView) }
+    }
+
+    override fun setupList() {
+        adapter.setItems(getItems())
+        binding?.run {
+            recyclerView.layoutManager = LinearLayoutManager(context)
+            recyclerView.adapter = adapter
+        }
+    }
+
+    override fun getDataJson(): String {
+        // Serializes what the adapter currently holds, so edits made in the list are what get
+        // saved.
+        return listToJSONArray(adapter.getData()).toString()
+    }
+
+
+    // Uploads the first image as Base64 and keeps the parsed result.
+    private suspend fun requestRecognition(): Boolean {
+        val images = images ?: return false
+        // Only images[0] is sent; an empty list throws here, which the continuation then ignores.
+        val image = "image=" + images[0].toBase64()
+        Logger.e("filesize:" + FileUtils.formatSize(File(images[0])))
+        val response = apiService().recognizeMedicalDetail(image.toRequestBody())
+        detailResult = response.awaitResult()?.wordsResult
+        return detailResult != null
+    }
+
+
+}

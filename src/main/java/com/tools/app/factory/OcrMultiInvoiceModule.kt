@@ -1,0 +1,144 @@
+package com.tools.app.factory
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.tools.app.common.FileUtils
+import com.tools.app.common.apiService
+import com.tools.app.common.jsonArrayToList
+import com.tools.app.common.listToJSONArray
+import com.tools.app.common.toBase64
+import com.tools.app.net.awaitCall
+import com.tools.app.net.toRequestBody
+import com.tools.app.ui.adapter.GeneralResultAdapter
+import com.tools.app.utils.Logger
+import app.binding.OcrTextResultContentBinding
+import app.binding.OcrTextResultFooterBinding
+import kotlinx.coroutines.t0_2
+import model.OcrResultItem
+import java.io.File
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.startCoroutine
+import org.json.JSONArray
+import org.json.JSONException
+
+class OcrMultiInvoiceModule(
+    tag: String, context: Context
+) : OcrModule(tag, context) {
+    private var results: List<OcrResultItem>? = null
+    private val adapter = GeneralResultAdapter()
+    private var binding: OcrTextResultContentBinding? = null
+
+    override fun getResultView(): View {
+        binding = OcrTextResultContentBinding.inflate(LayoutInflater.from(context), null, false)
+        return binding!!.root
+    }
+
+    override fun recognize(image: ArrayList<String>) {
+        setFilePath(image)
+        recognize()
+    }
+
+    private suspend fun request(): Boolean {
+        val files = getAllPath() ?: return false
+        var lastIndex = 0
+        // Only the first path in the list is sent; any further images are not recognized by this
+        // module.
+        val image1 = "image=" + files[lastIndex].toBase64()
+        Logger.e("filesize:" + FileUtils.getFileSize(File(files[lastIndex])))
+        val response = apiService.recognizeInvoice(image1.toRequestBody()).awaitCall()
+        // A null response or a response without wordsResult leaves any earlier results untouched
+        // and reports false.
+        return if (response?.wordsResult != null) {
+            results = response?.wordsResult
+            true
+        } else {
+            false
+        }
+    }
+
+    override fun onCreateFooter(): View {
+        val footer = OcrTextResultFooterBinding.inflate(LayoutInflater.from(context), null, false)
+        setFooterListener(footer)
+        return footer.root
+    }
+
+    override fun onCreateHeader(): View {
+        val header = headerBinding
+        setHeaderListener(header)
+        return header.root
+    }
+
+    override fun getResultText(): String {
+        // Serializes the shown rows as a JSON array, the same shape getResultList parses back from
+        // a cached document body.
+        return listToJSONArray(adapter.data).toString()
+    }
+
+    override fun getResultList(): List<String> {
+        val data = mutableListOf<String>()
+        // Cached results come from the stored document body and are expected to be a JSON array of
+        // strings; a parse failure is logged and yields an empty list.
+        return if (isByCache) {
+            var jsonArray: JSONArray? = null
+            try {
+                val file = document?.body.toString()
+                jsonArray = JSONArray(file)
+                data.addAll(jsonArrayToList(jsonArray))
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+            data
+        } else {
+            // Each recognized item contributes its resultText as one row, in response order.
+            if (results != null) {
+                val resultItems = results!!
+                for (i in resultItems.indices) {
+                    data.add(resultItems[i].resultText)
+                }
+            }
+            data
+        }
+    }
+
+    override fun setupViewListener() {
+        binding?.apply {
+            recyclerView?.let {
+                setFooterViewListener(it)
+            }
+        }
+    }
+
+    override fun fillResult() {
+        // The data is set before the adapter is attached, so the first layout already shows the
+        // rows.
+        adapter.data = getResultList()
+        binding?.apply {
+            recyclerView?.apply {
+                layoutManager = LinearLayoutManager(this@OcrMultiInvoiceModule.context)
+                adapter = this@OcrMultiInvoiceModule.adapter
+            }
+        }
+    }
+
+    // Runs [request] as a coroutine and reports its outcome to the listener.
+    private fun recognize() {
+        // Starts request without a scope; the continuation's context decides which dispatcher runs
+        // it, so nothing cancels it if the view goes away.
+        suspend { request() }.startCoroutine(object : Continuation<Boolean> {
+            override val context: CoroutineContext
+                get() = t0_2.b()
+
+            override fun resumeWith(result: Result<Boolean>) {
+                // Only success is handled: a thrown exception from request never calls
+                // dismissLoading or the listener.
+                if (result.isSuccess) {
+                    dismissLoading()
+                    listener?.onResult(result.getOrDefault(false))
+                }
+            }
+        })
+    }
+}

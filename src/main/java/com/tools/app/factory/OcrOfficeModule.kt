@@ -1,0 +1,150 @@
+package com.tools.app.factory
+
+import android.content.Context
+import android.text.method.ScrollingMovementMethod
+import android.view.LayoutInflater
+import android.view.View
+import com.tools.app.common.FileUtils
+import com.tools.app.common.apiService
+import com.tools.app.common.toBase64
+import com.tools.app.net.awaitCall
+import com.tools.app.net.toRequestBody
+import com.tools.app.utils.Logger
+import app.binding.OcrOfficeResultContentBinding
+import app.binding.OcrTextResultFooterBinding
+import kotlinx.coroutines.t0_2
+import model.OcrTextItem
+import java.io.File
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.startCoroutine
+
+class OcrOfficeModule(
+    tag: String, context: Context
+) : OcrModule(tag, context) {
+    private val results: MutableList<OcrTextItem> = mutableListOf()
+    private var currentIndex = 0
+    private var saveIndex = 0
+    private var binding: OcrOfficeResultContentBinding? = null
+
+    override fun getResultView(): View {
+        val binding =
+            OcrOfficeResultContentBinding.inflate(LayoutInflater.from(context), null, false)
+        this.binding = binding
+
+        val editText = binding.edittext
+
+        // 启用滚动
+        editText.movementMethod = ScrollingMovementMethod.getInstance()
+        editText.setOnLongClickListener {
+            editText.setTextIsSelectable(true)
+            return@setOnLongClickListener false
+        }
+        return binding.root
+    }
+
+    override fun recognize(image: ArrayList<String>) {
+        setFilePath(image)
+        recognize()
+    }
+
+    // Runs [request] as a coroutine and reports its outcome to the listener.
+    private fun recognize() {
+        suspend { request() }.startCoroutine(object : Continuation<Boolean> {
+            override val context: CoroutineContext
+                get() = t0_2.b()
+
+            override fun resumeWith(result: Result<Boolean>) {
+                // Only success is handled; an exception from request neither dismisses loading nor
+                // notifies the listener.
+                if (result.isSuccess) {
+                    dismissLoading()
+                    listener?.onResult(result.getOrDefault(false))
+                }
+            }
+        })
+    }
+
+    private suspend fun request(): Boolean {
+        val files = getAllPath() ?: return false
+        results.clear()
+        for (i in files.indices) {
+            currentIndex = i
+            // Progress before page i is sent, as a fraction of pages done: with 3 files, i = 1
+            // reports 1 of 3, about 0.33.
+            val progress = currentIndex * 1.0f / files.size
+            listener?.onProgress(i, files.size, progress)
+            // Every page is sent separately with direction detection on; words of all pages
+            // accumulate into one list in page order.
+            val image1 = "detect_direction=true&&image=" + files[i].toBase64()
+            Logger.e("fileSize:" + FileUtils.getFileSize(File(files[i])))
+            val response = apiService.recognizeGeneral(image1.toRequestBody())
+                .awaitCall()
+            // Progress for the finished page is reported only when it returned words, so a failed
+            // page leaves the last report at its starting value.
+            if (response != null && response.wordsResult != null) {
+                results.addAll(response?.wordsResult!!)
+                // Shadows the field; the field keeps i while the reported value is i + 1, e.g. 2
+                // of 3, about 0.67, after the second page.
+                val currentIndex = i + 1
+                val progress = currentIndex * 1.0f / files.size
+                listener?.onProgress(currentIndex, files.size, progress)
+            }
+        }
+        // currentIndex is restored after the loop rather than left at the last page.
+        currentIndex = saveIndex
+        // True when at least one page gave words, even if other pages failed.
+        return results.isNotEmpty()
+    }
+
+    override fun onCreateFooter(): View {
+        val footer = OcrTextResultFooterBinding.inflate(LayoutInflater.from(context), null, false)
+        setFooterListener(footer)
+        return footer.root
+    }
+
+    override fun onCreateHeader(): View {
+        val header = headerBinding
+        setHeaderListener(header)
+        return header.root
+    }
+
+    override fun getResultText(): String {
+        val binding = binding
+        // Prefers the text box content, so edits made by the user are what gets returned or saved.
+        return if (binding != null) binding.edittext.text.toString() else buildResultText()
+    }
+
+    override fun getResultList(): List<String> {
+        return listOf(getResultText())
+    }
+
+    override fun setupViewListener() {
+        binding?.let {
+            setFooterViewListener(it.edittext)
+        }
+    }
+
+    override fun buildResultText(): String {
+        return if (isByCache) {
+            // Cached documents keep the already built text and are shown unchanged.
+            document?.body.toString()
+        } else {
+            val sb = StringBuilder()
+            results.forEach { item ->
+                item.words?.let { words ->
+                    sb.append("\t\t")
+                    sb.append(words)
+                    sb.append("\n")
+                }
+            }
+            return sb.toString()
+        }
+    }
+
+    override fun fillResult() {
+        binding?.let {
+            it.edittext.setText(buildResultText())
+        }
+    }
+}

@@ -1,0 +1,223 @@
+package com.tools.app.factory
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import app.binding.OcrTextResultFooterBinding
+import app.binding.OcrWebResultContentBinding
+import com.bjhytc.ai.flower.R
+import com.google.gson.Gson
+import com.tools.app.base.BaseActivity
+import com.tools.app.common.FileExporter
+import com.tools.app.common.FileUtils
+import com.tools.app.common.ViewUtils
+import com.tools.app.common.apiService
+import com.tools.app.common.encodeImage
+import com.tools.app.net.awaitResponse
+import com.tools.app.net.awaitResult
+import com.tools.app.net.previewApi
+import com.tools.app.net.toFormBody
+import com.tools.app.ui.WebFragment
+import com.tools.app.utils.Logger
+import model.RecognizeTask
+import java.io.File
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.startCoroutine
+import kotlinx.coroutines.launch
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+
+class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
+
+    override fun getIgnoredFiles(): List<String> = emptyList()
+    override fun isTableMode(): Boolean = true
+
+    var task: RecognizeTask? = null; private set
+    var saveResult: TableSaveResult? = null
+
+    private lateinit var binding: OcrWebResultContentBinding
+    var fragment: WebFragment? = null; private set
+
+    override fun createContentView(): View {
+        binding = OcrWebResultContentBinding.inflate(LayoutInflater.from(context), null, false)
+        fragment = WebFragment()
+        (context as BaseActivity).supportFragmentManager
+            .beginTransaction()
+            .setReorderingAllowed(true)
+            .add(R.id.content, fragment!!, "fragment")
+            .show(fragment!!)
+            .commit()
+        return binding.root
+    }
+
+    override fun createActionView(): View {
+        val binding = OcrTextResultFooterBinding.inflate(LayoutInflater.from(context), null, false)
+        binding.actionTranslate.visibility = View.GONE
+        binding.actionSplit.visibility = View.GONE
+        binding.actionCopy.visibility = View.GONE
+        binding.actionWord.visibility = View.GONE
+        binding.actionPdf.visibility = View.VISIBLE
+        binding.actionExcel.visibility = View.VISIBLE
+        // A blank path means no result has been downloaded yet, so the tap does nothing.
+        binding.actionExcel.setOnClickListener { if (filePath().isNotBlank()) viewFile(File(filePath())) }
+        setupActions(binding)
+        return binding.root
+    }
+
+    override fun createTipsView(): View {
+        val binding = createHeaderBinding()
+        setupHeader(binding)
+        binding.tips.visibility = View.INVISIBLE
+        return binding.root
+    }
+
+    private fun recognizeAsync() {
+        // Started as a bare coroutine, not in a lifecycle scope, so leaving the screen does not
+        // cancel the polling.
+        suspend { poll() }.startCoroutine(object : Continuation<Boolean> {
+            override val context: CoroutineContext = kotlinx.coroutines.t0_2.b()
+            override fun resumeWith(result: Result<Boolean>) {
+                if (result.isSuccess) {
+                    // A missing result path turns into an empty URL; the download callback then
+                    // reports success only if the returned path is non-empty.
+                    val remoteUrl = task?.result?.path ?: ""
+                    val localPath = FileUtils.buildOutputPath(this@OcrTableModule.context, fileName())
+                    FileUtils.downloadResult(remoteUrl, File(localPath)) { path ->
+                        saveResult = TableSaveResult(path, "xlsx", remoteUrl)
+                        setFilePath(path)
+                        setFileType("xlsx")
+                        refresh()
+                        resultCallback()?.onResult(path.isNotEmpty())
+                    }
+                } else {
+                    // On failure getOrNull is null, so the callback gets false; a normal false
+                    // return from poll also reaches this branch.
+                    resultCallback()?.onResult(result.getOrNull() ?: false)
+                }
+            }
+        })
+    }
+
+    /**
+     * Runs the whole table job for the first selected image only: upload it, then poll the task id
+     * once a second until status 3. Returns false when no images are selected, the post gives no
+     * result or an empty list, or any poll returns null. There is no retry cap, so a task that
+     * never reaches 3 keeps this loop running.
+     */
+    private suspend fun poll(): Boolean {
+        val files = selectedImages() ?: return false
+        val path = files[0]
+        val base = encodeImage(path)
+        Logger.e("filesize:" + (FileUtils.formatFileSize(File(files[0]))))
+        val postList = awaitResult(apiService().postRequest("request_type=excel&&image=$base".toFormBody())) ?: return false
+        if (postList.isEmpty()) return false
+        val id = postList[0].id
+        Logger.e("taskid:" + id)
+        kotlinx.coroutines.delay(1000)
+        // The first status check waits one second after the task is created; later checks also
+        // wait one second each.
+        var data = awaitResult(apiService().getRequest("request_type=excel&&request_id=$id".toFormBody()))
+        // Poll the task until it reports completion (status 3)
+        while (true) {
+            if (data == null) return false
+            val status = data.status
+            if (status == 3) {
+                // On completion the remote result path is stored in task, and the caller downloads
+                // it from there.
+                val t = RecognizeTask()
+                task = t
+                t.result = RecognizeTask.TaskResultData()
+                t.result?.path = data.resultPath
+                refresh()
+            }
+            if (status == 3) break
+            kotlinx.coroutines.delay(1000)
+            data = awaitResult(apiService().getRequest("request_type=excel&&request_id=$id".toFormBody()))
+        }
+        // True only when a status-3 response was seen, since task is set only on that branch.
+        return task != null
+    }
+
+    /**
+     * Uploads the saved local file to the preview service and loads the returned URL in the web
+     * fragment. It returns quietly if the fragment or the saved result is missing.
+     */
+    fun previewOnline() {
+        val host = fragment ?: return
+        val ctx = host.requireContext()
+        val msg = saveResult ?: return
+        val path = msg.path
+        if (path.isNullOrEmpty()) {
+            ViewUtils.showToast("预览失败，请导出查看或者退出重试试")
+        } else {
+            host.showLoading()
+            val file = File(path)
+            val body = file.asRequestBody("application/otcet-stream".toMediaType())
+            val requestBody = MultipartBody.Builder().apply {
+                addFormDataPart("file", file.name, body)
+                setType(MultipartBody.FORM)
+            }.build()
+            (ctx as LifecycleOwner).lifecycleScope.launch {
+                val result = awaitResponse(
+                    previewApi().upload(requestBody)
+                )
+                // An absent response or source URL becomes empty and shows the failure toast.
+                val text = result?.content?.sourceUrl ?: ""
+                // The fragment is read again after the upload returns, not through the captured
+                // host.
+                fragment!!.hideLoading()
+                if (text.isEmpty()) ViewUtils.showToast("预览失败，请导出查看或者退出重试") else fragment!!.loadUrl(text)
+            }
+        }
+    }
+
+    /**
+     * When the context has a lifecycle, the export runs in a coroutine on that scope's context.
+     * Otherwise it runs directly on the calling thread.
+     */
+    override fun buildPdfFile() {
+        if (context is LifecycleOwner) {
+            (context as LifecycleOwner).lifecycleScope.launch(kotlinx.coroutines.t0_2.b()) {
+                openExportedFile()
+            }
+            return
+        }
+        openExportedFile()
+    }
+
+    private fun openExportedFile() {
+        val path = filePath()
+        if (path.isBlank()) return
+        // Only the type "docx" exports as a document; every other type, including empty, exports
+        // as xlsx.
+        val target = if (fileType() == "docx") {
+            FileExporter().exportDocx(ctx = context, filePath = path)
+        } else {
+            FileExporter().exportXlsx(ctx = context, filePath = path)
+        }
+        openFile(File(target))
+    }
+
+    override fun saveResultJson(): String = Gson().toJson(saveResult)
+    /**
+     * Restores from the stored document JSON only once. A null or missing JSON leaves an empty
+     * path and the type "docx".
+     */
+    override fun loadSaveResult() {
+        if (saveResult == null) {
+            saveResult = Gson().fromJson(document()?.json, TableSaveResult::class.java)
+            setFilePath(saveResult?.path ?: "")
+            setFileType(saveResult?.type ?: "docx")
+            saveListener()?.onSaveResult(filePath(), fileType())
+        }
+    }
+
+    override fun loadImages(image: ArrayList<String>) {
+        applyImages(image)
+        recognizeAsync()
+    }
+}

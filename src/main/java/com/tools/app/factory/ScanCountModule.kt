@@ -1,0 +1,140 @@
+package com.tools.app.factory
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import com.bjhytc.ai.flower.R
+import com.google.gson.Gson
+import com.tools.app.common.ListTypeToken
+import com.tools.app.common.apiService
+import com.tools.app.common.encodeUrl
+import com.tools.app.net.awaitResult
+import com.tools.app.net.toRequestBody
+import app.binding.OcrTextResultFooterBinding
+import app.binding.PreviewBinding
+import model.RecognitionItem
+import kotlin.collections.ArrayList
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.startCoroutine
+import kotlinx.coroutines.t0_2
+
+/**
+ * Counting result: the server returns a list of recognised items, and the summary reports how many
+ * there are, using the unit that belongs to the selected count type.
+ */
+class ScanCountModule(tag: String, context: Context) : OcrModule(tag, context) {
+    private var results: List<RecognitionItem>? = null
+
+    private fun recognize() {
+        // A failed coroutine result is dropped without notifying the callback. Only a successful
+        // run reports true or false.
+        suspend { request() }.startCoroutine(object : Continuation<Boolean> {
+            override fun resumeWith(result: Result<Boolean>) {
+                if (result.isSuccess) {
+                    result.getOrDefault(false).let {
+                        // finishRecognition runs before the callback, so listeners see the
+                        // finished state when onRecognized(true) arrives.
+                        if (it) finishRecognition()
+                        callback?.onRecognized(it)
+                    }
+                }
+            }
+
+            override val context: CoroutineContext
+                get() = t0_2.b()
+
+        })
+    }
+
+    private suspend fun request(): Boolean {
+        // With no images set, the request reports false and never reaches the network. Only the
+        // first image is sent, URL-encoded into a form body.
+        val imagePaths = imagePaths ?: return false
+        val call = apiService().recognize(
+            "image=${imagePaths[0].encodeUrl()}".toRequestBody()
+        )
+        results = call.awaitResult()
+        // A null body from awaitResult counts as failure. An empty list still counts as success
+        // and gives a count of zero.
+        return results != null
+    }
+
+    override fun startRecognition(image: ArrayList<String>) {
+        setImages(image)
+        recognize()
+
+    }
+
+    override fun createContentView(): View {
+        val binding = PreviewBinding.inflate(LayoutInflater.from(context), null, false)
+        binding.previewImage.setZoomable(false)
+        return binding.root
+    }
+
+    override fun createActionView(): View {
+        val binding = OcrTextResultFooterBinding.inflate(LayoutInflater.from(context), null, false)
+        binding.actionTranslate.visibility = View.GONE
+        binding.actionSplit.visibility = View.GONE
+        binding.actionWord.visibility = View.GONE
+        binding.actionShare.visibility = View.VISIBLE
+
+        binding.bindActions()
+
+        return binding.root
+    }
+
+    override fun createTipsView(): View {
+        val binding = createHeaderBinding()
+
+        binding.tips.visibility = View.INVISIBLE
+
+        binding.bindHeader()
+
+        return binding.root
+    }
+
+    fun getCountUnit(): String {
+        // An unknown selectedKey gives -1, and that falls back to index 0. The range check also
+        // guards against units being shorter than typeCodes.
+        var index = CountTypeTable.typeCodes.indexOf(selectedKey)
+        if (index < 0 || index >= CountTypeTable.units.size)
+            index = 0
+
+        return CountTypeTable.units[index]
+    }
+
+    override fun setupViews() {
+        // Results are restored from the saved document only once. A live recognition result is
+        // never overwritten.
+        if (isFromDocument && results == null) {
+            val gson = Gson()
+            results = gson.fromJson(document?.content, ListTypeToken(RecognitionItem::class.java))
+        }
+    }
+
+    override fun toJsonString(): String {
+        val gson = Gson()
+        return gson.toJson(results)
+    }
+
+    override fun getResultList(): List<String> = listOf(toJsonString())
+
+    fun getResults() = results
+
+    override fun release() {
+
+    }
+
+    override fun showSummary(list: List<String>) {
+        super.showSummary(listOf(buildSummary()))
+    }
+
+    override fun getCopyText(): String =
+        context.getString(R.string.pic_translate_text_copy)
+
+    override fun buildSummary(): String {
+        // With two items and the unit 根, this builds 共计2根. A null result counts as 0.
+        return "共计${results?.size ?: 0}${getCountUnit()}"
+    }
+}

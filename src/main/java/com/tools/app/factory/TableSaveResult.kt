@@ -1,0 +1,7 @@
+package com.tools.app.factory
+
+import androidx.annotation.Keep
+
+@Keep
+class TableSaveResult(var path: String, var type: String, val link: String) {
+}

@@ -1,0 +1,139 @@
+package com.tools.app.factory
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.baidu.ocr.sdk.OCR
+import com.baidu.ocr.sdk.OnResultListener
+import com.baidu.ocr.sdk.exception.OCRError
+import com.baidu.ocr.sdk.model.OcrRequestParams
+import com.baidu.ocr.sdk.model.OcrResponseResult
+import com.tools.app.common.OcrHomeConfig
+import com.tools.app.common.jsonArrayToLinkedMap
+import com.tools.app.common.linkedMapToJSONArray
+import com.tools.app.ui.adapter.OcrResultAdapter
+import com.tools.app.utils.Logger
+import app.binding.OcrTextResultContentBinding
+import app.binding.OcrTextResultFooterBinding
+import java.io.File
+import kotlin.collections.ArrayList
+import org.apache.commons.collections4.map.LinkedMap
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+class VehicleLicenseModule(tag: String, context: Context) : OcrModule(tag, context) {
+    private var binding: OcrTextResultContentBinding? = null
+
+    private val adapter = OcrResultAdapter()
+
+    private var jsonResult = ""
+
+    /**
+     * Documents opened from storage are parsed from the saved JSON array, and malformed content
+     * gives an empty map. Live results keep the order of vehicleFields, and a missing field maps
+     * to "".
+     */
+    private fun parseWordMap(): LinkedMap<String, String> {
+        val map = LinkedMap<String, String>()
+        if (isFromDocument) {
+            try {
+                return jsonArrayToLinkedMap(
+                    JSONArray(
+                        document?.content.toString()
+                    )
+                )
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+
+            return map
+        } else {
+            // An invalid jsonResult, including the string "null" produced when the response is
+            // null, makes the JSONObject constructor throw.
+            val wordsResult = JSONObject(jsonResult).optJSONObject("words_result")
+            for (field in OcrHomeConfig.vehicleFields) {
+                val word = wordsResult?.optJSONObject(field)?.optString("words") ?: ""
+                map[field] = word
+            }
+
+            return map
+        }
+    }
+
+    override fun startRecognition(image: ArrayList<String>) {
+        setImages(image)
+        val param = OcrRequestParams()
+        // Only the first image is recognised. An empty list throws here.
+        param.setImageFile(File(image[0]))
+        OCR.getInstance(context)
+            .recognizeVehicleLicense(param, object : OnResultListener<OcrResponseResult?> {
+                override fun onResult(p0: OcrResponseResult?) {
+                    Logger.e("onResult:${p0?.jsonRes}")
+                    // A null response turns into the text "null" through toString, not into an
+                    // empty string.
+                    setJsonResult(p0?.jsonRes.toString())
+
+                    // Finishing comes before the callback so listeners see a completed module. On
+                    // error only the callback runs, and it gets false.
+                    finishRecognition()
+
+                    callback?.onRecognized(true)
+                }
+
+                override fun onError(p0: OCRError?) {
+                    Logger.e("onError:${p0?.errorCode}")
+                    callback?.onRecognized(false)
+                }
+            })
+    }
+
+    override fun createContentView(): View {
+        val binding = OcrTextResultContentBinding.inflate(LayoutInflater.from(context), null, false)
+        // The binding is kept so that setupViews and release can reach its recyclerView. Both do
+        // nothing if createContentView has not run yet.
+        this.binding = binding
+        return binding.root
+    }
+
+
+    override fun createActionView(): View {
+        val binding = OcrTextResultFooterBinding.inflate(LayoutInflater.from(context), null, false)
+        binding.bindActions()
+
+        return binding.root
+    }
+
+
+    override fun createTipsView(): View {
+        val binding = createHeaderBinding()
+        binding.bindHeader()
+
+        return binding.root
+    }
+
+    override fun release() {
+        binding?.recyclerView?.clearRecyclerView()
+    }
+
+    /**
+     * The output comes from the adapter's current values, so edits made in the list are included.
+     */
+    override fun toJsonString(): String =
+        linkedMapToJSONArray(adapter.getValues()).toString()
+
+    override fun getResultList(): List<String> = adapter.getValues().toResultList()
+
+    fun setJsonResult(jsonResult: String) {
+        this.jsonResult = jsonResult
+    }
+
+    override fun setupViews() {
+        // Editing is switched on before the values are set, so the rows are created editable.
+        adapter.editable = true
+        adapter.setValues(parseWordMap())
+        binding?.recyclerView?.layoutManager = LinearLayoutManager(context)
+        binding?.recyclerView?.adapter = adapter
+    }
+}

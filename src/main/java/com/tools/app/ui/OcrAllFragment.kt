@@ -1,0 +1,90 @@
+package com.tools.app.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.GridLayoutManager
+import databinding.FragmentHomeBinding
+import com.`fun`.report.sdk.FunReportSdk
+import com.tools.app.base.BaseFragment
+import com.tools.app.common.LoadKeys
+import com.tools.app.common.OcrHomeConfig
+import com.tools.app.flowbus.observeEvent
+import com.tools.app.ui.adapter.HeaderAdapter
+import com.tools.app.ui.adapter.RecogAllAdapter
+import com.tools.pay.PaySdk
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+class OcrAllFragment : BaseFragment() {
+
+    // The binding's inflate method is looked up by name at runtime
+    private val binding by lazy {
+        // The method is called statically with null as the receiver and the result is cast, so a
+        // rename or signature change fails only at runtime.
+        FragmentHomeBinding::class.java.getMethod("d", LayoutInflater::class.java)
+            .invoke(null, layoutInflater) as FragmentHomeBinding
+    }
+    private lateinit var headerAdapter: HeaderAdapter
+    private lateinit var itemAdapter: RecogAllAdapter
+    private lateinit var concatAdapter: ConcatAdapter
+
+    private fun initView() {
+        binding.refreshLayout.B(false)
+        binding.refreshLayout.C(false)
+
+        // 配置 RecyclerView
+        val layoutManager = GridLayoutManager(requireContext(), 2)
+
+        layoutManager.s(OcrAllSpanSizeLookup())
+        binding.recyclerView.layoutManager = layoutManager
+
+        itemAdapter.setItems(OcrHomeConfig.getAllItems())
+        binding.recyclerView.adapter = concatAdapter
+
+        (requireContext() as LifecycleOwner).lifecycleScope.launch {
+            PaySdk.payState.collectLatest { user ->
+                user?.let {
+                    if (it.isVip) {
+                        // Position 0 is the first row of the concat adapter, which is the header,
+                        // so only the header redraws when the user becomes VIP.
+                        headerAdapter.notifyItemChanged(0)
+                    }
+                }
+            }
+        }
+        observeEvent(LoadKeys) {
+            headerAdapter.notifyItemChanged(0)
+        }
+    }
+
+
+    override fun onBecomeVisible() {
+        super.onBecomeVisible()
+        FunReportSdk.b().f("home_w_p")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        headerAdapter = HeaderAdapter(requireContext() as MainActivity)
+        itemAdapter = RecogAllAdapter(requireContext() as MainActivity)
+        // The header comes first, which is why position 0 refers to the header in the refreshes
+        // below.
+        concatAdapter = ConcatAdapter(headerAdapter, itemAdapter)
+
+        // The adapters must be assigned before this call, since initView reads them and the
+        // lateinit fields throw if unset.
+        initView()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = binding.root
+
+}

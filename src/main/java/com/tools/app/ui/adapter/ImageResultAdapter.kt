@@ -1,0 +1,82 @@
+package com.tools.app.ui.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import binding.LayoutPicTransImageResultItemBinding
+import com.tools.app.base.BaseViewHolderWithBinding
+import com.tools.app.common.ViewUtils
+import java.util.ArrayList
+
+/**
+ * Each row pairs originals[i] with translations[i]. The row count follows translations, so
+ * originals must be at least as long, or binding will fail.
+ */
+class ImageResultAdapter(private val context: Context? = null) : RecyclerView.Adapter<BaseViewHolderWithBinding<LayoutPicTransImageResultItemBinding>>() {
+    private val originals = ArrayList<String>()
+    private val translations = ArrayList<String>()
+
+    private var selectedPosition: Int = 0
+    private var selectedHolder: BaseViewHolderWithBinding<LayoutPicTransImageResultItemBinding>? = null
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): BaseViewHolderWithBinding<LayoutPicTransImageResultItemBinding> {
+        val binding = LayoutPicTransImageResultItemBinding.inflate(LayoutInflater.from(parent.context),parent,false)
+        return BaseViewHolderWithBinding(binding)
+    }
+
+    override fun onBindViewHolder(holder: BaseViewHolderWithBinding<LayoutPicTransImageResultItemBinding>, position: Int) {
+        // Holders are never reused. This keeps selectedHolder tied to the row it was bound for,
+        // and keeps toggled visibility from carrying over to another position.
+        holder.setIsRecyclable(false);
+        with(holder.binding) {
+            ViewUtils.loadImage(original, originals[position])
+            ViewUtils.loadImage(image, translations[position])
+            root.setOnClickListener { onImageClick(this, it) }
+            // selectedHolder is set only when the selected row gets bound. Calling
+            // setSelectedPosition alone does not bind it, so refreshSelected acts on the last
+            // holder bound at the selected position.
+            if (position == selectedPosition) {
+                selectedHolder = holder
+            }
+        }
+    }
+
+    override fun getItemCount(): Int = translations.size
+
+    fun setResults(original: ArrayList<String>, translation: ArrayList<String>) {
+        originals.clear()
+        translations.clear()
+        originals.addAll(original)
+        translations.addAll(translation)
+        notifyDataSetChanged()
+    }
+
+    fun refreshSelected() {
+        selectedHolder?.let { toggleImageVisibility(it.binding) }
+    }
+
+    private fun toggleImageVisibility(binding: LayoutPicTransImageResultItemBinding) {
+        // Toggling the translation on and off reveals the original image beneath it.
+        if (binding.image.visibility == View.VISIBLE) {
+            binding.image.visibility = View.GONE
+        } else {
+            binding.image.visibility = View.VISIBLE
+        }
+    }
+
+    private fun onImageClick(
+        binding: LayoutPicTransImageResultItemBinding,
+        v: View
+    ) {
+        toggleImageVisibility(binding)
+    }
+
+    fun setSelectedPosition(pos: Int) {
+        selectedPosition = pos
+    }
+}

@@ -1,0 +1,76 @@
+package com.tools.app.ui.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import databinding.LayoutImageToPdfPageBinding
+import com.tools.app.base.BaseViewHolderWithBinding
+
+class ImageToPdfPageAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<LayoutImageToPdfPageBinding>>() {
+
+    var watermark: String = ""
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
+
+    private val pages = arrayListOf<ArrayList<String>>()
+
+    override fun onBindViewHolder(holder: BaseViewHolderWithBinding<LayoutImageToPdfPageBinding>, position: Int) {
+        val binding = holder.binding
+        val page = this.pages[position]
+        // Visibility is only set to INVISIBLE here, never back to VISIBLE, so a recycled holder
+        // keeps what an earlier page left.
+        if (page.size >= 2) {
+            Glide.with(binding.image2).load(page[1]).into(binding.image2)
+        } else {
+            binding.image2.visibility = View.INVISIBLE
+        }
+        if (page.size >= 1) {
+            Glide.with(binding.image1).load(page[0]).into(binding.image1)
+        } else {
+            binding.image1.visibility = View.INVISIBLE
+        }
+        binding.watermark.setWaterMark(watermark)
+    }
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): BaseViewHolderWithBinding<LayoutImageToPdfPageBinding> {
+        return BaseViewHolderWithBinding(LayoutImageToPdfPageBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+    }
+
+    // splits the images into pages of two
+    fun setImages(mUri: ArrayList<String>?) {
+        // Null or empty input returns before clearing, so the previous pages stay shown; no notify
+        // is sent on any path.
+        if (mUri.isNullOrEmpty()) {
+            return
+        }
+        pages.clear()
+        val page = arrayListOf<String>()
+        for (uri in mUri) {
+            // The third image starts a new page: five uris give pages of 2, 2 and 1.
+            if (page.size == 2) {
+                // A copy is stored because page is cleared and reused for the next pair.
+                val cacheList = arrayListOf<String>().apply { addAll(page) }
+                pages.add(cacheList)
+                page.clear()
+                page.add(uri)
+            } else {
+                page.add(uri)
+            }
+        }
+        if (page.isNotEmpty()) {
+            // The final partial or full page is added as is, not copied.
+            pages.add(page)
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return pages.size
+    }
+}
