@@ -25,7 +25,7 @@ class PayChannelCallback(
                 response.body?.string().orEmpty()
             } else ""
         if (content.isNotEmpty()) try {
-            val typeToken = PayChannelTypeToken().e()
+            val typeToken = PayChannelTypeToken().type
             val obj = JsonUtils.gson().fromJson<ApiResponse<PayChannelConfig>>(content, typeToken)
             if (obj?.data is PayChannelConfig) {
                 data = obj.data

@@ -1,10 +1,10 @@
 package com.tools.pay
 
 import common.ApiResponse
-import m5.a_2
+import com.google.gson.reflect.TypeToken
 import membership.PayChannelConfig
 
 /**
  * 支付渠道配置Response的Token
  */
-class PayChannelTypeToken : a_2<ApiResponse<PayChannelConfig>>() {}
+class PayChannelTypeToken : TypeToken<ApiResponse<PayChannelConfig>>() {}

@@ -25,7 +25,7 @@ class PayOrderCallback(
                 response.body?.string().orEmpty()
             } else ""
         if (json.isNotEmpty()) try {
-            val typeToken = PayOrderTypeToken().e()
+            val typeToken = PayOrderTypeToken().type
             val obj = JsonUtils.gson().fromJson<ApiResponse<PaymentOrder>>(json, typeToken)
             if (obj?.data is PaymentOrder) {
                 data = obj.data

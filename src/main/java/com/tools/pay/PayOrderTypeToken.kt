@@ -1,7 +1,7 @@
 package com.tools.pay
 
 import common.ApiResponse
-import m5.a_2
+import com.google.gson.reflect.TypeToken
 import membership.PaymentOrder
 
-class PayOrderTypeToken : a_2<ApiResponse<PaymentOrder>>() {}
+class PayOrderTypeToken : TypeToken<ApiResponse<PaymentOrder>>() {}

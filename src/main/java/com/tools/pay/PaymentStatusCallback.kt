@@ -25,7 +25,7 @@ class PaymentStatusCallback(
                 response.body?.string().orEmpty()
             } else ""
         if (json.isNotEmpty()) try {
-            val typeToken = PaymentStatusTypeToken().e()
+            val typeToken = PaymentStatusTypeToken().type
             val obj = JsonUtils.gson().fromJson<ApiResponse<StatusInfo>>(json, typeToken)
             if (obj?.data is StatusInfo) {
                 data = obj.data

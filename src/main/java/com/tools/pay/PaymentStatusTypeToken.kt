@@ -1,10 +1,10 @@
 package com.tools.pay
 
 import common.ApiResponse
-import m5.a_2
+import com.google.gson.reflect.TypeToken
 import membership.StatusInfo
 
 /**
  * 查询支付单Response的Token
  */
-class PaymentStatusTypeToken : a_2<ApiResponse<StatusInfo>>() {}
+class PaymentStatusTypeToken : TypeToken<ApiResponse<StatusInfo>>() {}

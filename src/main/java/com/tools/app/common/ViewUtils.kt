@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.tools.app.appContext
 import com.tools.app.base.R
-import g.d_2
-import n3.g_2
+import androidx.appcompat.view.ContextThemeWrapper
+import com.bumptech.glide.load.Transformation
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
@@ -56,7 +56,7 @@ fun findFragmentActivity(context: Context?): FragmentActivity? {
     while (ctx != null) {
         when (ctx) {
             is FragmentActivity -> return ctx
-            is d_2 -> ctx = ctx.baseContext
+            is ContextThemeWrapper -> ctx = ctx.baseContext
             is ContextThemeWrapper -> ctx = ctx.baseContext
             else -> return null
         }
@@ -114,7 +114,7 @@ private fun handleClickScale(
 fun ImageView.loadImage(
     url: String?,
     placeholder: Int = 0,
-    transformation: g_2<Bitmap>? = null
+    transformation: Transformation<Bitmap>? = null
 ) {
     val owner = ViewTreeLifecycleOwner.get(this) ?: fragmentActivity()
     val lifecycle = owner?.lifecycle
@@ -123,10 +123,9 @@ fun ImageView.loadImage(
     if (lifecycle == null || !lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
         Glide.with(appContext)
             .load(url)
-            .S(placeholder)
-            .g()
+            .placeholder(placeholder)
             .let { request ->
-                transformation?.let { request.d0(it) }
+                transformation?.let { request.transform(it) }
                 request.into(this)
             }
         return
@@ -134,10 +133,9 @@ fun ImageView.loadImage(
 
     Glide.with(this)
         .load(url)
-        .S(placeholder)
-        .g()
+        .placeholder(placeholder)
         .let { request ->
-            transformation?.let { request.d0(it) }
+            transformation?.let { request.transform(it) }
             request.into(this)
         }
 }

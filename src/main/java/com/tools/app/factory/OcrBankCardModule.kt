@@ -16,7 +16,7 @@ import com.tools.app.net.createFormBody
 import com.tools.app.ui.adapter.OcrResultAdapter
 import com.tools.app.utils.Logger
 import model.BankCardResult
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
 import org.apache.commons.collections4.map.LinkedMap
 import org.json.JSONArray
 import org.json.JSONException
@@ -141,7 +141,7 @@ class OcrBankCardModule(tag: String, context: Context) : OcrModule(tag, context)
         }.startCoroutine(object : Continuation<Boolean> {
 
             override val context: CoroutineContext
-                get() = t0_2.b()
+                get() = Dispatchers.IO
 
             // A failed Result is dropped here, so the listener hears nothing when the request
             // throws.

@@ -112,10 +112,10 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
     }
 
     override fun buildPdf() {
-        // Exports on Dispatchers.b() when a lifecycle scope exists; otherwise openResultFile()
+        // Exports on Dispatchers.IO when a lifecycle scope exists; otherwise openResultFile()
         // runs on the calling thread.
         if (context is LifecycleOwner) {
-            (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.b()) { openResultFile() }
+            (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.IO) { openResultFile() }
         } else {
             openResultFile()
         }
@@ -198,7 +198,7 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
     private fun recognize() {
         val block: suspend () -> Boolean = { recognizeBlock() }
         block.startCoroutine(object : Continuation<Boolean> {
-            override val context: CoroutineContext = Dispatchers.b()
+            override val context: CoroutineContext = Dispatchers.IO
             override fun resumeWith(result: Result<Boolean>) {
                 if (result.isSuccess) {
                     val wordUrl = getTaskResult()?.data?.wordUrl ?: ""

@@ -15,7 +15,7 @@ import com.tools.app.net.awaitResult
 import com.tools.app.net.createFormBody
 import com.tools.app.ui.adapter.ImageRecogResultAdapter
 import model.AnimalResult
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.startCoroutine
@@ -119,7 +119,7 @@ class OcrImageAnimalModule(tag: String, context: Context) : OcrModule(tag, conte
         }.startCoroutine(object : Continuation<Boolean> {
 
             override val context: CoroutineContext
-                get() = t0_2.b()
+                get() = Dispatchers.IO
 
             // Only a successful Result reaches the listener; a thrown error produces no callback.
             override fun resumeWith(result: Result<Boolean>) {

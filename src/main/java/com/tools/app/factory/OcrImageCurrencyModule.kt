@@ -15,7 +15,7 @@ import com.tools.app.net.createFormBody
 import com.tools.app.ui.adapter.OcrResultAdapter
 import model.CurrencyResult
 import model.CurrencyResultRaw
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.startCoroutine
@@ -106,7 +106,7 @@ class OcrImageCurrencyModule(tag: String, context: Context) : OcrModule(tag, con
         }.startCoroutine(object : Continuation<Boolean> {
 
             override val context: CoroutineContext
-                get() = t0_2.b()
+                get() = Dispatchers.IO
 
             // Errors thrown by the request are ignored, so no result is reported in that case.
             override fun resumeWith(result: Result<Boolean>) {

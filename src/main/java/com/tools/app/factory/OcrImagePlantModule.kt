@@ -14,7 +14,7 @@ import com.tools.app.ui.adapter.ImageRecogResultAdapter
 import app.binding.FooterBinding
 import app.binding.OcrTextResultContentBinding
 import app.binding.OcrTextResultFooterBinding
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
 import model.AnimalResult
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
@@ -113,7 +113,7 @@ class OcrImagePlantModule(
         // and the callback gets the flag either way.
         suspend { request() }.startCoroutine(object : Continuation<Boolean> {
             override val context: CoroutineContext
-                get() = t0_2.b()
+                get() = Dispatchers.IO
 
             override fun resumeWith(result: Result<Boolean>) {
                 result.onSuccess { loaded ->

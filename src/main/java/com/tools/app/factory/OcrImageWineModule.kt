@@ -13,7 +13,7 @@ import com.tools.app.ui.adapter.OcrResultAdapter
 import app.binding.FooterBinding
 import app.binding.OcrTextResultContentBinding
 import app.binding.OcrTextResultFooterBinding
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
 import model.WineResult
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
@@ -103,7 +103,7 @@ class OcrImageWineModule(
         // and the callback gets the flag either way.
         suspend { request() }.startCoroutine(object : Continuation<Boolean> {
             override val context: CoroutineContext
-                get() = t0_2.b()
+                get() = Dispatchers.IO
 
             override fun resumeWith(result: Result<Boolean>) {
                 result.onSuccess { loaded ->

@@ -18,7 +18,7 @@ import com.tools.app.utils.Logger
 import model.MedicalDetailResult
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.startCoroutine
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
 import org.json.JSONArray
 import org.json.JSONException
 import java.io.File
@@ -42,7 +42,7 @@ class OcrMedicalDetailModule(tag: String, context: Context) : OcrModule(tag, con
         // The continuation only reacts to a successful true result; a thrown error or a false
         // result skips both onRecognitionSuccess and the callback, so the caller is never told of
         // a failure.
-        suspend { requestRecognition() }.startCoroutine(Continuation<Boolean>(t0_2.b()) { result ->
+        suspend { requestRecognition() }.startCoroutine(Continuation<Boolean>(Dispatchers.IO) { result ->
             if (result.isSuccess) {
                 val success = result.getOrNull() ?: false
                 if (success) {

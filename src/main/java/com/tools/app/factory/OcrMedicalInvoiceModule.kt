@@ -19,7 +19,7 @@ import com.tools.app.utils.Logger
 import model.MedicalDetailResult
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.startCoroutine
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
 import org.json.JSONArray
 import org.json.JSONException
 import java.io.File
@@ -40,7 +40,7 @@ class OcrMedicalInvoiceModule(tag: String, context: Context) : OcrModule(tag, co
     }
 
     private fun startRecognition() {
-        suspend { requestRecognition() }.startCoroutine(Continuation<Boolean>(t0_2.b()) { result ->
+        suspend { requestRecognition() }.startCoroutine(Continuation<Boolean>(Dispatchers.IO) { result ->
             if (result.isSuccess) {
                 val success = result.getOrNull() ?: false
                 // A false result is still reported to the callback here, but a thrown error

@@ -15,7 +15,7 @@ import com.tools.app.ui.adapter.GeneralResultAdapter
 import com.tools.app.utils.Logger
 import app.binding.OcrTextResultContentBinding
 import app.binding.OcrTextResultFooterBinding
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
 import model.OcrResultItem
 import java.io.File
 import kotlin.coroutines.Continuation
@@ -129,7 +129,7 @@ class OcrMultiInvoiceModule(
         // it, so nothing cancels it if the view goes away.
         suspend { request() }.startCoroutine(object : Continuation<Boolean> {
             override val context: CoroutineContext
-                get() = t0_2.b()
+                get() = Dispatchers.IO
 
             override fun resumeWith(result: Result<Boolean>) {
                 // Only success is handled: a thrown exception from request never calls

@@ -12,7 +12,7 @@ import com.tools.app.net.toRequestBody
 import com.tools.app.utils.Logger
 import app.binding.OcrOfficeResultContentBinding
 import app.binding.OcrTextResultFooterBinding
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
 import model.OcrTextItem
 import java.io.File
 import kotlin.coroutines.Continuation
@@ -52,7 +52,7 @@ class OcrOfficeModule(
     private fun recognize() {
         suspend { request() }.startCoroutine(object : Continuation<Boolean> {
             override val context: CoroutineContext
-                get() = t0_2.b()
+                get() = Dispatchers.IO
 
             override fun resumeWith(result: Result<Boolean>) {
                 // Only success is handled; an exception from request neither dismisses loading nor

@@ -18,7 +18,7 @@ import com.tools.app.utils.Logger
 import app.binding.OcrTextResultContentBinding
 import app.binding.OcrTextResultFooterBinding
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -115,7 +115,7 @@ class OcrQRCodeModule(
 
     override fun fillResult() {
         adapter.data = getResultList()
-        (context as LifecycleOwner).lifecycleScope.launch(t0_2.c()) {
+        (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.Main) {
             binding?.apply {
                 recyclerView?.apply {
                     layoutManager = LinearLayoutManager(this@OcrQRCodeModule.context)

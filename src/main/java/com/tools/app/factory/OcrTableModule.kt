@@ -79,7 +79,7 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
         // Started as a bare coroutine, not in a lifecycle scope, so leaving the screen does not
         // cancel the polling.
         suspend { poll() }.startCoroutine(object : Continuation<Boolean> {
-            override val context: CoroutineContext = kotlinx.coroutines.t0_2.b()
+            override val context: CoroutineContext = kotlinx.coroutines.Dispatchers.IO
             override fun resumeWith(result: Result<Boolean>) {
                 if (result.isSuccess) {
                     // A missing result path turns into an empty URL; the download callback then
@@ -181,7 +181,7 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
      */
     override fun buildPdfFile() {
         if (context is LifecycleOwner) {
-            (context as LifecycleOwner).lifecycleScope.launch(kotlinx.coroutines.t0_2.b()) {
+            (context as LifecycleOwner).lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {
                 openExportedFile()
             }
             return

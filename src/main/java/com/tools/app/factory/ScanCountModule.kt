@@ -17,7 +17,7 @@ import kotlin.collections.ArrayList
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.startCoroutine
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Counting result: the server returns a list of recognised items, and the summary reports how many
@@ -42,7 +42,7 @@ class ScanCountModule(tag: String, context: Context) : OcrModule(tag, context) {
             }
 
             override val context: CoroutineContext
-                get() = t0_2.b()
+                get() = Dispatchers.IO
 
         })
     }

@@ -47,7 +47,7 @@ class HomeOcrAdapter(private val activity: MainActivity,private val viewCount:In
             binding.lottie.imageAssetsFolder = "home_hot_lottie/images"
             binding.lottie.setAnimation("home_hot_lottie/data.json")
             binding.lottie.repeatCount = 0
-            binding.lottie.s()
+            binding.lottie.playAnimation()
         } else {
             binding.lottie.visibility = View.GONE
         }

@@ -32,7 +32,7 @@ class ImagePagerAdapter(private val context: Context) :
         val binding = holder.binding
         // Loaded with Glide, keyed to the view, so the request is cancelled when that view is
         // rebound.
-        Glide.with(binding.photoView).load(images[position]).M().into(binding.photoView)
+        Glide.with(binding.photoView).load(images[position]).into(binding.photoView)
     }
 
     override fun getItemCount(): Int {
