@@ -3,7 +3,7 @@ package com.tools.app.base
 import com.tencent.mmkv.MMKV
 
 object AppPrefs {
-    private val kv = MMKV.n(2, null)
+    private val kv = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
     var isPrivacyAccepted by booleanPref()
     var ocrTryCount by intPref("try_ocr")
 
@@ -18,32 +18,32 @@ object AppPrefs {
     /**
      * Separate store that clearAll does not touch, so granted-permission flags survive it.
      */
-    private val noClearKv = MMKV.D("no_clear")
+    private val noClearKv = MMKV.mmkvWithID("no_clear")
 
     fun setPermissionAcquired(permission: String) {
-        noClearKv.y("k_permission_acquired_$permission", true)
+        noClearKv.encode("k_permission_acquired_$permission", true)
     }
 
     fun isPermissionAcquired(permission: String): Boolean {
-        return noClearKv.c("k_permission_acquired_$permission", false)
+        return noClearKv.decodeBool("k_permission_acquired_$permission", false)
     }
 
     /**
      * Counter per caller-chosen name. An unknown name reads as 0.
      */
     fun getDoSomethingCount(something : String) : Int {
-        return kv.g("k_dosomthct_${something}",0)
+        return kv.decodeInt("k_dosomthct_${something}",0)
     }
     fun setDoSomethingCount(something : String,count : Int) {
-        kv.t("k_dosomthct_${something}",count)
+        kv.encode("k_dosomthct_${something}",count)
     }
 
     fun getCameraFlash(): Int {
-        return kv.g("k_camera_flash",0)
+        return kv.decodeInt("k_camera_flash",0)
     }
 
     fun setCameraFlash(index : Int) {
-        kv.t("k_camera_flash",index)
+        kv.encode("k_camera_flash",index)
     }
 
     fun getKv(): MMKV {
@@ -52,10 +52,10 @@ object AppPrefs {
 
     fun getBaiduToken() : String {
         // Returns an empty string when no token is stored.
-        return kv.k("k_baidu_token","")
+        return kv.decodeString("k_baidu_token","")
     }
     fun setBaiduToken(tk : String?) {
-        kv.w("k_baidu_token",tk)
+        kv.encode("k_baidu_token",tk)
     }
 
     /**
