@@ -1,0 +1,5 @@
+// Stand-in for ARCore's com.google.ar.core.Anchor (not served): a fixed place in the AR scene.
+package com.google.ar.core;
+
+public class Anchor {
+}
