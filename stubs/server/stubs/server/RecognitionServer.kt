@@ -127,7 +127,7 @@ class RecognitionServer {
                 mapOf("log_id" to logId, "words_result_num" to invoices.size, "words_result" to invoices)
             }
             "rest/2.0/ocr/v1/qrcode" -> {
-                val codes = codes(image(p, parts)).map { mapOf("type" to it.barcodeFormat.name, "text" to listOf(it.text)) }
+                val codes = codes(image(p, parts)).map { mapOf("type" to it.barcodeFormat.name, "text" to it.text) }
                 mapOf("log_id" to logId, "codes_result_num" to codes.size, "codes_result" to codes)
             }
             "rest/2.0/ocr/v1/seal" -> {
