@@ -32,7 +32,7 @@ class OcrOfficeModule(
             OcrOfficeResultContentBinding.inflate(LayoutInflater.from(context), null, false)
         this.binding = binding
 
-        val editText = binding.edittext
+        val editText = binding.editText
 
         // 启用滚动
         editText.movementMethod = ScrollingMovementMethod.getInstance()
@@ -112,7 +112,7 @@ class OcrOfficeModule(
     override fun getResultText(): String {
         val binding = binding
         // Prefers the text box content, so edits made by the user are what gets returned or saved.
-        return if (binding != null) binding.edittext.text.toString() else buildResultText()
+        return if (binding != null) binding.editText.text.toString() else buildResultText()
     }
 
     override fun getResultList(): List<String> {
@@ -121,7 +121,7 @@ class OcrOfficeModule(
 
     override fun setupViewListener() {
         binding?.let {
-            setFooterViewListener(it.edittext)
+            setFooterViewListener(it.editText)
         }
     }
 
@@ -144,7 +144,7 @@ class OcrOfficeModule(
 
     override fun fillResult() {
         binding?.let {
-            it.edittext.setText(buildResultText())
+            it.editText.setText(buildResultText())
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.tools.app.databinding.ActivityMainBinding
+import app.binding.MainActivityBinding
 import com.tools.app.databinding.PermissionApplyBinding
 import com.baidu.ocr.sdk.R as OcrR
 import com.bjhytc.ai.flower.R
@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import session.SessionUtils
 
 class MainActivity : BaseActivity() {
-    private val binding by lazy { ActivityMainBinding.inflate(layoutInflater) }
+    private val binding by lazy { MainActivityBinding.inflate(layoutInflater) }
 
     private val tabViews = mutableListOf<TabView>()
     private var currentTab = ""

@@ -612,17 +612,17 @@ class VipActivity : BaseActivity() {
             // Only one or two tags are shown. Any other count, including more than two, hides both
             // tag views.
             if (comment.tags.size == 1) {
-                binding.tag0.visibility = View.VISIBLE
-                binding.tag1.visibility = View.GONE
-                bindTag(binding.tag0, comment.tags[0])
+                binding.firstTag.visibility = View.VISIBLE
+                binding.secondTag.visibility = View.GONE
+                bindTag(binding.firstTag, comment.tags[0])
             } else if (comment.tags.size == 2) {
-                binding.tag0.visibility = View.VISIBLE
-                binding.tag1.visibility = View.VISIBLE
-                bindTag(binding.tag0, comment.tags[0])
-                bindTag(binding.tag1, comment.tags[1])
+                binding.firstTag.visibility = View.VISIBLE
+                binding.secondTag.visibility = View.VISIBLE
+                bindTag(binding.firstTag, comment.tags[0])
+                bindTag(binding.secondTag, comment.tags[1])
             } else {
-                binding.tag0.visibility = View.GONE
-                binding.tag1.visibility = View.GONE
+                binding.firstTag.visibility = View.GONE
+                binding.secondTag.visibility = View.GONE
             }
             // The last row has no divider below it.
             binding.divider.visibility = if (position == itemCount - 1) {

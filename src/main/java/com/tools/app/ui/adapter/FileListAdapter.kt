@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import binding.ItemDocumentFileBinding
+import app.binding.DocumentFileItemBinding
 import com.bumptech.glide.Glide
 import com.tools.app.base.BaseViewHolderWithBinding
 import com.tools.app.common.formatDate
@@ -21,7 +21,7 @@ import java.util.Comparator
  * lists share the same DocumentItem objects, so selection flags set through one list are seen in
  * the other.
  */
-class FileListAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemDocumentFileBinding>>() {
+class FileListAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<DocumentFileItemBinding>>() {
 
     private var keyword = ""
     private val visibleItems: MutableList<DocumentItem> = ArrayList()
@@ -31,12 +31,12 @@ class FileListAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemDocum
 
     override fun getItemCount(): Int = visibleItems.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolderWithBinding<ItemDocumentFileBinding> {
-        val itemBinding = ItemDocumentFileBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolderWithBinding<DocumentFileItemBinding> {
+        val itemBinding = DocumentFileItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return BaseViewHolderWithBinding(itemBinding)
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolderWithBinding<ItemDocumentFileBinding>, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolderWithBinding<DocumentFileItemBinding>, position: Int) {
         val item = visibleItems[position]
         with(holder.binding) {
             name.text = item.file.name

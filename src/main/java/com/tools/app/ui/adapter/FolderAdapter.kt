@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import binding.ItemDocumentFolderBinding
+import app.binding.DocumentFolderItemBinding
 import com.bjhytc.ai.flower.R
 import com.tools.app.base.BaseViewHolderWithBinding
 import com.tools.app.common.FileUtils
@@ -19,7 +19,7 @@ import java.util.Comparator
 /**
  * Lists folders. The checker is always hidden, and while disabled the "more" button does nothing.
  */
-class FolderAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemDocumentFolderBinding>>() {
+class FolderAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<DocumentFolderItemBinding>>() {
 
     private var keyword: String = ""
     private val visibleItems: MutableList<DocumentItem> = ArrayList()
@@ -31,12 +31,12 @@ class FolderAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemDocumen
 
     override fun getItemCount(): Int = visibleItems.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolderWithBinding<ItemDocumentFolderBinding> {
-        val itemBinding = ItemDocumentFolderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolderWithBinding<DocumentFolderItemBinding> {
+        val itemBinding = DocumentFolderItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return BaseViewHolderWithBinding(itemBinding)
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolderWithBinding<ItemDocumentFolderBinding>, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolderWithBinding<DocumentFolderItemBinding>, position: Int) {
         val item = visibleItems[position]
         with(holder.binding) {
             // countItems runs on every bind, so it reads the folder contents each time a row
@@ -118,7 +118,7 @@ class FolderAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemDocumen
     }
 
     private fun onMoreClick(
-        binding: ItemDocumentFolderBinding,
+        binding: DocumentFolderItemBinding,
         item: DocumentItem,
         v: View
     ) {

@@ -6,15 +6,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemGeneralResultBinding
+import app.binding.GeneralResultItemBinding
 import com.tools.app.base.BaseViewHolderWithBinding
 
-class GeneralResultAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemGeneralResultBinding>>() {
+class GeneralResultAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<GeneralResultItemBinding>>() {
 
     val items: MutableList<String> = arrayListOf()
 
     override fun onBindViewHolder(
-        holder: BaseViewHolderWithBinding<ItemGeneralResultBinding>,
+        holder: BaseViewHolderWithBinding<GeneralResultItemBinding>,
         position: Int
     ) {
         // Row 0 is the header showing fixed labels; row n shows items[n - 1] with index n,
@@ -24,16 +24,16 @@ class GeneralResultAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<Item
         val binding = holder.binding
         binding.indexText.text = index.toString()
         // drop the watcher of an earlier bind so it does not write into another line
-        (binding.content.tag as? TextWatcher)?.let { binding.content.removeTextChangedListener(it) }
-        binding.content.tag = null
+        (binding.contentInput.tag as? TextWatcher)?.let { binding.contentInput.removeTextChangedListener(it) }
+        binding.contentInput.tag = null
         if (position == 0) {
-            binding.headerContent.text = content
-            binding.headerContent.visibility = View.VISIBLE
-            binding.content.visibility = View.INVISIBLE
+            binding.headerText.text = content
+            binding.headerText.visibility = View.VISIBLE
+            binding.contentInput.visibility = View.INVISIBLE
         } else {
-            binding.headerContent.visibility = View.INVISIBLE
-            binding.content.visibility = View.VISIBLE
-            binding.content.setText(content)
+            binding.headerText.visibility = View.INVISIBLE
+            binding.contentInput.visibility = View.VISIBLE
+            binding.contentInput.setText(content)
             // The item index is captured at bind time; inserting or removing items without a
             // rebind would make edits land on the wrong line.
             val h = position - 1
@@ -50,16 +50,16 @@ class GeneralResultAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<Item
                 }
 
             }
-            binding.content.addTextChangedListener(watcher)
-            binding.content.tag = watcher
+            binding.contentInput.addTextChangedListener(watcher)
+            binding.contentInput.tag = watcher
         }
     }
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BaseViewHolderWithBinding<ItemGeneralResultBinding> {
-        return BaseViewHolderWithBinding(ItemGeneralResultBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+    ): BaseViewHolderWithBinding<GeneralResultItemBinding> {
+        return BaseViewHolderWithBinding(GeneralResultItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     fun setItems(words: List<String>) {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import binding.LayoutPicTransImageResultItemBinding
+import app.binding.PicTransImageItemBinding
 import com.tools.app.base.BaseViewHolderWithBinding
 import com.tools.app.common.ViewUtils
 import java.util.ArrayList
@@ -14,28 +14,28 @@ import java.util.ArrayList
  * Each row pairs originals[i] with translations[i]. The row count follows translations, so
  * originals must be at least as long, or binding will fail.
  */
-class ImageResultAdapter(private val context: Context? = null) : RecyclerView.Adapter<BaseViewHolderWithBinding<LayoutPicTransImageResultItemBinding>>() {
+class ImageResultAdapter(private val context: Context? = null) : RecyclerView.Adapter<BaseViewHolderWithBinding<PicTransImageItemBinding>>() {
     private val originals = ArrayList<String>()
     private val translations = ArrayList<String>()
 
     private var selectedPosition: Int = 0
-    private var selectedHolder: BaseViewHolderWithBinding<LayoutPicTransImageResultItemBinding>? = null
+    private var selectedHolder: BaseViewHolderWithBinding<PicTransImageItemBinding>? = null
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BaseViewHolderWithBinding<LayoutPicTransImageResultItemBinding> {
-        val binding = LayoutPicTransImageResultItemBinding.inflate(LayoutInflater.from(parent.context),parent,false)
+    ): BaseViewHolderWithBinding<PicTransImageItemBinding> {
+        val binding = PicTransImageItemBinding.inflate(LayoutInflater.from(parent.context),parent,false)
         return BaseViewHolderWithBinding(binding)
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolderWithBinding<LayoutPicTransImageResultItemBinding>, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolderWithBinding<PicTransImageItemBinding>, position: Int) {
         // Holders are never reused. This keeps selectedHolder tied to the row it was bound for,
         // and keeps toggled visibility from carrying over to another position.
         holder.setIsRecyclable(false);
         with(holder.binding) {
-            ViewUtils.loadImage(original, originals[position])
-            ViewUtils.loadImage(image, translations[position])
+            ViewUtils.loadImage(originalImage, originals[position])
+            ViewUtils.loadImage(resultImage, translations[position])
             root.setOnClickListener { onImageClick(this, it) }
             // selectedHolder is set only when the selected row gets bound. Calling
             // setSelectedPosition alone does not bind it, so refreshSelected acts on the last
@@ -60,17 +60,17 @@ class ImageResultAdapter(private val context: Context? = null) : RecyclerView.Ad
         selectedHolder?.let { toggleImageVisibility(it.binding) }
     }
 
-    private fun toggleImageVisibility(binding: LayoutPicTransImageResultItemBinding) {
+    private fun toggleImageVisibility(binding: PicTransImageItemBinding) {
         // Toggling the translation on and off reveals the original image beneath it.
-        if (binding.image.visibility == View.VISIBLE) {
-            binding.image.visibility = View.GONE
+        if (binding.resultImage.visibility == View.VISIBLE) {
+            binding.resultImage.visibility = View.GONE
         } else {
-            binding.image.visibility = View.VISIBLE
+            binding.resultImage.visibility = View.VISIBLE
         }
     }
 
     private fun onImageClick(
-        binding: LayoutPicTransImageResultItemBinding,
+        binding: PicTransImageItemBinding,
         v: View
     ) {
         toggleImageVisibility(binding)

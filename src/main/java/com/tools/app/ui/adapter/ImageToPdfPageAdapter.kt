@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import databinding.LayoutImageToPdfPageBinding
+import app.binding.ImageToPdfPageBinding
 import com.tools.app.base.BaseViewHolderWithBinding
 
-class ImageToPdfPageAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<LayoutImageToPdfPageBinding>>() {
+class ImageToPdfPageAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<ImageToPdfPageBinding>>() {
 
     var watermark: String = ""
         set(value) {
@@ -18,20 +18,20 @@ class ImageToPdfPageAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<Lay
 
     private val pages = arrayListOf<ArrayList<String>>()
 
-    override fun onBindViewHolder(holder: BaseViewHolderWithBinding<LayoutImageToPdfPageBinding>, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolderWithBinding<ImageToPdfPageBinding>, position: Int) {
         val binding = holder.binding
         val page = this.pages[position]
         // Visibility is only set to INVISIBLE here, never back to VISIBLE, so a recycled holder
         // keeps what an earlier page left.
         if (page.size >= 2) {
-            Glide.with(binding.image2).load(page[1]).into(binding.image2)
+            Glide.with(binding.secondImage).load(page[1]).into(binding.secondImage)
         } else {
-            binding.image2.visibility = View.INVISIBLE
+            binding.secondImage.visibility = View.INVISIBLE
         }
         if (page.size >= 1) {
-            Glide.with(binding.image1).load(page[0]).into(binding.image1)
+            Glide.with(binding.firstImage).load(page[0]).into(binding.firstImage)
         } else {
-            binding.image1.visibility = View.INVISIBLE
+            binding.firstImage.visibility = View.INVISIBLE
         }
         binding.watermark.setWaterMark(watermark)
     }
@@ -39,8 +39,8 @@ class ImageToPdfPageAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<Lay
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BaseViewHolderWithBinding<LayoutImageToPdfPageBinding> {
-        return BaseViewHolderWithBinding(LayoutImageToPdfPageBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+    ): BaseViewHolderWithBinding<ImageToPdfPageBinding> {
+        return BaseViewHolderWithBinding(ImageToPdfPageBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     // splits the images into pages of two

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import analytics.EventTracker
-import app.binding.ItemHomeMoreBinding
+import app.binding.HomeMoreItemBinding
 import com.bjhytc.ai.flower.R
 import com.google.ar.core.ArCoreApk
 import com.tools.app.base.BaseViewHolderWithBinding
@@ -21,12 +21,12 @@ import com.tools.app.ui.dialog.UnsupportedDialog
  * Grid of extra tools on the main screen; each tap is logged with the item type before the action
  * runs.
  */
-class OcrMoreAdapter(val activity: MainActivity) : RecyclerView.Adapter<BaseViewHolderWithBinding<ItemHomeMoreBinding>>() {
+class OcrMoreAdapter(val activity: MainActivity) : RecyclerView.Adapter<BaseViewHolderWithBinding<HomeMoreItemBinding>>() {
     private val items = mutableListOf<OcrHomeItem>()
 
     override fun getItemCount(): Int = items.size
 
-    override fun onBindViewHolder(holder: BaseViewHolderWithBinding<ItemHomeMoreBinding>, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolderWithBinding<HomeMoreItemBinding>, position: Int) {
         val item = items[position]
         holder.binding.apply {
             cover.setImageResource(item.icon)
@@ -60,8 +60,8 @@ class OcrMoreAdapter(val activity: MainActivity) : RecyclerView.Adapter<BaseView
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolderWithBinding<ItemHomeMoreBinding> {
-        val binding = ItemHomeMoreBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolderWithBinding<HomeMoreItemBinding> {
+        val binding = HomeMoreItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return BaseViewHolderWithBinding(binding)
     }
 
