@@ -30,7 +30,7 @@ class MeFragment : BaseFragment() {
     /**
      * Inflated on first access and then reused by every later onCreateView call.
      */
-    private val binding by lazy { FragmentMeBinding.d(layoutInflater) }
+    private val binding by lazy { FragmentMeBinding.inflate(layoutInflater) }
 
     // 初始化视图
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -26,7 +26,7 @@ class OcrAllFragment : BaseFragment() {
     private val binding by lazy {
         // The method is called statically with null as the receiver and the result is cast, so a
         // rename or signature change fails only at runtime.
-        FragmentHomeBinding::class.java.getMethod("d", LayoutInflater::class.java)
+        FragmentHomeBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as FragmentHomeBinding
     }
     private lateinit var headerAdapter: HeaderAdapter
@@ -34,13 +34,13 @@ class OcrAllFragment : BaseFragment() {
     private lateinit var concatAdapter: ConcatAdapter
 
     private fun initView() {
-        binding.refreshLayout.B(false)
-        binding.refreshLayout.C(false)
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setEnableLoadMore(false)
 
         // 配置 RecyclerView
         val layoutManager = GridLayoutManager(requireContext(), 2)
 
-        layoutManager.s(OcrAllSpanSizeLookup())
+        layoutManager.setSpanSizeLookup(OcrAllSpanSizeLookup())
         binding.recyclerView.layoutManager = layoutManager
 
         itemAdapter.setItems(OcrHomeConfig.getAllItems())

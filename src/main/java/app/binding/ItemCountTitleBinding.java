@@ -1,0 +1,72 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.bjhytc.ai.flower.R;
+
+/**
+ * Binds R.layout.item_count_title, a section header of the count type list.
+ */
+public final class ItemCountTitleBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView title;
+
+  private ItemCountTitleBinding(@NonNull ConstraintLayout rootView, @NonNull TextView title) {
+    this.rootView = rootView;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemCountTitleBinding inflate(@NonNull LayoutInflater inflater) {
+    // Creates the layout with no parent.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemCountTitleBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates unattached so parent only supplies layout params.
+    View root = inflater.inflate(R.layout.item_count_title, parent, false);
+    if (attachToParent) {
+      // Fails with NullPointerException if attachToParent is true and parent is null.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemCountTitleBinding bind(@NonNull View rootView) {
+    // id tracks the view being looked up so a missing one can be reported by name.
+    int id;
+    missingId: {
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      // The cast throws ClassCastException if the layout root is not a ConstraintLayout.
+      return new ItemCountTitleBinding((ConstraintLayout) rootView, title);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
