@@ -1,13 +1,13 @@
 package com.tools.app.net
 
-import model.AccurateBasicResult
+import model.OcrTextItem
 import model.AnimalResult
 import model.BankCardResult
 import model.CurrencyResultRaw
 import model.DishResult
 import model.EmptyLandmarkResult
 import model.MedicalDetailResult
-import model.MultipleInvoiceResult
+import model.OcrResultItem
 import model.PictureTranslateResult
 import model.RecognitionItem
 import model.RecognizeTask
@@ -125,7 +125,7 @@ interface ImageRecognitionApi {
      * 通用文字识别 高精度版
      */
     @POST("rest/2.0/ocr/v1/accurate_basic")
-    fun accurateBasicOcr(@Body body: RequestBody): Call<WordsResponse<List<AccurateBasicResult>>>
+    fun accurateBasicOcr(@Body body: RequestBody): Call<WordsResponse<List<OcrTextItem>>>
 
     /**
      *  地标识别
@@ -138,7 +138,7 @@ interface ImageRecognitionApi {
      * words_result, so it is read through WordsResponse, not ApiResponse.
      */
     @POST("rest/2.0/ocr/v1/multiple_invoice")
-    fun multipleInvoiceOcr(@Body body: RequestBody): Call<WordsResponse<List<MultipleInvoiceResult>>>
+    fun multipleInvoiceOcr(@Body body: RequestBody): Call<WordsResponse<List<OcrResultItem>>>
 
     /**
      * 外币识别

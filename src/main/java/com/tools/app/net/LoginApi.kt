@@ -6,15 +6,14 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
- * The absolute URL overrides the Retrofit base URL, so this call reaches a separate host from the
- * recognition endpoints.
+ * Resolved against the app server's base URL, a separate host from the recognition endpoints.
  */
 interface LoginApi {
 
     /**
      * 微信 登录
      */
-    @POST("https://api.example/api/v1/users/login?type=WeChat&invt=false")
+    @POST("api/v1/users/login?type=WeChat&invt=false")
     fun loginWithWeChat(
         @Query("code") code: String
     ): Call<ResultResponse<LoginResult>>

@@ -1,0 +1,6 @@
+package model
+
+/**
+ * 图片翻译结果
+ */
+class PictureTranslateResult

@@ -1,0 +1,6 @@
+package model
+
+/**
+ * 文本翻译结果
+ */
+class TranslateResult
