@@ -11,7 +11,7 @@ import com.baidu.ocr.sdk.OnResultListener
 import com.baidu.ocr.sdk.exception.OCRError
 import com.baidu.ocr.sdk.model.IDCardParams
 import com.baidu.ocr.sdk.model.IDCardResult
-import com.tools.app.common.jsonArrayToMap
+import com.tools.app.common.jsonArrayToLinkedMap
 import com.tools.app.common.linkedMapToJSONArray
 import com.tools.app.ui.adapter.OcrResultAdapter
 import com.tools.app.utils.Logger
@@ -35,7 +35,7 @@ class IdCardOcrModule(tag: String, context: Context) : OcrModule(tag, context) {
             try {
                 // History returns the saved map directly; on a JSONException it falls through and
                 // returns the empty map.
-                return jsonArrayToMap(JSONArray(loadDocument()?.content.toString()))
+                return jsonArrayToLinkedMap(JSONArray(loadDocument()?.content.toString()))
             } catch (e: JSONException) {
                 e.printStackTrace()
             }

@@ -8,11 +8,11 @@ import app.binding.OcrTextResultContentBinding
 import app.binding.OcrTextResultFooterBinding
 import com.tools.app.common.FileUtils
 import com.tools.app.common.encodeImage
-import com.tools.app.common.getApiService
+import com.tools.app.common.apiService
 import com.tools.app.common.jsonArrayToLinkedMap
 import com.tools.app.common.linkedMapToJSONArray
 import com.tools.app.net.awaitResult
-import com.tools.app.net.createFormBody
+import com.tools.app.net.toRequestBody
 import com.tools.app.ui.adapter.OcrResultAdapter
 import com.tools.app.utils.Logger
 import model.BankCardResult
@@ -76,9 +76,9 @@ class OcrBankCardModule(tag: String, context: Context) : OcrModule(tag, context)
         // without a network call.
         val imagePath = images?.get(0) ?: return false
         val imgParams = "image=${imagePath.encodeImage()}"
-        Logger.e("filesize:" + FileUtils.getFileSize(File(imagePath)))
-        val request = createFormBody(imgParams)
-        val response = getApiService().recognizeBankCard(request)
+        Logger.e("filesize:" + FileUtils.formatSize(File(imagePath)))
+        val request = toRequestBody(imgParams)
+        val response = apiService().bankCardRecognize(request)
         // The outcome is kept in a field so that initData can build the rows from it later.
         cardResult = awaitResult(response)
         return cardResult != null

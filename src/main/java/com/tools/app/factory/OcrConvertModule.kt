@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.binding.OcrTextResultFooterBinding
 import app.binding.OcrWebResultContentBinding
-import task.RecognizeTask
+import model.RecognizeTask
 import com.bjhytc.ai.flower.R
 import com.google.gson.Gson
 import com.tools.app.base.BaseActivity
@@ -16,8 +16,8 @@ import com.tools.app.common.FileUtils
 import com.tools.app.common.ViewUtils
 import com.tools.app.common.apiService
 import com.tools.app.common.encodeImage
-import com.tools.app.net.execute
-import com.tools.app.net.fetch
+import com.tools.app.net.awaitResult
+import com.tools.app.net.awaitCall
 import com.tools.app.net.previewApi
 import com.tools.app.net.toRequestBody
 import com.tools.app.ui.WebFragment
@@ -128,11 +128,11 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
         saveResult?.run {
             if (hasExcel()) {
                 val exporter = FileExporter()
-                val excelFile = exporter.exportExcel(context, excelPath ?: "")
+                val excelFile = exporter.exportXlsx(context, excelPath ?: "")
                 showFile(File(excelFile))
             } else if (hasWord()) {
                 val exporter = FileExporter()
-                val wordFile = exporter.exportWord(context, wordPath ?: "")
+                val wordFile = exporter.exportDocx(context, wordPath ?: "")
                 showFile(File(wordFile))
             }
         }
@@ -177,7 +177,7 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
             builder.addFormDataPart("file", file.name, requestBody)
             builder.setType(MultipartBody.FORM)
             (fragmentContext as LifecycleOwner).lifecycleScope.launch {
-                val result = previewApi().upload(builder.build()).fetch()
+                val result = previewApi().uploadFile(builder.build()).awaitCall()
                 // An upload that returns no sourceUrl is treated the same as a failure.
                 val wpsUrl = result?.content?.sourceUrl ?: ""
                 getFragment()!!.hideLoading()
@@ -203,8 +203,8 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
                 if (result.isSuccess) {
                     val wordUrl = getTaskResult()?.data?.wordUrl ?: ""
                     val excelUrl = getTaskResult()?.data?.excelUrl ?: ""
-                    var wordPath = FileUtils.helper.wordCachePath(this@OcrConvertModule.context, tag)
-                    var excelPath = FileUtils.helper.excelCachePath(this@OcrConvertModule.context, tag)
+                    var wordPath = FileUtils.wordCachePath(this@OcrConvertModule.context, tag)
+                    var excelPath = FileUtils.excelCachePath(this@OcrConvertModule.context, tag)
                     // Downloads are chained so the excel download starts only after the word one
                     // calls back; SaveFileResult is built and persisted once both paths are known.
                     // An empty URL skips its download and leaves that path empty.
@@ -235,7 +235,7 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
         if (link.isEmpty() || path.isEmpty()) {
             cb?.invoke("")
         } else {
-            FileUtils.helper.download(link, File(path)) { cb?.invoke(it) }
+            FileUtils.downloadResult(link, File(path)) { cb?.invoke(it) }
         }
     }
 
@@ -248,18 +248,18 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
         val images = images() ?: return false
         val base64 = images[0].encodeImage()
         val params = "image=$base64"
-        Logger.log("filesize:" + FileUtils.helper.fileSize(File(images[0])))
-        val task = apiService().recognizeImage(params.toRequestBody()).execute()
+        Logger.e("filesize:" + FileUtils.formatSize(File(images[0])))
+        val task = apiService().docConvertRequest(params.toRequestBody()).awaitResult()
         if (task != null) {
             val taskId = task.taskId
-            Logger.log("taskid:$taskId")
+            Logger.e("taskid:$taskId")
             // poll the recognition task once a second until it reports status 3 (finished)
             var status = 0
             // A null query result breaks out instead of failing, so the excel fallback below still
             // runs; a status that never reaches 3 keeps this loop polling with no upper bound.
             while (status != 3) {
                 delay(1000)
-                val result = apiService().queryTask("task_id=$taskId".toRequestBody()).execute() ?: break
+                val result = apiService().docConvertResult("task_id=$taskId".toRequestBody()).awaitResult() ?: break
                 status = result.status
                 if (status == 3) taskResult = result
             }
@@ -269,16 +269,16 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
         // no word or excel URL.
         if (taskResult != null) return true
         val excelParams = "request_type=excel&&image=$base64"
-        val requests = apiService().requestExcel(excelParams.toRequestBody()).execute()
+        val requests = apiService().formOcrRequest(excelParams.toRequestBody()).awaitResult()
         if (requests.isNullOrEmpty()) return false
         val requestId = requests[0].requestId
-        Logger.log("taskid:$requestId")
+        Logger.e("taskid:$requestId")
         // poll the excel conversion once a second until it reports status 3 (finished)
         var excelStatus = 0
         while (excelStatus != 3) {
             delay(1000)
-            val result = apiService().queryExcelStatus("request_type=excel&&request_id=$requestId".toRequestBody())
-                .execute() ?: return false
+            val result = apiService().formOcrResult("request_type=excel&&request_id=$requestId".toRequestBody())
+                .awaitResult() ?: return false
             excelStatus = result.status
             if (excelStatus == 3) {
                 // The excel path builds a RecognizeTask by hand holding only excelUrl, so wordUrl

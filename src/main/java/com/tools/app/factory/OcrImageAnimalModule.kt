@@ -10,9 +10,9 @@ import app.binding.OcrTextResultFooterBinding
 import com.google.gson.Gson
 import com.tools.app.common.ListTypeToken
 import com.tools.app.common.encodeImage
-import com.tools.app.common.getApiService
+import com.tools.app.common.apiService
 import com.tools.app.net.awaitResult
-import com.tools.app.net.createFormBody
+import com.tools.app.net.toRequestBody
 import com.tools.app.ui.adapter.ImageRecogResultAdapter
 import model.AnimalResult
 import kotlinx.coroutines.Dispatchers
@@ -41,8 +41,8 @@ class OcrImageAnimalModule(tag: String, context: Context) : OcrModule(tag, conte
         // Only the first image is encoded; baike_num=1 is sent along with it in the same form
         // body.
         val imgParams = "baike_num=1&&image=${imagePath.encodeImage()}"
-        val request = createFormBody(imgParams)
-        val response = getApiService().recognizeAnimal(request)
+        val request = toRequestBody(imgParams)
+        val response = apiService().animalRecognize(request)
         result = awaitResult(response)
         return result != null
     }

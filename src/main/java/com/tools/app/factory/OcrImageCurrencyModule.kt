@@ -9,9 +9,9 @@ import app.binding.OcrTextResultContentBinding
 import app.binding.OcrTextResultFooterBinding
 import com.google.gson.Gson
 import com.tools.app.common.encodeImage
-import com.tools.app.common.getApiService
+import com.tools.app.common.apiService
 import com.tools.app.net.awaitResult
-import com.tools.app.net.createFormBody
+import com.tools.app.net.toRequestBody
 import com.tools.app.ui.adapter.OcrResultAdapter
 import model.CurrencyResult
 import model.CurrencyResultRaw
@@ -38,8 +38,8 @@ class OcrImageCurrencyModule(tag: String, context: Context) : OcrModule(tag, con
         val imagePath = images?.get(0) ?: return false
         // Same form body layout as the animal request, with the first image only.
         val imgParams = "baike_num=1&&image=${imagePath.encodeImage()}"
-        val request = createFormBody(imgParams)
-        val response = getApiService().recognizeCurrency(request)
+        val request = toRequestBody(imgParams)
+        val response = apiService().currencyRecognize(request)
         result = awaitResult(response)
         return result != null
     }

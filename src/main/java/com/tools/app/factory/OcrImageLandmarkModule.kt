@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import com.tools.app.common.apiService
 import com.tools.app.common.encodeImage
-import com.tools.app.net.awaitCall
-import com.tools.app.net.formBody
+import com.tools.app.net.awaitResult
+import com.tools.app.net.toRequestBody
 import com.tools.app.ui.adapter.OcrResultAdapter
 import app.binding.FooterBinding
 import app.binding.OcrTextResultContentBinding
@@ -85,10 +85,10 @@ class OcrImageLandmarkModule(
 
         // Only the first path is encoded; any further images are not sent.
         val image = images[0]
-        val body = "baike_num=1&&image=${encodeImage(image)}".formBody()
+        val body = "baike_num=1&&image=${encodeImage(image)}".toRequestBody()
         // The result field is replaced even when the call yields null, so a failed request clears
         // an earlier result.
-        result = awaitCall(apiService().landmarkRequest(body))
+        result = awaitResult(apiService().landmarkRecognize(body))
 
         return result != null
     }

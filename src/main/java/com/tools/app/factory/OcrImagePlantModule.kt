@@ -8,8 +8,8 @@ import com.google.gson.Gson
 import com.tools.app.common.ListTypeToken
 import com.tools.app.common.apiService
 import com.tools.app.common.encodeImage
-import com.tools.app.net.awaitCall
-import com.tools.app.net.formBody
+import com.tools.app.net.awaitResult
+import com.tools.app.net.toRequestBody
 import com.tools.app.ui.adapter.ImageRecogResultAdapter
 import app.binding.FooterBinding
 import app.binding.OcrTextResultContentBinding
@@ -93,10 +93,10 @@ class OcrImagePlantModule(
         val images = imagePaths ?: return false
 
         val image = images[0]
-        val body = "baike_num=1&&image=${encodeImage(image)}".formBody()
+        val body = "baike_num=1&&image=${encodeImage(image)}".toRequestBody()
         // The results field is replaced even when the call yields null, so a failed request clears
         // the earlier list.
-        results = awaitCall(apiService().plantRequest(body))
+        results = awaitResult(apiService().plantRecognize(body))
 
         return results != null
     }

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import com.tools.app.common.apiService
 import com.tools.app.common.encodeImage
-import com.tools.app.net.awaitCall
-import com.tools.app.net.formBody
+import com.tools.app.net.awaitResult
+import com.tools.app.net.toRequestBody
 import com.tools.app.ui.adapter.OcrResultAdapter
 import app.binding.FooterBinding
 import app.binding.OcrTextResultContentBinding
@@ -83,10 +83,10 @@ class OcrImageWineModule(
         val images = imagePaths ?: return false
 
         val image = images[0]
-        val body = "baike_num=1&&image=${encodeImage(image)}".formBody()
+        val body = "baike_num=1&&image=${encodeImage(image)}".toRequestBody()
         // The result field is replaced even when the call yields null, so a failed request clears
         // an earlier result.
-        result = awaitCall(apiService().wineRequest(body))
+        result = awaitResult(apiService().redWineRecognize(body))
 
         return result != null
     }

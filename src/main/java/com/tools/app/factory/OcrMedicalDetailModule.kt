@@ -10,8 +10,8 @@ import com.tools.app.common.FileUtils
 import com.tools.app.common.apiService
 import com.tools.app.common.jsonArrayToList
 import com.tools.app.common.listToJSONArray
-import com.tools.app.common.toBase64
-import com.tools.app.net.awaitResult
+import com.tools.app.common.encodeImage
+import com.tools.app.net.awaitCall
 import com.tools.app.net.toRequestBody
 import com.tools.app.ui.adapter.GeneralResultAdapter
 import com.tools.app.utils.Logger
@@ -117,10 +117,10 @@ class OcrMedicalDetailModule(tag: String, context: Context) : OcrModule(tag, con
     private suspend fun requestRecognition(): Boolean {
         val images = images ?: return false
         // Only images[0] is sent; an empty list throws here, which the continuation then ignores.
-        val image = "image=" + images[0].toBase64()
+        val image = "image=" + images[0].encodeImage()
         Logger.e("filesize:" + FileUtils.formatSize(File(images[0])))
-        val response = apiService().recognizeMedicalDetail(image.toRequestBody())
-        detailResult = response.awaitResult()?.wordsResult
+        val response = apiService().medicalDetail(image.toRequestBody())
+        detailResult = response.awaitCall()?.wordsResult
         return detailResult != null
     }
 

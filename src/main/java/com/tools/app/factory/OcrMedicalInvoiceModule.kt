@@ -10,9 +10,9 @@ import com.tools.app.common.FileUtils
 import com.tools.app.common.apiService
 import com.tools.app.common.jsonArrayToList
 import com.tools.app.common.listToJSONArray
-import com.tools.app.common.toBase64
+import com.tools.app.common.encodeImage
 import com.tools.app.net.WordsResponse
-import com.tools.app.net.awaitWords
+import com.tools.app.net.awaitCall
 import com.tools.app.net.toRequestBody
 import com.tools.app.ui.adapter.GeneralResultAdapter
 import com.tools.app.utils.Logger
@@ -116,10 +116,10 @@ class OcrMedicalInvoiceModule(tag: String, context: Context) : OcrModule(tag, co
         val images = images ?: return false
         // Only the first image is uploaded; an empty list throws and the callback is then not
         // called.
-        val image = "image=" + images[0].toBase64()
+        val image = "image=" + images[0].encodeImage()
         Logger.e("filesize:" + FileUtils.formatSize(File(images[0])))
-        val response = apiService().recognizeMedicalInvoice(image.toRequestBody())
-        invoiceResult = response.awaitWords()
+        val response = apiService().medicalInvoice(image.toRequestBody())
+        invoiceResult = response.awaitCall()
         // Success means any response was parsed, regardless of whether it carries recognized
         // words.
         return invoiceResult != null

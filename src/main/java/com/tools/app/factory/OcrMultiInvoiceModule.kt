@@ -8,7 +8,7 @@ import com.tools.app.common.FileUtils
 import com.tools.app.common.apiService
 import com.tools.app.common.jsonArrayToList
 import com.tools.app.common.listToJSONArray
-import com.tools.app.common.toBase64
+import com.tools.app.common.encodeImage
 import com.tools.app.net.awaitCall
 import com.tools.app.net.toRequestBody
 import com.tools.app.ui.adapter.GeneralResultAdapter
@@ -46,9 +46,9 @@ class OcrMultiInvoiceModule(
         var lastIndex = 0
         // Only the first path in the list is sent; any further images are not recognized by this
         // module.
-        val image1 = "image=" + files[lastIndex].toBase64()
-        Logger.e("filesize:" + FileUtils.getFileSize(File(files[lastIndex])))
-        val response = apiService.recognizeInvoice(image1.toRequestBody()).awaitCall()
+        val image1 = "image=" + files[lastIndex].encodeImage()
+        Logger.e("filesize:" + FileUtils.formatSize(File(files[lastIndex])))
+        val response = apiService().multipleInvoiceOcr(image1.toRequestBody()).awaitCall()
         // A null response or a response without wordsResult leaves any earlier results untouched
         // and reports false.
         return if (response?.wordsResult != null) {

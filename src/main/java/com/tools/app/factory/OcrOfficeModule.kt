@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.tools.app.common.FileUtils
 import com.tools.app.common.apiService
-import com.tools.app.common.toBase64
+import com.tools.app.common.encodeImage
 import com.tools.app.net.awaitCall
 import com.tools.app.net.toRequestBody
 import com.tools.app.utils.Logger
@@ -76,9 +76,9 @@ class OcrOfficeModule(
             listener?.onProgress(i, files.size, progress)
             // Every page is sent separately with direction detection on; words of all pages
             // accumulate into one list in page order.
-            val image1 = "detect_direction=true&&image=" + files[i].toBase64()
-            Logger.e("fileSize:" + FileUtils.getFileSize(File(files[i])))
-            val response = apiService.recognizeGeneral(image1.toRequestBody())
+            val image1 = "detect_direction=true&&image=" + files[i].encodeImage()
+            Logger.e("fileSize:" + FileUtils.formatSize(File(files[i])))
+            val response = apiService().accurateBasicOcr(image1.toRequestBody())
                 .awaitCall()
             // Progress for the finished page is reported only when it returned words, so a failed
             // page leaves the last report at its starting value.

@@ -15,10 +15,10 @@ import com.tools.app.common.FileUtils
 import com.tools.app.common.ViewUtils
 import com.tools.app.common.apiService
 import com.tools.app.common.encodeImage
-import com.tools.app.net.awaitResponse
+import com.tools.app.net.awaitCall
 import com.tools.app.net.awaitResult
 import com.tools.app.net.previewApi
-import com.tools.app.net.toFormBody
+import com.tools.app.net.toRequestBody
 import com.tools.app.ui.WebFragment
 import com.tools.app.utils.Logger
 import model.RecognizeTask
@@ -84,7 +84,7 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
                 if (result.isSuccess) {
                     // A missing result path turns into an empty URL; the download callback then
                     // reports success only if the returned path is non-empty.
-                    val remoteUrl = task?.result?.path ?: ""
+                    val remoteUrl = task?.data?.excelUrl ?: ""
                     val localPath = FileUtils.buildOutputPath(this@OcrTableModule.context, fileName())
                     FileUtils.downloadResult(remoteUrl, File(localPath)) { path ->
                         saveResult = TableSaveResult(path, "xlsx", remoteUrl)
@@ -112,15 +112,15 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
         val files = selectedImages() ?: return false
         val path = files[0]
         val base = encodeImage(path)
-        Logger.e("filesize:" + (FileUtils.formatFileSize(File(files[0]))))
-        val postList = awaitResult(apiService().postRequest("request_type=excel&&image=$base".toFormBody())) ?: return false
+        Logger.e("filesize:" + (FileUtils.formatSize(File(files[0]))))
+        val postList = awaitResult(apiService().formOcrRequest("request_type=excel&&image=$base".toRequestBody())) ?: return false
         if (postList.isEmpty()) return false
-        val id = postList[0].id
+        val id = postList[0].requestId
         Logger.e("taskid:" + id)
         kotlinx.coroutines.delay(1000)
         // The first status check waits one second after the task is created; later checks also
         // wait one second each.
-        var data = awaitResult(apiService().getRequest("request_type=excel&&request_id=$id".toFormBody()))
+        var data = awaitResult(apiService().formOcrResult("request_type=excel&&request_id=$id".toRequestBody()))
         // Poll the task until it reports completion (status 3)
         while (true) {
             if (data == null) return false
@@ -130,13 +130,13 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
                 // it from there.
                 val t = RecognizeTask()
                 task = t
-                t.result = RecognizeTask.TaskResultData()
-                t.result?.path = data.resultPath
+                t.data = RecognizeTask.TaskResultData()
+                t.data?.excelUrl = data.excelUrl
                 refresh()
             }
             if (status == 3) break
             kotlinx.coroutines.delay(1000)
-            data = awaitResult(apiService().getRequest("request_type=excel&&request_id=$id".toFormBody()))
+            data = awaitResult(apiService().formOcrResult("request_type=excel&&request_id=$id".toRequestBody()))
         }
         // True only when a status-3 response was seen, since task is set only on that branch.
         return task != null
@@ -162,8 +162,8 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
                 setType(MultipartBody.FORM)
             }.build()
             (ctx as LifecycleOwner).lifecycleScope.launch {
-                val result = awaitResponse(
-                    previewApi().upload(requestBody)
+                val result = awaitCall(
+                    previewApi().uploadFile(requestBody)
                 )
                 // An absent response or source URL becomes empty and shows the failure toast.
                 val text = result?.content?.sourceUrl ?: ""

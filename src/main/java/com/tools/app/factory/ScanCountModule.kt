@@ -7,7 +7,7 @@ import com.bjhytc.ai.flower.R
 import com.google.gson.Gson
 import com.tools.app.common.ListTypeToken
 import com.tools.app.common.apiService
-import com.tools.app.common.encodeUrl
+import com.tools.app.common.encodeImage
 import com.tools.app.net.awaitResult
 import com.tools.app.net.toRequestBody
 import app.binding.OcrTextResultFooterBinding
@@ -51,8 +51,8 @@ class ScanCountModule(tag: String, context: Context) : OcrModule(tag, context) {
         // With no images set, the request reports false and never reaches the network. Only the
         // first image is sent, URL-encoded into a form body.
         val imagePaths = imagePaths ?: return false
-        val call = apiService().recognize(
-            "image=${imagePaths[0].encodeUrl()}".toRequestBody()
+        val call = apiService().multiObjectDetect(
+            "image=${imagePaths[0].encodeImage()}".toRequestBody()
         )
         results = call.awaitResult()
         // A null body from awaitResult counts as failure. An empty list still counts as success

@@ -37,7 +37,7 @@ class DishResultAdapter :
             binding.value.visibility = View.GONE
             binding.desc.visibility = View.VISIBLE
             // A null detail prints the word "null" after the newline.
-            binding.desc.text = "\n" + dishes[0].detail?.text
+            binding.desc.text = "\n" + dishes[0].detail?.description
         }
     }
 

@@ -10,7 +10,7 @@ import com.bjhytc.ai.flower.R
 import com.bumptech.glide.Glide
 import com.tools.app.base.BaseViewHolderWithBinding
 import com.tools.app.common.formatSize
-import com.tools.app.common.formatTime
+import com.tools.app.common.formatDate
 import model.DocumentItem
 import java.util.ArrayList
 import java.util.Collections
@@ -69,7 +69,7 @@ class DocumentAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<DocumentG
                 Glide.with(binding.icon).load(it.path).into(binding.icon)
             }
         }
-        binding.time.text = formatTime(item.file.lastModified())
+        binding.time.text = formatDate(item.file.lastModified())
         binding.checker.isSelected = item.selected
         binding.checker.setOnClickListener {
             // A file flips its own selected flag. A folder outside select mode passes through with

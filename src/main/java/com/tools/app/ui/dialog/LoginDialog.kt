@@ -20,7 +20,7 @@ import com.tools.app.common.setRoundedCornersDp
 import com.tools.app.common.showToast
 import com.tools.app.flowbus.post
 import com.tools.app.net.loginApi
-import com.tools.app.net.requestResult
+import com.tools.app.net.awaitResult
 import com.tools.pay.PaySdk
 import app.binding.LoginDialogBinding
 import kotlinx.coroutines.launch
@@ -76,7 +76,7 @@ class LoginDialog(context: Context) : CommonDialog(context) {
         if (resp != null && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             (context as LifecycleOwner).lifecycleScope.launch {
                 // A null result from requestResult is treated as a failed login.
-                val result = requestResult(loginApi().loginWithWeChat(resp.code))
+                val result = awaitResult(loginApi().loginWithWeChat(resp.code))
                 if (result != null) {
                     showToast(R.string.login_success)
                     AppPrefs.setWxName(result.name)
