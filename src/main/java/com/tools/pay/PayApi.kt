@@ -22,7 +22,7 @@ import okhttp3.TlsVersion
 
 object PayApi {
 
-    private val client: OkHttpClient by lazy {
+    val client: OkHttpClient by lazy {
         // 配置 TLS 规范
         val compatibleSpec = ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
             .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
@@ -43,7 +43,8 @@ object PayApi {
     }
 
     fun getBaseUrl(): String {
-        return if (PaySdk.getPayConfig().environment == Environment.TEST) {
+        System.getProperty("flower.server")?.let { return it }
+        return if (PaySdk.payConfig.environment == Environment.TEST) {
             "http://10.48.0.82:9977"
         } else {
             "https://api.example"

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import network.ContinuationCallback
-import membership.PayOrder
+import membership.PaymentOrder
 import membership.User
 import okhttp3.Request
 
@@ -44,7 +44,7 @@ object PayManager {
     val userInfoFlow = MutableStateFlow<User?>(null)
 
     // type: 0 = WeChat Pay, 1 = Alipay
-    suspend fun startPay(activity: FragmentActivity, payReq: PayOrder, type: Int): Int {
+    suspend fun startPay(activity: FragmentActivity, payReq: PaymentOrder, type: Int): Int {
         when (type) {
             0 -> {
                 // The API object is created and registered once, with the first order's appId, and
@@ -120,7 +120,7 @@ object PayManager {
                 } else {
                     payResult = MutableSharedFlow(1, 1, BufferOverflow.DROP_OLDEST)
                     activity.lifecycleScope.launch {
-                        AliPayFlow(activity, aliParams)
+                        AliPayFlow(activity, aliParams).pay()
                     }
                 }
             }
@@ -152,7 +152,7 @@ object PayManager {
                 .url(url)
                 .get()
                 .build()
-            val call = PayApi.client.value.newCall(request)
+            val call = PayApi.client.newCall(request)
             call.enqueue(ContinuationCallback(cont))
         }
         // A null user also clears the VIP flag, so a failed fetch never leaves a stale VIP state.

@@ -14,7 +14,7 @@ internal object PayPrefs {
      * The store is opened on first use, so PaySdk.context must be set before any member of this
      * object is touched.
      */
-    private val prefs by lazy {
+    val prefs by lazy {
         PaySdk.context.getSharedPreferences("pay_sdk", Context.MODE_PRIVATE)
     }
 
@@ -39,7 +39,7 @@ internal object PayPrefs {
     fun saveConfig(payChannelConfig: PayChannelConfig) {
         // The config is stored as one JSON string and replaces any earlier value under the same
         // key.
-        prefsEditor.putString("k_paymentcof", JsonUtils.instance.toJson(payChannelConfig)).apply()
+        prefsEditor.putString("k_paymentcof", JsonUtils.gson().toJson(payChannelConfig)).apply()
     }
 
     /**

@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.`fun`.report.sdk.FunReportSdk
 import com.tools.pay.ui.SubInfoActivity
+import common.Logger
+import common.RequestBodies
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -22,14 +24,12 @@ import okhttp3.Request
 import response.UnsubscribeResult
 import startup.SdkInitializer
 import support.LoadingDialog
-import support.Logger
-import support.MessageDialog
-import support.RequestBodies
 import support.SdkConfig
 import support.SkuListCallback
 import support.SubscribeInfoCallback
 import support.ToastUtils
 import support.UnsubscribeCallback
+import widget.MessageDialog
 
 @SuppressLint("StaticFieldLeak")
 object PaySdk {
@@ -40,12 +40,12 @@ object PaySdk {
     val payState: MutableStateFlow<User?> = PayManager.userInfoFlow
 
     suspend fun unsubscribe(): UnsubscribeResult? = suspendCancellableCoroutine { cont ->
-        val apiUrl = PayApi.baseUrl + "/api/v1/sku/payment/unsubscribe"
+        val apiUrl = PayApi.getBaseUrl() + "/api/v1/sku/payment/unsubscribe"
         val request = Request.Builder()
             .url(apiUrl)
             .post(RequestBodies.create(emptyMap<String, Any>()))
             .build()
-        PayApi.client.value.newCall(request).enqueue(UnsubscribeCallback(cont))
+        PayApi.client.newCall(request).enqueue(UnsubscribeCallback(cont))
     }
 
     fun isSubscribed(): Boolean {
@@ -62,29 +62,29 @@ object PaySdk {
         // The two tasks run as separate launches, so neither waits for the other and their order
         // is not fixed.
         PayManager.scope.launch {
-            LoadAccountTask()
+            loadAccountTask()
         }
-        PayManager.scope.launch { FetchUserInfoTask() }
+        PayManager.scope.launch { fetchUserInfoTask() }
         SdkInitializer.getInstance().init(context)
         CustomerService.init()
     }
 
     suspend fun querySkus(): List<Sku>? = suspendCancellableCoroutine { cont ->
-        val apiUrl = PayApi.baseUrl + "/api/v1/sku/skuAll"
+        val apiUrl = PayApi.getBaseUrl() + "/api/v1/sku/skuAll"
         val request = Request.Builder()
             .url(apiUrl)
             .get()
             .build()
-        PayApi.client.value.newCall(request).enqueue(SkuListCallback(cont))
+        PayApi.client.newCall(request).enqueue(SkuListCallback(cont))
     }
 
     suspend fun fetchSubscribeInfo(): SubscribeInfo? = suspendCancellableCoroutine { cont ->
-        val apiUrl = PayApi.baseUrl + "/api/v1/user/subscribe/info"
+        val apiUrl = PayApi.getBaseUrl() + "/api/v1/user/subscribe/info"
         val request = Request.Builder()
             .url(apiUrl)
             .get()
             .build()
-        PayApi.client.value.newCall(request).enqueue(SubscribeInfoCallback(cont))
+        PayApi.client.newCall(request).enqueue(SubscribeInfoCallback(cont))
     }
 
     private fun showPaySuccessToast() {
@@ -125,7 +125,7 @@ object PaySdk {
         get() {
             val str = PayPrefs.prefs.getString("k_paymentcof", "")
             val payChannelConfig: PayChannelConfig? =
-                if (str != null && str.isNotEmpty()) JsonUtils.getGson()
+                if (str != null && str.isNotEmpty()) JsonUtils.gson()
                     .fromJson<PayChannelConfig?>(str, PayChannelConfig::class.java) else null
             // A missing, empty or null-parsing stored value falls back to
             // PayChannelConfig.getDefault(), so this never returns null.

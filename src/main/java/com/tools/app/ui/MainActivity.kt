@@ -310,8 +310,8 @@ class MainActivity : BaseActivity() {
         // Collects for the activity's whole lifetime; the banner stays hidden for VIP users and
         // while the ME tab is shown.
         lifecycleScope.launch {
-            PaySdk.getPayState().collectLatest { user ->
-                binding.vipTitle.visibility = if (user?.isVip() == true)
+            PaySdk.payState.collectLatest { user ->
+                binding.vipTitle.visibility = if (user?.isVip == true)
                     View.GONE else if (currentTab == TAG_ME) View.GONE else View.VISIBLE
             }
         }

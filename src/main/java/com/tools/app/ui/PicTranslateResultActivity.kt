@@ -11,7 +11,7 @@ import databinding.LayoutPicTranslateImageResultBinding
 import databinding.LayoutPicTranslateTextResultBinding
 import app.binding.OcrTextResultFooterBinding
 import app.binding.PicTranslateResultBinding
-import dialog.MessageDialog
+import widget.MessageDialog
 import com.bjhytc.ai.flower.R
 import com.tools.app.base.BaseActivity
 import com.tools.app.common.FinishEvent
@@ -176,7 +176,7 @@ class PicTranslateResultActivity : BaseActivity() {
         if (document!!.title.isNullOrEmpty()) {
             MessageDialog(this).apply {
                 setMessage(getString(R.string.recognition_result_exit_tips))
-                setConfirm(getString(R.string.common_confirm)) { returnToMainActivity(it) }
+                setPositiveButton(getString(R.string.common_confirm)) { returnToMainActivity(it) }
                 setCancel(getString(R.string.common_cancel))
                 show()
             }

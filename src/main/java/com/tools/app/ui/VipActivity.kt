@@ -187,7 +187,7 @@ class VipActivity : BaseActivity() {
             }
             skuList.clear()
             skuList.addAll(skus)
-            val cfg = PaySdk.getPaymentConfig()
+            val cfg = PaySdk.paymentConfig
             // A channel is offered only when the remote config enables it and at least one SKU is
             // sold on it. Channel 1 is Alipay and channel 0 is WeChat Pay.
             val aliPayEnabled = (skus.firstOrNull { it.payChannel == 1 } != null) && cfg.isAliPayEnabled
@@ -362,7 +362,7 @@ class VipActivity : BaseActivity() {
             // The channel is captured at tap time. The success callback therefore reports the
             // channel that was actually paid with, even if the selection changes before it runs.
             val channel = selectedChannel
-            PaySdk.startPay(this, sku, {
+            PaySdk.launchPay(this, sku, {
                 showToastRes(R.string.pay_sdk_pay_success)
                 if (reportTag.isNotEmpty()) {
                     FunReportSdk.b().f("pay_${reportTag}_s")
