@@ -55,8 +55,8 @@ object WxLoginHelper {
     fun isWxInstalled() = api.isWXAppInstalled
 
     fun hasUserInfo(): Boolean {
-        val avatar = AppPrefs.wxAvatar2
-        val wxName = AppPrefs.wxName2
+        val avatar = AppPrefs.wxAvatar
+        val wxName = AppPrefs.wxName
         Logger.e("avatar:$avatar")
         Logger.e("wxName:$wxName")
         // Either stored value alone counts as having user info; both must be null or empty to

@@ -50,8 +50,8 @@ class MeFragment : BaseFragment() {
         // 监听用户登录状态
         FlowBus.observe(this@MeFragment, LoginEvent) {
             // 更新用户头像和名字
-            val wxName = AppPrefs.wxName2
-            val wxAvatar = AppPrefs.wxAvatar2
+            val wxName = AppPrefs.wxName
+            val wxAvatar = AppPrefs.wxAvatar
             // Only non-empty values are applied, so an earlier name or avatar stays when the prefs
             // are blank.
             if (!wxName.isNullOrEmpty()) {
@@ -87,7 +87,7 @@ class MeFragment : BaseFragment() {
                     binding.vipAction.setText(getString(R.string.pay_vip_now))
                 }
                 // 更新用户头像和名字
-                val wxName2 = AppPrefs.wxName2
+                val wxName2 = AppPrefs.wxName
                 // A stored WeChat name overwrites the ID text set above, but the long-press below
                 // still copies the ID, not the name.
                 if (!wxName2.isNullOrEmpty()) {
@@ -95,7 +95,7 @@ class MeFragment : BaseFragment() {
                 }
                 // Re-set on every emission so the copy uses the latest ID.
                 binding.nickname.setOnLongClickListener { onLongClickCopy(display, it) }
-                val wxAvatar2 = AppPrefs.wxAvatar2
+                val wxAvatar2 = AppPrefs.wxAvatar
                 if(!wxAvatar2.isNullOrEmpty()){
                     Glide.with(binding.avatar).load(wxAvatar2).into(binding.avatar)
                 }

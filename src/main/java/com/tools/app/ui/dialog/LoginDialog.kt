@@ -62,10 +62,10 @@ class LoginDialog(context: Context) : CommonDialog(context) {
         // Nothing is requested until the agreement box is checked.
         if (binding.agreement.isChecked.not()) {
             showToast(R.string.please_agree_privacy)
-        } else if (WxLoginHelper.isAvailable()) {
+        } else if (WxLoginHelper.startLogin()) {
             // The context must be a LifecycleOwner or this cast throws; a null result from
             // getLoginResult means nothing is observed.
-            WxLoginHelper.getLoginResult()?.observe(context as LifecycleOwner) {
+            WxLoginHelper.loginResult?.observe(context as LifecycleOwner) {
                 onWechatAuthResult(context, dialog, it)
             }
         }
@@ -79,8 +79,8 @@ class LoginDialog(context: Context) : CommonDialog(context) {
                 val result = requestResult(loginApi().loginWithWeChat(resp.code))
                 if (result != null) {
                     showToast(R.string.login_success)
-                    AppPrefs.setWxName(result.name)
-                    AppPrefs.setWxAvatar(result.avatar)
+                    AppPrefs.wxName = result.name
+                    AppPrefs.wxAvatar = result.avatar
                     // The event is posted after the name and avatar are saved, so listeners read
                     // the new values.
                     post(LoginEvent)
