@@ -1,0 +1,13 @@
+package common
+
+import okhttp3.Interceptor
+import okhttp3.Response
+
+class LogInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val response = chain.proceed(request)
+        Logger.log("${request.method} ${request.url} -> ${response.code}")
+        return response
+    }
+}
