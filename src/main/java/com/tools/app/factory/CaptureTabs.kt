@@ -6,17 +6,17 @@ import com.bjhytc.ai.flower.R
  * Two tabs: index 0 is single capture, index 1 is multi capture.
  */
 open class CaptureTabs(mTag: String): OptionModule(mTag) {
-    override fun titleRes(): List<Int> {
+    override val titleResIds: List<Int> get() {
         return listOf(R.string.title_more_0,R.string.capture_mode_multi)
     }
-    override fun defaultIndex(): Int {
+    override fun getSelectedIndex(): Int {
         return 0
     }
-    override fun isMultiple(position: Int): Boolean {
+    override fun isItemEnabled(position: Int): Boolean {
         return position == 1
     }
 
-    override fun labelAt(position: Int): String {
+    override fun getItemName(position: Int): String {
         return labels[position]
     }
     /**

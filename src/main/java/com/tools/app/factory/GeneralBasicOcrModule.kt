@@ -28,7 +28,7 @@ class GeneralBasicOcrModule(tag: String, context: Context) : OcrModule(tag, cont
     private val adapter  = GeneralResultAdapter()
     private var binding : OcrTextResultContentBinding?  = null
     override fun recognize(image: ArrayList<String>) {
-        saveImages(image)
+        setImages(image)
         val params = GeneralBasicParams()
         // Only the first image path is recognized; all paths are still passed to saveImages.
         params.imageFile = File(image[0])
@@ -39,11 +39,11 @@ class GeneralBasicOcrModule(tag: String, context: Context) : OcrModule(tag, cont
                 // response gives an empty list while success is still reported.
                 result = p0
                 onRecognized()
-                callback?.onFinished(true)
+                listener?.onResult(true)
             }
             override fun onError(p0: OCRError?) {
                 Logger.e("onError:${p0?.errorCode}")
-                callback?.onFinished(false)
+                listener?.onResult(false)
             }
         })
     }
@@ -52,18 +52,18 @@ class GeneralBasicOcrModule(tag: String, context: Context) : OcrModule(tag, cont
         binding = OcrTextResultContentBinding.inflate(LayoutInflater.from(context),null,false)
         return binding!!.root
     }
-    override fun createFooterView(): View {
+    override fun createActionView(): View {
         val footerBinding = OcrTextResultFooterBinding.inflate(LayoutInflater.from(context),null,false)
         bindFooter(footerBinding)
         return footerBinding.root
     }
-    override fun parseLines(): List<String> {
+    override fun getResultList(): List<String> {
         val items = ArrayList<String>()
         // History content is the JSON array produced by resultJson; a JSONException is printed and
         // an empty list returned.
         if(isHistory()){
             try {
-                items.addAll(jsonArrayToList(JSONArray(loadDocument()?.content.toString())))
+                items.addAll(jsonArrayToList(JSONArray(document?.content.toString())))
             }catch (e : JSONException){
                 e.printStackTrace()
             }
@@ -79,7 +79,7 @@ class GeneralBasicOcrModule(tag: String, context: Context) : OcrModule(tag, cont
         return items
     }
 
-    override fun attachRecycler() {
+    override fun bindRecycler() {
         binding?.let { binding ->
             setupRecycler(binding.recyclerView)
         }
@@ -87,7 +87,7 @@ class GeneralBasicOcrModule(tag: String, context: Context) : OcrModule(tag, cont
     override fun bindData() {
         // The adapter holds the lines that resultJson later saves, so this must run before any
         // save.
-        adapter.items = parseLines()
+        adapter.setItems(getResultList())
         binding?.let { binding ->
             binding.recyclerView.layoutManager = LinearLayoutManager(context)
             binding.recyclerView.adapter = adapter
@@ -96,8 +96,8 @@ class GeneralBasicOcrModule(tag: String, context: Context) : OcrModule(tag, cont
     override fun resultJson(): String {
         return listToJSONArray(adapter.items).toString()
     }
-    override fun createHeaderView(): View {
-        val headerBinding = inflateHeader()
+    override fun createTipsView(): View {
+        val headerBinding = createHeaderBinding()
         bindHeader(headerBinding)
         return headerBinding.root
     }

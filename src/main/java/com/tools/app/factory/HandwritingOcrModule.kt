@@ -28,7 +28,7 @@ class HandwritingOcrModule(tag: String, context: Context) : OcrModule(tag, conte
     private val adapter  = GeneralResultAdapter()
     private var binding : OcrTextResultContentBinding?  = null
     override fun recognize(image: ArrayList<String>) {
-        saveImages(image)
+        setImages(image)
         val params = OcrRequestParams()
         // Only the first image path is recognized.
         params.setImageFile(File(image[0]))
@@ -39,11 +39,11 @@ class HandwritingOcrModule(tag: String, context: Context) : OcrModule(tag, conte
                 // success is still reported.
                 json = p0?.jsonRes
                 onRecognized()
-                callback?.onFinished(true)
+                listener?.onResult(true)
             }
             override fun onError(p0: OCRError?) {
                 Logger.e("onError:${p0?.errorCode}")
-                callback?.onFinished(false)
+                listener?.onResult(false)
             }
         })
     }
@@ -53,19 +53,19 @@ class HandwritingOcrModule(tag: String, context: Context) : OcrModule(tag, conte
         return binding!!.root
     }
 
-    override fun createFooterView(): View {
+    override fun createActionView(): View {
         val footerBinding = OcrTextResultFooterBinding.inflate(LayoutInflater.from(context),null,false)
         bindFooter(footerBinding)
         return footerBinding.root
     }
 
-    override fun parseLines(): List<String> {
+    override fun getResultList(): List<String> {
         val items = ArrayList<String>()
         // History content is the saved JSON string array; a parse failure is printed and gives an
         // empty list.
         if(isHistory()){
             try {
-                items.addAll(jsonArrayToList(JSONArray(loadDocument()?.content.toString())))
+                items.addAll(jsonArrayToList(JSONArray(document?.content.toString())))
             }catch (e : JSONException){
                 e.printStackTrace()
             }
@@ -85,14 +85,14 @@ class HandwritingOcrModule(tag: String, context: Context) : OcrModule(tag, conte
         return items
     }
 
-    override fun attachRecycler() {
+    override fun bindRecycler() {
         binding?.let { binding ->
             setupRecycler(binding.recyclerView)
         }
     }
     override fun bindData() {
         // Lines are kept in the adapter so resultJson saves exactly what is shown.
-        adapter.items = parseLines()
+        adapter.setItems(getResultList())
         binding?.let { binding ->
             binding.recyclerView.layoutManager = LinearLayoutManager(context)
             binding.recyclerView.adapter = adapter
@@ -101,8 +101,8 @@ class HandwritingOcrModule(tag: String, context: Context) : OcrModule(tag, conte
     override fun resultJson(): String {
         return listToJSONArray(adapter.items).toString()
     }
-    override fun createHeaderView(): View {
-        val headerBinding = inflateHeader()
+    override fun createTipsView(): View {
+        val headerBinding = createHeaderBinding()
         bindHeader(headerBinding)
         return headerBinding.root
     }

@@ -35,7 +35,7 @@ class IdCardOcrModule(tag: String, context: Context) : OcrModule(tag, context) {
             try {
                 // History returns the saved map directly; on a JSONException it falls through and
                 // returns the empty map.
-                return jsonArrayToLinkedMap(JSONArray(loadDocument()?.content.toString()))
+                return jsonArrayToLinkedMap(JSONArray(document?.content.toString()))
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -59,7 +59,7 @@ class IdCardOcrModule(tag: String, context: Context) : OcrModule(tag, context) {
         return items
     }
     override fun recognize(image: ArrayList<String>) {
-        saveImages(image)
+        setImages(image)
         val params = IDCardParams()
         // Only the front side is requested, which is where the six fields parsed here are read
         // from.
@@ -72,11 +72,11 @@ class IdCardOcrModule(tag: String, context: Context) : OcrModule(tag, context) {
                 // parse.
                 jsonRes = p0?.jsonRes.toString()
                 onRecognized()
-                callback?.onFinished(true)
+                listener?.onResult(true)
             }
             override fun onError(p0: OCRError?) {
                 Logger.e("onError:${p0?.errorCode}")
-                callback?.onFinished(false)
+                listener?.onResult(false)
             }
         })
     }
@@ -85,12 +85,12 @@ class IdCardOcrModule(tag: String, context: Context) : OcrModule(tag, context) {
         binding = OcrTextResultContentBinding.inflate(LayoutInflater.from(context),null,false)
         return binding!!.root
     }
-    override fun createFooterView(): View {
+    override fun createActionView(): View {
         val footerBinding = OcrTextResultFooterBinding.inflate(LayoutInflater.from(context),null,false)
         bindFooter(footerBinding)
         return footerBinding.root
     }
-    override fun attachRecycler() {
+    override fun bindRecycler() {
         binding?.let { binding ->
             setupRecycler(binding.recyclerView)
         }
@@ -110,12 +110,12 @@ class IdCardOcrModule(tag: String, context: Context) : OcrModule(tag, context) {
         // history.
         return linkedMapToJSONArray(adapter.values).toString()
     }
-    override fun parseLines(): List<String> {
+    override fun getResultList(): List<String> {
         // Lines are the field values only, in map order, without the keys.
-        return valueList(adapter.values)
+        return toResultList(adapter.values)
     }
-    override fun createHeaderView(): View {
-        val headerBinding = inflateHeader()
+    override fun createTipsView(): View {
+        val headerBinding = createHeaderBinding()
         bindHeader(headerBinding)
         return headerBinding.root
     }

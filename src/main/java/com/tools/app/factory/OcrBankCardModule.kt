@@ -42,7 +42,7 @@ class OcrBankCardModule(tag: String, context: Context) : OcrModule(tag, context)
     private fun buildCardInfo(): LinkedMap<String, String> {
         val map = LinkedMap<String, String>()
         // A document opened from history already holds the result as a JSON array
-        if (isFromHistory()) {
+        if (isHistory()) {
             try {
                 // If the stored content is not a valid JSON array, an empty map is returned and
                 // the list shows no rows.
@@ -74,7 +74,7 @@ class OcrBankCardModule(tag: String, context: Context) : OcrModule(tag, context)
     private suspend fun request(): Boolean {
         // Only the first selected image is sent; with no images the request reports failure
         // without a network call.
-        val imagePath = images?.get(0) ?: return false
+        val imagePath = imagePaths?.get(0) ?: return false
         val imgParams = "image=${imagePath.encodeImage()}"
         Logger.e("filesize:" + FileUtils.formatSize(File(imagePath)))
         val request = toRequestBody(imgParams)
@@ -85,12 +85,12 @@ class OcrBankCardModule(tag: String, context: Context) : OcrModule(tag, context)
     }
 
 
-    override fun onImageSelected(image: ArrayList<String>) {
-        updateImages(image)
+    override fun recognize(image: ArrayList<String>) {
+        setImages(image)
         recognize()
     }
 
-    override fun createRecyclerLayout(): View {
+    override fun createContentView(): View {
         val binding = OcrTextResultContentBinding.inflate(
             LayoutInflater.from(context),
             null,
@@ -100,34 +100,34 @@ class OcrBankCardModule(tag: String, context: Context) : OcrModule(tag, context)
         return binding.root
     }
 
-    override fun createActionLayout(): View {
+    override fun createActionView(): View {
         val footerBinding = OcrTextResultFooterBinding.inflate(
             LayoutInflater.from(context),
             null,
             false
         )
-        setupActions(footerBinding)
+        bindFooter(footerBinding)
         return footerBinding.root
     }
 
-    override fun createFooterLayout(): View {
-        val footerBinding = inflateFooter()
-        setupFooter(footerBinding)
+    override fun createTipsView(): View {
+        val footerBinding = createHeaderBinding()
+        bindHeader(footerBinding)
         return footerBinding.root
     }
 
-    override fun setupRecyclerView() {
+    override fun bindRecycler() {
         binding?.let {
-            attachRecyclerView(it.recyclerView)
+            setupRecycler(it.recyclerView)
         }
     }
 
 
-    override fun initData() {
+    override fun bindData() {
         // Rows are editable, and getResultJson and getItemList read the adapter's data, so user
         // edits are what gets saved.
-        adapter.isEditable = true
-        adapter.setData(buildCardInfo())
+        adapter.editable = true
+        adapter.values = buildCardInfo()
 
         binding?.recyclerView?.apply {
             layoutManager = LinearLayoutManager(this@OcrBankCardModule.context)
@@ -150,7 +150,7 @@ class OcrBankCardModule(tag: String, context: Context) : OcrModule(tag, context)
                     // A null value counts as failure, so the listener still gets false.
                     val success = result.getOrNull() ?: false
                     if (success) {
-                        onRecognizeSuccess()
+                        onRecognized()
                     }
                     listener?.onResult(success)
                 }
@@ -158,14 +158,14 @@ class OcrBankCardModule(tag: String, context: Context) : OcrModule(tag, context)
         })
     }
 
-    override fun getResultJson(): String {
+    override fun resultJson(): String {
         // Saved as a JSON array so that buildCardInfo can read it back when the document is opened
         // from history.
-        return linkedMapToJSONArray(adapter.getData()).toString()
+        return linkedMapToJSONArray(adapter.values).toString()
     }
 
-    override fun getItemList(): List<String> {
-        return toItemList(adapter.getData())
+    override fun getResultList(): List<String> {
+        return toResultList(adapter.values)
     }
 
 }

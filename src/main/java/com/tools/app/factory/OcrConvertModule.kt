@@ -13,7 +13,7 @@ import com.google.gson.Gson
 import com.tools.app.base.BaseActivity
 import com.tools.app.common.FileExporter
 import com.tools.app.common.FileUtils
-import com.tools.app.common.ViewUtils
+import com.tools.app.common.showToast
 import com.tools.app.common.apiService
 import com.tools.app.common.encodeImage
 import com.tools.app.net.awaitResult
@@ -39,29 +39,29 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
     private var fragment: WebFragment? = null
     private var saveResult: SaveFileResult? = null
 
-    override fun handleImages(image: ArrayList<String>) {
+    override fun recognize(image: ArrayList<String>) {
         setImages(image)
         recognize()
     }
 
-    override fun getPendingImages(): List<String> = emptyList()
+    override fun getIgnoredFiles(): List<String> = emptyList()
 
-    override fun restoreState() {
+    override fun bindData() {
         if (saveResult == null) {
             // Rebuilds saveResult from the stored document JSON only once; a missing document or
             // JSON leaves it null and both action buttons hidden.
-            saveResult = Gson().fromJson(currentDocument()?.json, SaveFileResult::class.java)
+            saveResult = Gson().fromJson(document?.content, SaveFileResult::class.java)
             updateActionButtons(saveResult?.hasWord() == true, saveResult?.hasExcel() == true)
         }
     }
 
-    override fun supportsExport(): Boolean = true
+    override fun isTableMode(): Boolean = true
 
     /**
      * The WebFragment is added into R.id.content of the hosting BaseActivity; the cast fails if
      * context is any other type.
      */
-    override fun createPreviewView(): View {
+    override fun createContentView(): View {
         val bind = OcrWebResultContentBinding.inflate(LayoutInflater.from(context), null, false).also {
             binding = it
         }
@@ -77,7 +77,7 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
         return bind.root
     }
 
-    override fun createToolbarView(): View {
+    override fun createActionView(): View {
         val footerBinding = OcrTextResultFooterBinding.inflate(LayoutInflater.from(context), null, false)
         footerBinding.actionTranslate.visibility = View.GONE
         footerBinding.actionSplit.visibility = View.GONE
@@ -87,7 +87,7 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
     }
 
     override fun createTipsView(): View {
-        val headerBinding = header()
+        val headerBinding = createHeaderBinding()
         bindHeader(headerBinding)
         headerBinding.tips.visibility = View.INVISIBLE
         return headerBinding.root
@@ -111,7 +111,7 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
         }
     }
 
-    override fun buildPdf() {
+    override fun buildPdfFile() {
         // Exports on Dispatchers.IO when a lifecycle scope exists; otherwise openResultFile()
         // runs on the calling thread.
         if (context is LifecycleOwner) {
@@ -129,11 +129,11 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
             if (hasExcel()) {
                 val exporter = FileExporter()
                 val excelFile = exporter.exportXlsx(context, excelPath ?: "")
-                showFile(File(excelFile))
+                openFile(File(excelFile))
             } else if (hasWord()) {
                 val exporter = FileExporter()
                 val wordFile = exporter.exportDocx(context, wordPath ?: "")
-                showFile(File(wordFile))
+                openFile(File(wordFile))
             }
         }
     }
@@ -166,7 +166,7 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
             // Prefers the word file and uses the excel file only when no word path is stored.
             val filePath = if (wordPath.isNullOrEmpty()) excelPath else wordPath
             if (filePath.isNullOrEmpty()) {
-                ViewUtils.showToast("预览失败，请导出查看或者退出重试")
+                showToast("预览失败，请导出查看或者退出重试")
                 return
             }
             fragment?.showLoading()
@@ -182,7 +182,7 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
                 val wpsUrl = result?.content?.sourceUrl ?: ""
                 getFragment()!!.hideLoading()
                 if (wpsUrl.isEmpty()) {
-                    ViewUtils.showToast("预览失败，请导出查看或者退出重试")
+                    showToast("预览失败，请导出查看或者退出重试")
                 } else {
                     getFragment()!!.loadUrl(wpsUrl)
                 }
@@ -213,15 +213,15 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
                         cacheFile(excelUrl, excelPath) {
                             excelPath = it
                             setSaveResult(SaveFileResult(wordPath, excelPath, wordUrl, excelUrl))
-                            persist()
+                            onRecognized()
                             // Success means at least one file path came back non-empty, e.g. a
                             // word download that failed but an excel one that worked still reports
                             // true.
-                            callback()?.onResult(wordPath.isNotEmpty() || excelPath.isNotEmpty())
+                            listener?.onResult(wordPath.isNotEmpty() || excelPath.isNotEmpty())
                         }
                     }
                 } else {
-                    callback()?.onResult(false)
+                    listener?.onResult(false)
                 }
             }
         })
@@ -245,7 +245,7 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
      * images, the excel request returns nothing, or an excel status query returns null.
      */
     private suspend fun recognizeBlock(): Boolean {
-        val images = images() ?: return false
+        val images = imagePaths ?: return false
         val base64 = images[0].encodeImage()
         val params = "image=$base64"
         Logger.e("filesize:" + FileUtils.formatSize(File(images[0])))
@@ -291,7 +291,7 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
         return taskResult != null
     }
 
-    override fun serializeResult(): String {
+    override fun resultJson(): String {
         return Gson().toJson(saveResult)
     }
 

@@ -31,13 +31,13 @@ class OcrImageAnimalModule(tag: String, context: Context) : OcrModule(tag, conte
     private lateinit var footerBinding: FooterBinding
     private var result: List<AnimalResult>? = null
 
-    override fun onImageSelected(image: ArrayList<String>) {
-        updateImages(image)
+    override fun recognize(image: ArrayList<String>) {
+        setImages(image)
         recognize()
     }
 
     private suspend fun request(): Boolean {
-        val imagePath = images?.get(0) ?: return false
+        val imagePath = imagePaths?.get(0) ?: return false
         // Only the first image is encoded; baike_num=1 is sent along with it in the same form
         // body.
         val imgParams = "baike_num=1&&image=${imagePath.encodeImage()}"
@@ -47,7 +47,7 @@ class OcrImageAnimalModule(tag: String, context: Context) : OcrModule(tag, conte
         return result != null
     }
 
-    override fun createRecyclerLayout(): View {
+    override fun createContentView(): View {
         val binding = OcrTextResultContentBinding.inflate(
             LayoutInflater.from(context),
             null,
@@ -57,7 +57,7 @@ class OcrImageAnimalModule(tag: String, context: Context) : OcrModule(tag, conte
         return binding.root
     }
 
-    override fun createActionLayout(): View {
+    override fun createActionView(): View {
         val footerBinding = OcrTextResultFooterBinding.inflate(
             LayoutInflater.from(context),
             null,
@@ -67,11 +67,11 @@ class OcrImageAnimalModule(tag: String, context: Context) : OcrModule(tag, conte
         // shared setup runs.
         footerBinding.actionSplit.visibility = View.GONE
         footerBinding.actionTranslate.visibility = View.GONE
-        setupActions(footerBinding)
+        bindFooter(footerBinding)
         return footerBinding.root
     }
 
-    override fun createFooterLayout(): View {
+    override fun createTipsView(): View {
         footerBinding = FooterBinding.inflate(
             LayoutInflater.from(context),
             null,
@@ -80,7 +80,7 @@ class OcrImageAnimalModule(tag: String, context: Context) : OcrModule(tag, conte
         return footerBinding.root
     }
 
-    override fun getItemList(): List<String> {
+    override fun getResultList(): List<String> {
         val items = mutableListOf<String>()
         result?.forEach {
             // One tab-separated line per result: name, score, description.
@@ -90,14 +90,14 @@ class OcrImageAnimalModule(tag: String, context: Context) : OcrModule(tag, conte
         return items
     }
 
-    override fun setupRecyclerView() {
+    override fun bindRecycler() {
         binding?.let {
-            attachRecyclerView(it.recyclerView)
+            setupRecycler(it.recyclerView)
         }
     }
 
-    override fun initData() {
-        if (isFromHistory()) {
+    override fun bindData() {
+        if (isHistory()) {
             // Reopened documents are parsed back from the JSON that getResultJson wrote.
             result = Gson().fromJson(document?.content, ListTypeToken(AnimalResult::class.java))
         }
@@ -126,7 +126,7 @@ class OcrImageAnimalModule(tag: String, context: Context) : OcrModule(tag, conte
                 if (result.isSuccess) {
                     val success = result.getOrNull() ?: false
                     if (success) {
-                        onRecognizeSuccess()
+                        onRecognized()
                     }
                     listener?.onResult(success)
                 }
@@ -134,7 +134,7 @@ class OcrImageAnimalModule(tag: String, context: Context) : OcrModule(tag, conte
         })
     }
 
-    override fun getResultJson(): String {
+    override fun resultJson(): String {
         // A null result is written as the JSON literal null.
         return Gson().toJson(result)
     }

@@ -29,13 +29,13 @@ class OcrImageCurrencyModule(tag: String, context: Context) : OcrModule(tag, con
     private lateinit var footerBinding: FooterBinding
     private var result: CurrencyResult? = null
 
-    override fun onImageSelected(image: ArrayList<String>) {
-        updateImages(image)
+    override fun recognize(image: ArrayList<String>) {
+        setImages(image)
         recognize()
     }
 
     private suspend fun request(): Boolean {
-        val imagePath = images?.get(0) ?: return false
+        val imagePath = imagePaths?.get(0) ?: return false
         // Same form body layout as the animal request, with the first image only.
         val imgParams = "baike_num=1&&image=${imagePath.encodeImage()}"
         val request = toRequestBody(imgParams)
@@ -44,7 +44,7 @@ class OcrImageCurrencyModule(tag: String, context: Context) : OcrModule(tag, con
         return result != null
     }
 
-    override fun createRecyclerLayout(): View {
+    override fun createContentView(): View {
         val binding = OcrTextResultContentBinding.inflate(
             LayoutInflater.from(context),
             null,
@@ -54,7 +54,7 @@ class OcrImageCurrencyModule(tag: String, context: Context) : OcrModule(tag, con
         return binding.root
     }
 
-    override fun createActionLayout(): View {
+    override fun createActionView(): View {
         val footerBinding = OcrTextResultFooterBinding.inflate(
             LayoutInflater.from(context),
             null,
@@ -63,11 +63,11 @@ class OcrImageCurrencyModule(tag: String, context: Context) : OcrModule(tag, con
         // Split and translate are hidden because they do not apply to currency results.
         footerBinding.actionSplit.visibility = View.GONE
         footerBinding.actionTranslate.visibility = View.GONE
-        setupActions(footerBinding)
+        bindFooter(footerBinding)
         return footerBinding.root
     }
 
-    override fun createFooterLayout(): View {
+    override fun createTipsView(): View {
         footerBinding = FooterBinding.inflate(
             LayoutInflater.from(context),
             null,
@@ -76,14 +76,14 @@ class OcrImageCurrencyModule(tag: String, context: Context) : OcrModule(tag, con
         return footerBinding.root
     }
 
-    override fun setupRecyclerView() {
+    override fun bindRecycler() {
         binding?.let {
-            attachRecyclerView(it.recyclerView)
+            setupRecycler(it.recyclerView)
         }
     }
 
-    override fun initData() {
-        if (isFromHistory()) {
+    override fun bindData() {
+        if (isHistory()) {
             // History content is parsed as CurrencyResultRaw and assigned to the CurrencyResult
             // field, so the raw type must be usable wherever a CurrencyResult is expected.
             result = Gson().fromJson(document?.content, CurrencyResultRaw::class.java)
@@ -94,7 +94,7 @@ class OcrImageCurrencyModule(tag: String, context: Context) : OcrModule(tag, con
                 val ocrAdapter = OcrResultAdapter()
                 layoutManager = LinearLayoutManager(this@OcrImageCurrencyModule.context)
                 adapter = ocrAdapter
-                ocrAdapter.setData(dataList.info)
+                ocrAdapter.values = dataList.info
             }
         }
     }
@@ -113,7 +113,7 @@ class OcrImageCurrencyModule(tag: String, context: Context) : OcrModule(tag, con
                 if (result.isSuccess) {
                     val success = result.getOrNull() ?: false
                     if (success) {
-                        onRecognizeSuccess()
+                        onRecognized()
                     }
                     listener?.onResult(success)
                 }
@@ -121,12 +121,12 @@ class OcrImageCurrencyModule(tag: String, context: Context) : OcrModule(tag, con
         })
     }
 
-    override fun getResultJson(): String {
+    override fun resultJson(): String {
         return Gson().toJson(result)
     }
 
-    override fun getItemList(): List<String> {
+    override fun getResultList(): List<String> {
         // When there is no result, null is passed on to toItemList.
-        return toItemList(result?.info)
+        return toResultList(result?.info)
     }
 }

@@ -33,7 +33,7 @@ class OcrImageLandmarkModule(
     private var listBinding: OcrTextResultContentBinding? = null
     private var previewBinding: FooterBinding? = null
 
-    override fun createListView(): View {
+    override fun createContentView(): View {
         val binding = OcrTextResultContentBinding.inflate(LayoutInflater.from(context), null, false)
         listBinding = binding
         return binding.root
@@ -43,11 +43,11 @@ class OcrImageLandmarkModule(
         val binding = OcrTextResultFooterBinding.inflate(LayoutInflater.from(context), null, false)
         binding.actionSplit.visibility = View.GONE
         binding.actionTranslate.visibility = View.GONE
-        bindActions(binding)
+        bindFooter(binding)
         return binding.root
     }
 
-    override fun createPreviewView(): View {
+    override fun createTipsView(): View {
         val binding = FooterBinding.inflate(LayoutInflater.from(context), null, false)
         previewBinding = binding
         return binding.root
@@ -56,14 +56,14 @@ class OcrImageLandmarkModule(
     override fun getResultList(): List<String> = toResultList(result?.baikeInfo)
 
     override fun bindRecycler() {
-        listBinding?.recyclerView?.setupRecycler()
+        listBinding?.recyclerView?.let { setupRecycler(it) }
     }
 
-    override fun loadResult() {
-        if (hasSavedResult()) {
+    override fun bindData() {
+        if (isHistory()) {
             // A saved result is read back as EmptyLandmarkResult, so the stored JSON must match
             // that type's fields.
-            result = Gson().fromJson(document()?.content, EmptyLandmarkResult::class.java)
+            result = Gson().fromJson(document?.content, EmptyLandmarkResult::class.java)
         }
         // Without a result the list is still bound, with an empty one
         val displayResult = result ?: EmptyLandmarkResult()
@@ -75,7 +75,7 @@ class OcrImageLandmarkModule(
 
             // With no result at all, an EmptyLandmarkResult is bound, so the list is always reset
             // rather than left with old rows.
-            adapter.setValues(displayResult.baikeInfo)
+            adapter.values = displayResult.baikeInfo
         }
     }
 
@@ -93,9 +93,9 @@ class OcrImageLandmarkModule(
         return result != null
     }
 
-    override fun serializeResult(): String = Gson().toJson(result)
+    override fun resultJson(): String = Gson().toJson(result)
 
-    override fun setImages(image: ArrayList<String>) {
+    override fun recognize(image: ArrayList<String>) {
         imagePaths = image
         recognize()
     }
@@ -109,8 +109,8 @@ class OcrImageLandmarkModule(
 
             override fun resumeWith(result: Result<Boolean>) {
                 result.onSuccess { loaded ->
-                    if (loaded) onResultLoaded()
-                    resultCallback?.onResult(loaded)
+                    if (loaded) onRecognized()
+                    listener?.onResult(loaded)
                 }
             }
         })

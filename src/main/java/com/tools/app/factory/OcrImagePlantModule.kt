@@ -33,7 +33,7 @@ class OcrImagePlantModule(
     private var listBinding: OcrTextResultContentBinding? = null
     private var previewBinding: FooterBinding? = null
 
-    override fun createListView(): View {
+    override fun createContentView(): View {
         val binding = OcrTextResultContentBinding.inflate(LayoutInflater.from(context), null, false)
         listBinding = binding
         return binding.root
@@ -43,11 +43,11 @@ class OcrImagePlantModule(
         val binding = OcrTextResultFooterBinding.inflate(LayoutInflater.from(context), null, false)
         binding.actionSplit.visibility = View.GONE
         binding.actionTranslate.visibility = View.GONE
-        bindActions(binding)
+        bindFooter(binding)
         return binding.root
     }
 
-    override fun createPreviewView(): View {
+    override fun createTipsView(): View {
         val binding = FooterBinding.inflate(LayoutInflater.from(context), null, false)
         previewBinding = binding
         return binding.root
@@ -66,15 +66,15 @@ class OcrImagePlantModule(
     }
 
     override fun bindRecycler() {
-        listBinding?.recyclerView?.setupRecycler()
+        listBinding?.recyclerView?.let { setupRecycler(it) }
     }
 
-    override fun loadResult() {
-        if (hasSavedResult()) {
+    override fun bindData() {
+        if (isHistory()) {
             // Results are stored as a JSON array, so a list type token is needed; a plain class
             // would not restore the element type.
             val typeToken = ListTypeToken(AnimalResult::class.java)
-            results = Gson().fromJson(document()?.content, typeToken)
+            results = Gson().fromJson(document?.content, typeToken)
         }
 
         // With no results, the recycler keeps whatever adapter it had; nothing is bound.
@@ -101,9 +101,9 @@ class OcrImagePlantModule(
         return results != null
     }
 
-    override fun serializeResult(): String = Gson().toJson(results)
+    override fun resultJson(): String = Gson().toJson(results)
 
-    override fun setImages(image: ArrayList<String>) {
+    override fun recognize(image: ArrayList<String>) {
         imagePaths = image
         recognize()
     }
@@ -117,8 +117,8 @@ class OcrImagePlantModule(
 
             override fun resumeWith(result: Result<Boolean>) {
                 result.onSuccess { loaded ->
-                    if (loaded) onResultLoaded()
-                    resultCallback?.onResult(loaded)
+                    if (loaded) onRecognized()
+                    listener?.onResult(loaded)
                 }
             }
         })

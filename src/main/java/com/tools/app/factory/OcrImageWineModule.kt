@@ -32,7 +32,7 @@ class OcrImageWineModule(
     private var listBinding: OcrTextResultContentBinding? = null
     private var previewBinding: FooterBinding? = null
 
-    override fun createListView(): View {
+    override fun createContentView(): View {
         val binding = OcrTextResultContentBinding.inflate(LayoutInflater.from(context), null, false)
         listBinding = binding
         return binding.root
@@ -42,11 +42,11 @@ class OcrImageWineModule(
         val binding = OcrTextResultFooterBinding.inflate(LayoutInflater.from(context), null, false)
         binding.actionSplit.visibility = View.GONE
         binding.actionTranslate.visibility = View.GONE
-        bindActions(binding)
+        bindFooter(binding)
         return binding.root
     }
 
-    override fun createPreviewView(): View {
+    override fun createTipsView(): View {
         val binding = FooterBinding.inflate(LayoutInflater.from(context), null, false)
         previewBinding = binding
         return binding.root
@@ -58,12 +58,12 @@ class OcrImageWineModule(
     override fun getResultList(): List<String> = toResultList(result?.results)
 
     override fun bindRecycler() {
-        listBinding?.recyclerView?.setupRecycler()
+        listBinding?.recyclerView?.let { setupRecycler(it) }
     }
 
-    override fun loadResult() {
-        if (hasSavedResult()) {
-            result = Gson().fromJson(document()?.content, WineResult::class.java)
+    override fun bindData() {
+        if (isHistory()) {
+            result = Gson().fromJson(document?.content, WineResult::class.java)
         }
         // With no result, the recycler keeps whatever it showed before; unlike the landmark
         // module, no empty result is bound.
@@ -74,7 +74,7 @@ class OcrImageWineModule(
             layoutManager = LinearLayoutManager(this@OcrImageWineModule.context)
             setAdapter(adapter)
 
-            adapter.setValues(displayResult.results)
+            adapter.values = displayResult.results
         }
     }
 
@@ -91,9 +91,9 @@ class OcrImageWineModule(
         return result != null
     }
 
-    override fun serializeResult(): String = Gson().toJson(result)
+    override fun resultJson(): String = Gson().toJson(result)
 
-    override fun setImages(image: ArrayList<String>) {
+    override fun recognize(image: ArrayList<String>) {
         imagePaths = image
         recognize()
     }
@@ -107,8 +107,8 @@ class OcrImageWineModule(
 
             override fun resumeWith(result: Result<Boolean>) {
                 result.onSuccess { loaded ->
-                    if (loaded) onResultLoaded()
-                    resultCallback?.onResult(loaded)
+                    if (loaded) onRecognized()
+                    listener?.onResult(loaded)
                 }
             }
         })

@@ -33,8 +33,8 @@ class OcrMedicalDetailModule(tag: String, context: Context) : OcrModule(tag, con
     private var detailResult: MedicalDetailResult? = null
     private var binding: OcrTextResultContentBinding? = null
 
-    override fun setImages(image: ArrayList<String>) {
-        storeImages(image)
+    override fun recognize(image: ArrayList<String>) {
+        setImages(image)
         startRecognition()
     }
 
@@ -46,14 +46,14 @@ class OcrMedicalDetailModule(tag: String, context: Context) : OcrModule(tag, con
             if (result.isSuccess) {
                 val success = result.getOrNull() ?: false
                 if (success) {
-                    onRecognitionSuccess()
-                    callback?.onResult(success)
+                    onRecognized()
+                    listener?.onResult(success)
                 }
             }
         })
     }
 
-    override fun createDetailView(): View {
+    override fun createContentView(): View {
         binding =
                 OcrTextResultContentBinding.inflate(LayoutInflater.from(context), null, false)
         // Kept in binding so bindRecycler and setupList can reach the recycler; both do nothing
@@ -61,7 +61,7 @@ class OcrMedicalDetailModule(tag: String, context: Context) : OcrModule(tag, con
         return binding!!.root
     }
 
-    override fun createHeaderView(): View {
+    override fun createActionView(): View {
         return OcrTextResultFooterBinding.inflate(LayoutInflater.from(context), null, false).also {
             bindFooter(it)
         }.root
@@ -71,16 +71,16 @@ class OcrMedicalDetailModule(tag: String, context: Context) : OcrModule(tag, con
      * Header and footer are swapped by design of the names: the header view uses the footer
      * binding and the footer view the header binding.
      */
-    override fun createFooterView(): View =
+    override fun createTipsView(): View =
             createHeaderBinding().also { bindHeader(it) }
                     .root
 
-    override fun getItems(): List<String> {
+    override fun getResultList(): List<String> {
         val list = mutableListOf<String>()
 
         // Saved content wins over a fresh result; content that is not a JSON array is logged and
         // yields an empty list.
-        if (hasLocalData()) {
+        if (isHistory()) {
             try {
                 list.addAll(JSONArray(document?.content.toString()).jsonArrayToList())
             }
@@ -98,24 +98,24 @@ class OcrMedicalDetailModule(tag: String, context: Context) : OcrModule(tag, con
         binding?.run { setupRecycler(binding!!.recyclerView) }
     }
 
-    override fun setupList() {
-        adapter.setItems(getItems())
+    override fun bindData() {
+        adapter.setItems(getResultList())
         binding?.run {
             recyclerView.layoutManager = LinearLayoutManager(context)
             recyclerView.adapter = adapter
         }
     }
 
-    override fun getDataJson(): String {
+    override fun resultJson(): String {
         // Serializes what the adapter currently holds, so edits made in the list are what get
         // saved.
-        return listToJSONArray(adapter.getData()).toString()
+        return listToJSONArray(adapter.items).toString()
     }
 
 
     // Uploads the first image as Base64 and keeps the parsed result.
     private suspend fun requestRecognition(): Boolean {
-        val images = images ?: return false
+        val images = imagePaths ?: return false
         // Only images[0] is sent; an empty list throws here, which the continuation then ignores.
         val image = "image=" + images[0].encodeImage()
         Logger.e("filesize:" + FileUtils.formatSize(File(images[0])))

@@ -34,8 +34,8 @@ class OcrMedicalInvoiceModule(tag: String, context: Context) : OcrModule(tag, co
     private var invoiceResult: WordsResponse<MedicalDetailResult>? = null
     private var binding: OcrTextResultContentBinding? = null
 
-    override fun setImages(image: ArrayList<String>) {
-        storeImages(image)
+    override fun recognize(image: ArrayList<String>) {
+        setImages(image)
         startRecognition()
     }
 
@@ -45,32 +45,32 @@ class OcrMedicalInvoiceModule(tag: String, context: Context) : OcrModule(tag, co
                 val success = result.getOrNull() ?: false
                 // A false result is still reported to the callback here, but a thrown error
                 // reports nothing.
-                if (success) onRecognitionSuccess()
-                callback?.onResult(success)
+                if (success) onRecognized()
+                listener?.onResult(success)
             }
         })
     }
 
-    override fun createDetailView(): View {
+    override fun createContentView(): View {
         binding =
                 OcrTextResultContentBinding.inflate(LayoutInflater.from(context), null, false)
         return binding!!.root
     }
 
-    override fun createHeaderView(): View {
+    override fun createActionView(): View {
         return OcrTextResultFooterBinding.inflate(LayoutInflater.from(context), null, false).also {
             bindFooter(it)
         }.root
     }
 
-    override fun createFooterView(): View =
+    override fun createTipsView(): View =
             createHeaderBinding().also { bindHeader(it) }
                     .root
 
-    override fun getItems(): List<String> {
+    override fun getResultList(): List<String> {
         val list = mutableListOf<String>()
 
-        if (hasLocalData()) {
+        if (isHistory()) {
             try {
                 // Saved content wins over the response; an invalid JSON array is logged and leaves
                 // the list empty.
@@ -95,8 +95,8 @@ class OcrMedicalInvoiceModule(tag: String, context: Context) : OcrModule(tag, co
         binding?.run { setupRecycler(binding!!.recyclerView) }
     }
 
-    override fun setupList() {
-        adapter.setItems(getItems())
+    override fun bindData() {
+        adapter.setItems(getResultList())
         binding?.run {
             recyclerView.layoutManager = LinearLayoutManager(context)
             recyclerView.adapter = adapter
@@ -106,14 +106,14 @@ class OcrMedicalInvoiceModule(tag: String, context: Context) : OcrModule(tag, co
     /**
      * Saves the adapter's current items, including the two labelled lines, as a JSON array.
      */
-    override fun getDataJson(): String {
-        return listToJSONArray(adapter.getData()).toString()
+    override fun resultJson(): String {
+        return listToJSONArray(adapter.items).toString()
     }
 
 
     // Uploads the first image as Base64 and keeps the whole response.
     private suspend fun requestRecognition(): Boolean {
-        val images = images ?: return false
+        val images = imagePaths ?: return false
         // Only the first image is uploaded; an empty list throws and the callback is then not
         // called.
         val image = "image=" + images[0].encodeImage()

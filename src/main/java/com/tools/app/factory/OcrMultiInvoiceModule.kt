@@ -31,18 +31,18 @@ class OcrMultiInvoiceModule(
     private val adapter = GeneralResultAdapter()
     private var binding: OcrTextResultContentBinding? = null
 
-    override fun getResultView(): View {
+    override fun createContentView(): View {
         binding = OcrTextResultContentBinding.inflate(LayoutInflater.from(context), null, false)
         return binding!!.root
     }
 
     override fun recognize(image: ArrayList<String>) {
-        setFilePath(image)
+        setImages(image)
         recognize()
     }
 
     private suspend fun request(): Boolean {
-        val files = getAllPath() ?: return false
+        val files = imagePaths ?: return false
         var lastIndex = 0
         // Only the first path in the list is sent; any further images are not recognized by this
         // module.
@@ -59,32 +59,32 @@ class OcrMultiInvoiceModule(
         }
     }
 
-    override fun onCreateFooter(): View {
+    override fun createActionView(): View {
         val footer = OcrTextResultFooterBinding.inflate(LayoutInflater.from(context), null, false)
-        setFooterListener(footer)
+        bindFooter(footer)
         return footer.root
     }
 
-    override fun onCreateHeader(): View {
-        val header = headerBinding
-        setHeaderListener(header)
+    override fun createTipsView(): View {
+        val header = createHeaderBinding()
+        bindHeader(header)
         return header.root
     }
 
-    override fun getResultText(): String {
+    override fun resultJson(): String {
         // Serializes the shown rows as a JSON array, the same shape getResultList parses back from
         // a cached document body.
-        return listToJSONArray(adapter.data).toString()
+        return listToJSONArray(adapter.items).toString()
     }
 
     override fun getResultList(): List<String> {
         val data = mutableListOf<String>()
         // Cached results come from the stored document body and are expected to be a JSON array of
         // strings; a parse failure is logged and yields an empty list.
-        return if (isByCache) {
+        return if (isHistory()) {
             var jsonArray: JSONArray? = null
             try {
-                val file = document?.body.toString()
+                val file = document?.content.toString()
                 jsonArray = JSONArray(file)
                 data.addAll(jsonArrayToList(jsonArray))
             } catch (e: JSONException) {
@@ -103,18 +103,18 @@ class OcrMultiInvoiceModule(
         }
     }
 
-    override fun setupViewListener() {
+    override fun bindRecycler() {
         binding?.apply {
             recyclerView?.let {
-                setFooterViewListener(it)
+                setupRecycler(it)
             }
         }
     }
 
-    override fun fillResult() {
+    override fun bindData() {
         // The data is set before the adapter is attached, so the first layout already shows the
         // rows.
-        adapter.data = getResultList()
+        adapter.setItems(getResultList())
         binding?.apply {
             recyclerView?.apply {
                 layoutManager = LinearLayoutManager(this@OcrMultiInvoiceModule.context)
@@ -135,7 +135,7 @@ class OcrMultiInvoiceModule(
                 // Only success is handled: a thrown exception from request never calls
                 // dismissLoading or the listener.
                 if (result.isSuccess) {
-                    dismissLoading()
+                    onRecognized()
                     listener?.onResult(result.getOrDefault(false))
                 }
             }

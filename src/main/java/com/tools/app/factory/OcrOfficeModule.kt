@@ -27,7 +27,7 @@ class OcrOfficeModule(
     private var saveIndex = 0
     private var binding: OcrOfficeResultContentBinding? = null
 
-    override fun getResultView(): View {
+    override fun createContentView(): View {
         val binding =
             OcrOfficeResultContentBinding.inflate(LayoutInflater.from(context), null, false)
         this.binding = binding
@@ -44,7 +44,7 @@ class OcrOfficeModule(
     }
 
     override fun recognize(image: ArrayList<String>) {
-        setFilePath(image)
+        setImages(image)
         recognize()
     }
 
@@ -58,7 +58,7 @@ class OcrOfficeModule(
                 // Only success is handled; an exception from request neither dismisses loading nor
                 // notifies the listener.
                 if (result.isSuccess) {
-                    dismissLoading()
+                    onRecognized()
                     listener?.onResult(result.getOrDefault(false))
                 }
             }
@@ -66,7 +66,7 @@ class OcrOfficeModule(
     }
 
     private suspend fun request(): Boolean {
-        val files = getAllPath() ?: return false
+        val files = imagePaths ?: return false
         results.clear()
         for (i in files.indices) {
             currentIndex = i
@@ -97,38 +97,38 @@ class OcrOfficeModule(
         return results.isNotEmpty()
     }
 
-    override fun onCreateFooter(): View {
+    override fun createActionView(): View {
         val footer = OcrTextResultFooterBinding.inflate(LayoutInflater.from(context), null, false)
-        setFooterListener(footer)
+        bindFooter(footer)
         return footer.root
     }
 
-    override fun onCreateHeader(): View {
-        val header = headerBinding
-        setHeaderListener(header)
+    override fun createTipsView(): View {
+        val header = createHeaderBinding()
+        bindHeader(header)
         return header.root
     }
 
-    override fun getResultText(): String {
+    override fun resultJson(): String {
         val binding = binding
         // Prefers the text box content, so edits made by the user are what gets returned or saved.
         return if (binding != null) binding.editText.text.toString() else buildResultText()
     }
 
     override fun getResultList(): List<String> {
-        return listOf(getResultText())
+        return listOf(resultJson())
     }
 
-    override fun setupViewListener() {
+    override fun bindRecycler() {
         binding?.let {
-            setFooterViewListener(it.editText)
+            setupRecycler(it.editText)
         }
     }
 
     override fun buildResultText(): String {
-        return if (isByCache) {
+        return if (isHistory()) {
             // Cached documents keep the already built text and are shown unchanged.
-            document?.body.toString()
+            document?.content.toString()
         } else {
             val sb = StringBuilder()
             results.forEach { item ->
@@ -142,7 +142,7 @@ class OcrOfficeModule(
         }
     }
 
-    override fun fillResult() {
+    override fun bindData() {
         binding?.let {
             it.editText.setText(buildResultText())
         }

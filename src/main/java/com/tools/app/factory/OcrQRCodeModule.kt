@@ -32,13 +32,13 @@ class OcrQRCodeModule(
         private set
     var jsonResult: String? = null
 
-    override fun getResultView(): View {
+    override fun createContentView(): View {
         binding = OcrTextResultContentBinding.inflate(LayoutInflater.from(context), null, false)
         return binding!!.root
     }
 
     override fun recognize(image: ArrayList<String>) {
-        setFilePath(image)
+        setImages(image)
         val param = OcrRequestParams()
         // Only the first image is recognized, although all paths are stored through setFilePath.
         param.setImageFile(File(image[0]))
@@ -48,7 +48,7 @@ class OcrQRCodeModule(
                 Logger.e("onResult:" + resultText?.jsonRes)
                 // The raw JSON reply is kept and parsed later in getResultList, not here.
                 jsonResult = resultText?.jsonRes
-                dismissLoading()
+                onRecognized()
                 listener?.onResult(true)
             }
 
@@ -60,31 +60,31 @@ class OcrQRCodeModule(
         })
     }
 
-    override fun onCreateFooter(): View {
+    override fun createActionView(): View {
         val footer = OcrTextResultFooterBinding.inflate(LayoutInflater.from(context), null, false)
-        setFooterListener(footer)
+        bindFooter(footer)
         return footer.root
     }
 
-    override fun onCreateHeader(): View {
-        val header = headerBinding
-        setHeaderListener(header)
+    override fun createTipsView(): View {
+        val header = createHeaderBinding()
+        bindHeader(header)
         return header.root
     }
 
-    override fun getResultText(): String {
+    override fun resultJson(): String {
         // Serializes the shown rows as a JSON array, matching what the cached branch of
         // getResultList reads back.
-        return listToJSONArray(adapter.data).toString()
+        return listToJSONArray(adapter.items).toString()
     }
 
     override fun getResultList(): List<String> {
         val data = mutableListOf<String>()
         // Cached results are a JSON array of strings; a parse failure is logged and yields an
         // empty list.
-        if (isByCache) {
+        if (isHistory()) {
             try {
-                val jsonString = document?.body.toString()
+                val jsonString = document?.content.toString()
                 val jsonArray = JSONArray(jsonString)
                 data.addAll(jsonArrayToList(jsonArray))
             } catch (e: JSONException) {
@@ -107,14 +107,14 @@ class OcrQRCodeModule(
         return data
     }
 
-    override fun setupViewListener() {
+    override fun bindRecycler() {
         binding?.recyclerView?.let {
-            setFooterViewListener(it)
+            setupRecycler(it)
         }
     }
 
-    override fun fillResult() {
-        adapter.data = getResultList()
+    override fun bindData() {
+        adapter.setItems(getResultList())
         (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.Main) {
             binding?.apply {
                 recyclerView?.apply {

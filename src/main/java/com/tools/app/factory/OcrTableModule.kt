@@ -12,7 +12,7 @@ import com.google.gson.Gson
 import com.tools.app.base.BaseActivity
 import com.tools.app.common.FileExporter
 import com.tools.app.common.FileUtils
-import com.tools.app.common.ViewUtils
+import com.tools.app.common.showToast
 import com.tools.app.common.apiService
 import com.tools.app.common.encodeImage
 import com.tools.app.net.awaitCall
@@ -63,14 +63,14 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
         binding.actionPdf.visibility = View.VISIBLE
         binding.actionExcel.visibility = View.VISIBLE
         // A blank path means no result has been downloaded yet, so the tap does nothing.
-        binding.actionExcel.setOnClickListener { if (filePath().isNotBlank()) viewFile(File(filePath())) }
-        setupActions(binding)
+        binding.actionExcel.setOnClickListener { if (filePath().isNotBlank()) openFile(File(filePath())) }
+        bindFooter(binding)
         return binding.root
     }
 
     override fun createTipsView(): View {
         val binding = createHeaderBinding()
-        setupHeader(binding)
+        bindHeader(binding)
         binding.tips.visibility = View.INVISIBLE
         return binding.root
     }
@@ -90,13 +90,13 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
                         saveResult = TableSaveResult(path, "xlsx", remoteUrl)
                         setFilePath(path)
                         setFileType("xlsx")
-                        refresh()
-                        resultCallback()?.onResult(path.isNotEmpty())
+                        onRecognized()
+                        listener?.onResult(path.isNotEmpty())
                     }
                 } else {
                     // On failure getOrNull is null, so the callback gets false; a normal false
                     // return from poll also reaches this branch.
-                    resultCallback()?.onResult(result.getOrNull() ?: false)
+                    listener?.onResult(result.getOrNull() ?: false)
                 }
             }
         })
@@ -109,7 +109,7 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
      * never reaches 3 keeps this loop running.
      */
     private suspend fun poll(): Boolean {
-        val files = selectedImages() ?: return false
+        val files = imagePaths ?: return false
         val path = files[0]
         val base = encodeImage(path)
         Logger.e("filesize:" + (FileUtils.formatSize(File(files[0]))))
@@ -132,7 +132,7 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
                 task = t
                 t.data = RecognizeTask.TaskResultData()
                 t.data?.excelUrl = data.excelUrl
-                refresh()
+                onRecognized()
             }
             if (status == 3) break
             kotlinx.coroutines.delay(1000)
@@ -152,7 +152,7 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
         val msg = saveResult ?: return
         val path = msg.path
         if (path.isNullOrEmpty()) {
-            ViewUtils.showToast("预览失败，请导出查看或者退出重试试")
+            showToast("预览失败，请导出查看或者退出重试试")
         } else {
             host.showLoading()
             val file = File(path)
@@ -170,7 +170,7 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
                 // The fragment is read again after the upload returns, not through the captured
                 // host.
                 fragment!!.hideLoading()
-                if (text.isEmpty()) ViewUtils.showToast("预览失败，请导出查看或者退出重试") else fragment!!.loadUrl(text)
+                if (text.isEmpty()) showToast("预览失败，请导出查看或者退出重试") else fragment!!.loadUrl(text)
             }
         }
     }
@@ -202,22 +202,22 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
         openFile(File(target))
     }
 
-    override fun saveResultJson(): String = Gson().toJson(saveResult)
+    override fun resultJson(): String = Gson().toJson(saveResult)
     /**
      * Restores from the stored document JSON only once. A null or missing JSON leaves an empty
      * path and the type "docx".
      */
-    override fun loadSaveResult() {
+    override fun bindData() {
         if (saveResult == null) {
-            saveResult = Gson().fromJson(document()?.json, TableSaveResult::class.java)
+            saveResult = Gson().fromJson(document?.content, TableSaveResult::class.java)
             setFilePath(saveResult?.path ?: "")
             setFileType(saveResult?.type ?: "docx")
             saveListener()?.onSaveResult(filePath(), fileType())
         }
     }
 
-    override fun loadImages(image: ArrayList<String>) {
-        applyImages(image)
+    override fun recognize(image: ArrayList<String>) {
+        setImages(image)
         recognizeAsync()
     }
 }

@@ -13,14 +13,14 @@ import app.binding.OcrTextResultFooterBinding
 class PlainTextModule(tag: String, context: Context) : OcrModule(tag, context) {
     private var text = ""
 
-    override fun startRecognition(image: ArrayList<String>) {
+    override fun recognize(image: ArrayList<String>) {
         setImages(image)
         // The module finishes and reports true at once, without waiting for any result.
-        finishRecognition()
-        callback?.onRecognized(true)
+        onRecognized()
+        listener?.onResult(true)
     }
 
-    override fun setupViews() {
+    override fun bindData() {
 
     }
 
@@ -32,7 +32,7 @@ class PlainTextModule(tag: String, context: Context) : OcrModule(tag, context) {
 
     override fun createActionView(): View {
         val binding = OcrTextResultFooterBinding.inflate(LayoutInflater.from(context), null, false)
-        binding.bindActions()
+        bindFooter(binding)
 
         return binding.root
     }
@@ -40,7 +40,7 @@ class PlainTextModule(tag: String, context: Context) : OcrModule(tag, context) {
 
     override fun createTipsView(): View {
         val binding = createHeaderBinding()
-        binding.bindHeader()
+        bindHeader(binding)
 
         return binding.root
     }
@@ -48,7 +48,7 @@ class PlainTextModule(tag: String, context: Context) : OcrModule(tag, context) {
     /**
      * The raw text serves as the stored content, not JSON.
      */
-    override fun toJsonString(): String = text
+    override fun resultJson(): String = text
 
     override fun getResultList(): List<String> = listOf(text)
 
@@ -58,7 +58,7 @@ class PlainTextModule(tag: String, context: Context) : OcrModule(tag, context) {
         this.text = text
     }
 
-    override fun release() {
+    override fun bindRecycler() {
 
     }
 }

@@ -35,8 +35,8 @@ class ScanCountModule(tag: String, context: Context) : OcrModule(tag, context) {
                     result.getOrDefault(false).let {
                         // finishRecognition runs before the callback, so listeners see the
                         // finished state when onRecognized(true) arrives.
-                        if (it) finishRecognition()
-                        callback?.onRecognized(it)
+                        if (it) onRecognized()
+                        listener?.onResult(it)
                     }
                 }
             }
@@ -60,7 +60,7 @@ class ScanCountModule(tag: String, context: Context) : OcrModule(tag, context) {
         return results != null
     }
 
-    override fun startRecognition(image: ArrayList<String>) {
+    override fun recognize(image: ArrayList<String>) {
         setImages(image)
         recognize()
 
@@ -79,7 +79,7 @@ class ScanCountModule(tag: String, context: Context) : OcrModule(tag, context) {
         binding.actionWord.visibility = View.GONE
         binding.actionShare.visibility = View.VISIBLE
 
-        binding.bindActions()
+        bindFooter(binding)
 
         return binding.root
     }
@@ -89,7 +89,7 @@ class ScanCountModule(tag: String, context: Context) : OcrModule(tag, context) {
 
         binding.tips.visibility = View.INVISIBLE
 
-        binding.bindHeader()
+        bindHeader(binding)
 
         return binding.root
     }
@@ -97,32 +97,32 @@ class ScanCountModule(tag: String, context: Context) : OcrModule(tag, context) {
     fun getCountUnit(): String {
         // An unknown selectedKey gives -1, and that falls back to index 0. The range check also
         // guards against units being shorter than typeCodes.
-        var index = CountTypeTable.typeCodes.indexOf(selectedKey)
+        var index = CountTypeTable.typeCodes.indexOf(tag)
         if (index < 0 || index >= CountTypeTable.units.size)
             index = 0
 
         return CountTypeTable.units[index]
     }
 
-    override fun setupViews() {
+    override fun bindData() {
         // Results are restored from the saved document only once. A live recognition result is
         // never overwritten.
-        if (isFromDocument && results == null) {
+        if (isHistory() && results == null) {
             val gson = Gson()
             results = gson.fromJson(document?.content, ListTypeToken(RecognitionItem::class.java))
         }
     }
 
-    override fun toJsonString(): String {
+    override fun resultJson(): String {
         val gson = Gson()
         return gson.toJson(results)
     }
 
-    override fun getResultList(): List<String> = listOf(toJsonString())
+    override fun getResultList(): List<String> = listOf(resultJson())
 
     fun getResults() = results
 
-    override fun release() {
+    override fun bindRecycler() {
 
     }
 

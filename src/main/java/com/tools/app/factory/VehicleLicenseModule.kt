@@ -37,7 +37,7 @@ class VehicleLicenseModule(tag: String, context: Context) : OcrModule(tag, conte
      */
     private fun parseWordMap(): LinkedMap<String, String> {
         val map = LinkedMap<String, String>()
-        if (isFromDocument) {
+        if (isHistory()) {
             try {
                 return jsonArrayToLinkedMap(
                     JSONArray(
@@ -62,7 +62,7 @@ class VehicleLicenseModule(tag: String, context: Context) : OcrModule(tag, conte
         }
     }
 
-    override fun startRecognition(image: ArrayList<String>) {
+    override fun recognize(image: ArrayList<String>) {
         setImages(image)
         val param = OcrRequestParams()
         // Only the first image is recognised. An empty list throws here.
@@ -77,14 +77,14 @@ class VehicleLicenseModule(tag: String, context: Context) : OcrModule(tag, conte
 
                     // Finishing comes before the callback so listeners see a completed module. On
                     // error only the callback runs, and it gets false.
-                    finishRecognition()
+                    onRecognized()
 
-                    callback?.onRecognized(true)
+                    listener?.onResult(true)
                 }
 
                 override fun onError(p0: OCRError?) {
                     Logger.e("onError:${p0?.errorCode}")
-                    callback?.onRecognized(false)
+                    listener?.onResult(false)
                 }
             })
     }
@@ -100,7 +100,7 @@ class VehicleLicenseModule(tag: String, context: Context) : OcrModule(tag, conte
 
     override fun createActionView(): View {
         val binding = OcrTextResultFooterBinding.inflate(LayoutInflater.from(context), null, false)
-        binding.bindActions()
+        bindFooter(binding)
 
         return binding.root
     }
@@ -108,31 +108,31 @@ class VehicleLicenseModule(tag: String, context: Context) : OcrModule(tag, conte
 
     override fun createTipsView(): View {
         val binding = createHeaderBinding()
-        binding.bindHeader()
+        bindHeader(binding)
 
         return binding.root
     }
 
-    override fun release() {
-        binding?.recyclerView?.clearRecyclerView()
+    override fun bindRecycler() {
+        binding?.recyclerView?.let { setupRecycler(it) }
     }
 
     /**
      * The output comes from the adapter's current values, so edits made in the list are included.
      */
-    override fun toJsonString(): String =
-        linkedMapToJSONArray(adapter.getValues()).toString()
+    override fun resultJson(): String =
+        linkedMapToJSONArray(adapter.values).toString()
 
-    override fun getResultList(): List<String> = adapter.getValues().toResultList()
+    override fun getResultList(): List<String> = toResultList(adapter.values)
 
     fun setJsonResult(jsonResult: String) {
         this.jsonResult = jsonResult
     }
 
-    override fun setupViews() {
+    override fun bindData() {
         // Editing is switched on before the values are set, so the rows are created editable.
         adapter.editable = true
-        adapter.setValues(parseWordMap())
+        adapter.values = parseWordMap()
         binding?.recyclerView?.layoutManager = LinearLayoutManager(context)
         binding?.recyclerView?.adapter = adapter
     }

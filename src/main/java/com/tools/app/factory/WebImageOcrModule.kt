@@ -28,7 +28,7 @@ class WebImageOcrModule(tag: String, context: Context) : OcrModule(tag, context)
     private val adapter  = GeneralResultAdapter()
     private var binding : OcrTextResultContentBinding?  = null
     override fun recognize(image: ArrayList<String>) {
-        saveImages(image)
+        setImages(image)
         val params = GeneralBasicParams()
         // Only the first path is sent for recognition; any further paths in the list are still
         // passed to saveImages but never recognized.
@@ -42,11 +42,11 @@ class WebImageOcrModule(tag: String, context: Context) : OcrModule(tag, context)
                 onRecognized()
                 // Reports success even when the response is null, in which case the shown list is
                 // empty.
-                callback?.onFinished(true)
+                listener?.onResult(true)
             }
             override fun onError(p0: OCRError?) {
                 Logger.e("onError:${p0?.errorCode}")
-                callback?.onFinished(false)
+                listener?.onResult(false)
             }
         })
     }
@@ -55,18 +55,18 @@ class WebImageOcrModule(tag: String, context: Context) : OcrModule(tag, context)
         binding = OcrTextResultContentBinding.inflate(LayoutInflater.from(context),null,false)
         return binding!!.root
     }
-    override fun createFooterView(): View {
+    override fun createActionView(): View {
         val footerBinding = OcrTextResultFooterBinding.inflate(LayoutInflater.from(context),null,false)
         bindFooter(footerBinding)
         return footerBinding.root
     }
-    override fun parseLines(): List<String> {
+    override fun getResultList(): List<String> {
         val items = ArrayList<String>()
         // History entries are read back from the JSON array that resultJson wrote, not from the
         // OCR result; malformed content is logged and gives an empty list.
         if(isHistory()){
             try {
-                items.addAll(jsonArrayToList(JSONArray(loadDocument()?.content.toString())))
+                items.addAll(jsonArrayToList(JSONArray(document?.content.toString())))
             }catch (e : JSONException){
                 e.printStackTrace()
             }
@@ -80,7 +80,7 @@ class WebImageOcrModule(tag: String, context: Context) : OcrModule(tag, context)
         return items
     }
 
-    override fun attachRecycler() {
+    override fun bindRecycler() {
         binding?.let { binding ->
             setupRecycler(binding.recyclerView)
         }
@@ -88,7 +88,7 @@ class WebImageOcrModule(tag: String, context: Context) : OcrModule(tag, context)
     override fun bindData() {
         // Items are set before the adapter is attached, so resultJson reflects exactly what is
         // displayed.
-        adapter.items = parseLines()
+        adapter.setItems(getResultList())
         binding?.let { binding ->
             binding.recyclerView.layoutManager = LinearLayoutManager(context)
             binding.recyclerView.adapter = adapter
@@ -99,8 +99,8 @@ class WebImageOcrModule(tag: String, context: Context) : OcrModule(tag, context)
         // history.
         return listToJSONArray(adapter.items).toString()
     }
-    override fun createHeaderView(): View {
-        val headerBinding = inflateHeader()
+    override fun createTipsView(): View {
+        val headerBinding = createHeaderBinding()
         bindHeader(headerBinding)
         return headerBinding.root
     }
