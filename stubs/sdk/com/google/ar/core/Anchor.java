@@ -2,4 +2,22 @@
 package com.google.ar.core;
 
 public class Anchor {
+  private final Pose pose;
+  private boolean attached = true;
+
+  Anchor(Pose pose) {
+    this.pose = pose;
+  }
+
+  public Pose getPose() {
+    return pose;
+  }
+
+  public void detach() {
+    attached = false;
+  }
+
+  public boolean isAttached() {
+    return attached;
+  }
 }
