@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.ocr.sdk.exception.OCRError;
+import com.baidu.ocr.sdk.model.AccessToken;
 import com.baidu.ocr.sdk.model.GeneralBasicParams;
 import com.baidu.ocr.sdk.model.GeneralResult;
 import com.baidu.ocr.sdk.model.IDCardParams;
@@ -67,6 +68,13 @@ public class OCR {
     post("rest/2.0/ocr/v1/idcard", params, form, IDCardResult::new, listener);
   }
 
+  /** Exchanges the app's licence (here its package name) for a token at oauth/2.0/token. */
+  public void initAccessToken(OnResultListener<AccessToken> listener, Context context) {
+    FormBody.Builder form = new FormBody.Builder().add("grant_type", "client_credentials")
+        .add("client_id", context.getPackageName()).add("client_secret", context.getPackageName());
+    send("oauth/2.0/token", form, AccessToken::new, listener);
+  }
+
   private interface Parser<T> {
     T parse(String json) throws JSONException;
   }
@@ -79,6 +87,10 @@ public class OCR {
       main.post(() -> listener.onError(new OCRError(-1, "cannot read the image: " + e)));
       return;
     }
+    send(path, form, parser, listener);
+  }
+
+  private <T> void send(String path, FormBody.Builder form, Parser<T> parser, OnResultListener<T> listener) {
     String base = System.getProperty("flower.server", "https://aip.baidubce.com/");
     Request request = new Request.Builder().url(base + (base.endsWith("/") ? "" : "/") + path).post(form.build()).build();
     client.newCall(request).enqueue(new Callback() {

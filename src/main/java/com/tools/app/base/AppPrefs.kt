@@ -1,6 +1,8 @@
 package com.tools.app.base
 
 import com.tencent.mmkv.MMKV
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
 
 object AppPrefs {
     private val kv = MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, null)
@@ -64,4 +66,21 @@ object AppPrefs {
     fun clearAll() {
         kv.clearAll()
     }
+
+    /**
+     * Pref delegates on the main store; a null key stores under the property's name.
+     */
+    private fun <T> pref(key: String?, get: (String) -> T, set: (String, T) -> Unit) = object : ReadWriteProperty<Any, T> {
+        override fun getValue(thisRef: Any, property: KProperty<*>): T = get(key ?: property.name)
+
+        override fun setValue(thisRef: Any, property: KProperty<*>, value: T) = set(key ?: property.name, value)
+    }
+
+    private fun booleanPref(key: String? = null) = pref(key, { kv.decodeBool(it, false) }, { k, v -> kv.encode(k, v) })
+
+    private fun intPref(key: String? = null) = pref(key, { kv.decodeInt(it, 0) }, { k, v -> kv.encode(k, v) })
+
+    private fun longPref(key: String? = null) = pref(key, { kv.decodeLong(it, 0L) }, { k, v -> kv.encode(k, v) })
+
+    private fun stringPref(key: String? = null) = pref<String?>(key, { kv.decodeString(it, null) }, { k, v -> kv.encode(k, v) })
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Job
  * when dismissed.
  */
 open class CommonDialog(context: Context) : Dialog(context) {
-    private val width = (context.resources.displayMetrics.widthPixels * 0.8f).toInt()
+    protected val width = (context.resources.displayMetrics.widthPixels * 0.8f).toInt()
     private val dismissListeners = mutableSetOf<DialogInterface.OnDismissListener>()
     private val jobs = mutableSetOf<Job>()
 
@@ -50,10 +50,6 @@ open class CommonDialog(context: Context) : Dialog(context) {
             super.show()
         } catch (e: WindowManager.BadTokenException) {
         }
-    }
-
-    fun getWidth(): Int {
-        return width
     }
 
     override fun dismiss() {

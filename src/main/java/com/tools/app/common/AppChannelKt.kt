@@ -36,7 +36,7 @@ fun shouldHideAds() = (!isKsChannel() || isPaidOrReported()) && (!isHuaweiChanne
 /**
  * True when the forced flag is stored or the report SDK says so; either source alone is enough.
  */
-fun isPaidOrReported() = AppPrefs.getForceToIbu2()
+fun isPaidOrReported() = AppPrefs.forceToIbu
         || FunReportSdk.b().e()
 
 fun isHuaweiOrXiaomi() = isHuaweiChannel() || isXiaomiChannel()
@@ -52,15 +52,15 @@ fun Context.isTabInConfig(type: String): Boolean {
     return tabStr.contains(type)
 }
 
-fun getTabDrawableArrayRes() = R.array.recognize_all_home_tab_drawable
+fun getMainTabDrawable() = R.array.recognize_all_home_tab_drawable
 
-fun getTabTextArrayRes() = R.array.recognize_all_home_tab_txt
+fun getMainTabText() = R.array.recognize_all_home_tab_txt
 
 /**
  * Example: on xiaomi, unpaid and unsubscribed, counts 0 and 1 allow the prompt, 2 blocks it.
  */
 fun canShowTrialPrompt(): Boolean {
-    val count: Int = AppPrefs.ocrTryCount2
+    val count: Int = AppPrefs.ocrTryCount
     Logger.e("tried $count times")
     //只有华为和小米需要有试用提示入口 ,试用次数限制2次
     return isHuaweiOrXiaomi() && !isPaidOrReported() && count < 2 && !PaySdk.isSubscribed()

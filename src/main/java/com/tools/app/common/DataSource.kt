@@ -20,11 +20,11 @@ fun cameraTipFor(context: Context, type: String): String = when (type) {
  * Membership is checked against the lists from OcrHomeConfig, so changing those lists changes
  * these results.
  */
-fun isImageRecogType(type: String): Boolean = OcrHomeConfig.getImageRecogTypes().contains(type)
+fun isImageRecogType(type: String): Boolean = OcrHomeConfig.imageRecogTypes.contains(type)
 
-fun isOcrType(type: String): Boolean = OcrHomeConfig.getOcrTypes().contains(type)
+fun isOcrType(type: String): Boolean = OcrHomeConfig.ocrTypes.contains(type)
 
-fun isDocType(type: String): Boolean = OcrHomeConfig.getDocTypes().contains(type)
+fun isDocType(type: String): Boolean = OcrHomeConfig.docTypes.contains(type)
 
 /** 将识别类型转换引导 key */
 fun guideKeyFor(type: String): String = when {

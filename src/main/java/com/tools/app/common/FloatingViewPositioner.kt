@@ -13,11 +13,11 @@ fun positionFloatingView(container: FrameLayout, position: IntArray) {
     val floatingSetVip: View = container.findViewById(R.id.floating)
 
     // The floating view is assumed to be 148×138 dp.
-    val screenWidth = getScreenWidth(container.context)
-    val screenHeight = getScreenHeight(container.context)
+    val screenWidth = screenWidth(container.context)
+    val screenHeight = screenHeight(container.context)
 
-    val floatingWidth: Int = dp2px(148)
-    val floatingHeight: Int = dp2px(138)
+    val floatingWidth: Int = 148.dp()
+    val floatingHeight: Int = 138.dp()
 
     val layoutParams = floatingSetVip.layoutParams as FrameLayout.LayoutParams
     // 计算水平位置，确保悬浮球不超出屏幕边界

@@ -38,7 +38,7 @@ class OcrHomeConfig {
             OcrHomeItem(R.string.title_more_1, R.drawable.ic_ocr_more1, "tp_pdf"),
             OcrHomeItem(R.string.title_more_multi, R.drawable.ic_ocr_more_multi, "OCR_MULTI"),
             OcrHomeItem(R.string.title_more_4, R.drawable.ic_ocr_more4, "bgwd"),
-            OcrHomeItem(R.string.title_more_5, R.drawable.ic_ocr_more5, ocrTableName),
+            OcrHomeItem(R.string.title_more_5, R.drawable.ic_ocr_more5, OCR_TABLE),
             OcrHomeItem(R.string.title_more_6, R.drawable.ic_ocr_more6, "sxsb"),
             OcrHomeItem(R.string.title_more_7, R.drawable.ic_ocr_more7, "sfzsb"),
             OcrHomeItem(R.string.title_more_8, R.drawable.ic_ocr_more8, "ewm"),
@@ -151,9 +151,9 @@ class OcrHomeConfig {
          * OCR识别的类型
          */
         val ocrTypes = listOf(
-            docConvert2Name,
+            DOC_CONVERT2,
             "bgwd",
-            ocrTableName,
+            OCR_TABLE,
             "sfzsb",
             "ewm",
             "yhk",

@@ -25,7 +25,7 @@ class PermissionManager {
          */
         private fun reportAfterPermission() {
             FunReportSdk.b().g()
-            SessionUtils.init()
+            SessionUtils.initialize()
             FunReportSdk.b().a()
         }
 

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.tools.app.appContext
 import com.tools.app.base.R
-import androidx.appcompat.view.ContextThemeWrapper
 import com.bumptech.glide.load.Transformation
 import java.math.RoundingMode
 import java.text.DecimalFormat
@@ -56,7 +55,7 @@ fun findFragmentActivity(context: Context?): FragmentActivity? {
     while (ctx != null) {
         when (ctx) {
             is FragmentActivity -> return ctx
-            is ContextThemeWrapper -> ctx = ctx.baseContext
+            is androidx.appcompat.view.ContextThemeWrapper -> ctx = ctx.baseContext
             is ContextThemeWrapper -> ctx = ctx.baseContext
             else -> return null
         }
@@ -190,3 +189,7 @@ fun showToast(content: CharSequence, textGravity: Int = Gravity.LEFT, time: Int 
 fun showToastRes(@StringRes stringResId: Int, textGravity: Int = Gravity.LEFT, time: Int = Toast.LENGTH_LONG) {
     showToast(appContext.getString(stringResId), textGravity, time)
 }
+
+fun screenWidth(context: Context) = context.resources.displayMetrics.widthPixels
+
+fun screenHeight(context: Context) = context.resources.displayMetrics.heightPixels

@@ -23,7 +23,7 @@ object WxLoginHelper {
     fun startLogin(): Boolean {
 
         if (!isWxInstalled()) {
-            ViewUtils.showToastRes(R.string.please_install_wechat_first)
+            showToastRes(R.string.please_install_wechat_first)
             return false
         }
 

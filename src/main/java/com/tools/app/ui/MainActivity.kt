@@ -20,7 +20,8 @@ import com.bjhytc.ai.flower.R
 import com.`fun`.report.sdk.FunReportSdk
 import com.tools.app.base.AppPrefs
 import com.tools.app.base.BaseActivity
-import com.tools.app.common.ViewUtils
+import com.tools.app.common.removeFromParent
+import com.tools.app.common.showToastRes
 import com.tools.app.common.CommonEvents
 import com.tools.app.common.ChannelEvents
 import com.tools.app.common.FileUtils
@@ -148,7 +149,7 @@ class MainActivity : BaseActivity() {
             // The tip overlay exists only if a prompt was shown; when everything was already
             // granted it is null and nothing is removed.
             permissionBinding?.root?.let {
-                ViewUtils.removeFromParent(it)
+                it.removeFromParent()
             }
             onPermissionsGranted()
         }
@@ -213,7 +214,7 @@ class MainActivity : BaseActivity() {
             // back empty.
             if (phoneStatePermissionGranted && storagePermissionGranted) {
                 permissionBinding?.root?.let {
-                    ViewUtils.removeFromParent(it)
+                    it.removeFromParent()
                 }
                 onPermissionsGranted()
             } else {
@@ -393,7 +394,7 @@ class MainActivity : BaseActivity() {
         // second press within 2000 ms closes the activity.
         val currentTime = System.currentTimeMillis()
         if (currentTime - lastBackPressTime > 2000) {
-            ViewUtils.showToast(R.string.click_again_to_exit)
+            showToastRes(R.string.click_again_to_exit)
             lastBackPressTime = currentTime
             return
         }

@@ -13,7 +13,7 @@ import com.`fun`.report.sdk.FunReportSdk
 import com.tools.app.base.BaseFragment
 import com.tools.app.common.LoadKeys
 import com.tools.app.common.OcrHomeConfig
-import com.tools.app.flowbus.observeEvent
+import com.tools.app.flowbus.observe
 import com.tools.app.ui.adapter.HeaderAdapter
 import com.tools.app.ui.adapter.RecogAllAdapter
 import com.tools.pay.PaySdk
@@ -43,7 +43,7 @@ class OcrAllFragment : BaseFragment() {
         layoutManager.setSpanSizeLookup(OcrAllSpanSizeLookup())
         binding.recyclerView.layoutManager = layoutManager
 
-        itemAdapter.setItems(OcrHomeConfig.getAllItems())
+        itemAdapter.setItems(OcrHomeConfig.allItems)
         binding.recyclerView.adapter = concatAdapter
 
         (requireContext() as LifecycleOwner).lifecycleScope.launch {
@@ -57,7 +57,7 @@ class OcrAllFragment : BaseFragment() {
                 }
             }
         }
-        observeEvent(LoadKeys) {
+        observe(LoadKeys) {
             headerAdapter.notifyItemChanged(0)
         }
     }

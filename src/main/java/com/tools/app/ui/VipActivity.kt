@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.os.Bundle
 import android.text.SpannableStringBuilder
+import android.text.method.LinkMovementMethod
 import android.text.Spanned
 import android.view.LayoutInflater
 import android.view.View
@@ -38,6 +39,7 @@ import com.tools.app.common.*
 import com.tools.app.ui.dialog.LoginDialog
 import com.tools.app.utils.AssetUtils
 import com.tools.app.utils.SpanUtils
+import com.tools.pay.JsonUtils
 import com.tools.pay.PaySdk
 import com.tools.pay.ui.VipAccountDialog
 import session.SessionUtils
@@ -90,10 +92,10 @@ class VipActivity : BaseActivity() {
         } else {
             initSdks()
         }
-        if(isIbuUser()) {
+        if(isPaidOrReported()) {
             // The persisted flag limits this event to one report per install's preferences.
-            if(!AppPrefs.instance.hasReportIbu) {
-                AppPrefs.instance.hasReportIbu = true
+            if(!AppPrefs.hasReportIbu) {
+                AppPrefs.hasReportIbu = true
                 FunReportSdk.b().f("is_ibu_user")
             }
         }
@@ -123,8 +125,8 @@ class VipActivity : BaseActivity() {
         mBinding.tab1Text.setCompoundDrawablesWithIntrinsicBounds(0, getTabDrawable(1), 0, 0)
         mBinding.tab2Text.setCompoundDrawablesWithIntrinsicBounds(0, getTabDrawable(2), 0, 0)
         mBinding.tab3Text.setCompoundDrawablesWithIntrinsicBounds(0, getTabDrawable(3), 0, 0)
-        val margin = dpToPxInt(26)
-        val spaceDecoration = dpToPxInt(100)
+        val margin = 26.dp()
+        val spaceDecoration = 100.dp()
         // This divides the leftover width across three 100 dp items. Each item gets the result on
         // both sides, so neighbours sit twice the value apart. For example, at 1080 px and density
         // 3: (1080 - 78 - 900) / 6 = 17 px.
@@ -294,12 +296,12 @@ class VipActivity : BaseActivity() {
         wholeLifeBinding.wechatText.setOnClickListener(::onWholeLifeWechatClick)
         wholeLifeBinding.couponCheck.isChecked = true
         wholeLifeBinding.couponCheck.setOnCheckedChangeListener(::onAgreeCheckedChanged)
-        var firstOpenPayCouponTime = AppPrefs.instance.firstOpenPayCouponTime
+        var firstOpenPayCouponTime = AppPrefs.firstOpenPayCouponTime
         // A value of 0 or less means no start has been recorded yet. The first visit stores the
         // current time.
         if(firstOpenPayCouponTime <= 0) {
             firstOpenPayCouponTime = System.currentTimeMillis()
-            AppPrefs.instance.firstOpenPayCouponTime = firstOpenPayCouponTime
+            AppPrefs.firstOpenPayCouponTime = firstOpenPayCouponTime
         }
         // 48-hour coupon countdown; restarts once it has run out or the clock went backwards
         var duration = TimeUnit.HOURS.toMillis(48)
@@ -318,7 +320,7 @@ class VipActivity : BaseActivity() {
             }
         }
         if(newStartTime) {
-            AppPrefs.instance.firstOpenPayCouponTime = System.currentTimeMillis()
+            AppPrefs.firstOpenPayCouponTime = System.currentTimeMillis()
         }
         // The timer ticks every 1000 ms. splitDuration's entries are written in order to the day,
         // hour, minute and second fields.
@@ -469,7 +471,7 @@ class VipActivity : BaseActivity() {
 
     private fun updateAgreementText(sku: Sku) {
         // Huawei users who are not ibu users get the alternate document keys and labels.
-        val isSpecialAgreement = isHuawei() && !isIbuUser()
+        val isSpecialAgreement = isHuaweiChannel() && !isPaidOrReported()
         val userAgreementUrl = if (isSpecialAgreement) "vip_terms" else "user_agreement"
         val privacyUrl = if (isSpecialAgreement) "vip_subscribe" else "privacy"
 
@@ -515,7 +517,7 @@ class VipActivity : BaseActivity() {
         // This runs on every price refresh, so changing the SKU, channel or coupon resets the
         // checkbox to its default.
         mBinding.agreeCheckBox.isChecked = isAgreementCheckedByDefault()
-        mBinding.agreementText.movementMethod = LinkMovementHolder.getInstance()
+        mBinding.agreementText.movementMethod = LinkMovementMethod.getInstance()
         mBinding.agreementText.text = spanned
     }
 
@@ -562,7 +564,7 @@ class VipActivity : BaseActivity() {
          */
         private val comments: List<Comment> = let {
             val json = AssetUtils.readAsset(context, "comments.json")
-            gson().fromJson<List<Comment>>(
+            JsonUtils.gson().fromJson<List<Comment>>(
                 json,
                 ListTypeToken(Comment::class.java)
             ) ?: emptyList()
@@ -591,7 +593,7 @@ class VipActivity : BaseActivity() {
             val tagNameColorBg = spec.split("-")
             tag.text = tagNameColorBg[0]
             tag.setTextColor(Color.parseColor(tagNameColorBg[1]))
-            tag.background = ShapeFactory.builder().cornerRadius(dpToPx(16))
+            tag.background = ShapeFactory.builder().cornerRadius(16f.dp())
                 .solidColor(Color.parseColor(tagNameColorBg[2])).build()
         }
 

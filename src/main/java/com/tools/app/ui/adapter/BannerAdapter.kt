@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemBannerBinding
 import com.tools.app.base.BaseViewHolderWithBinding
-import com.tools.app.common.ViewUtils
+import com.tools.app.common.dp
 import com.tools.app.ui.MainActivity
 import com.tools.app.ui.OcrCameraActivity
 import com.tools.app.ui.VipActivity
@@ -34,9 +34,9 @@ class BannerAdapter(private val activity: MainActivity) : RecyclerView.Adapter<B
         // The indicator margins object is read back, changed and set again so the other margin
         // fields are kept.
         val indicatorMargin = bannerView.indicatorConfig.margins
-        indicatorMargin.rightMargin = ViewUtils.dpToPxInt(15)
-        indicatorMargin.bottomMargin = ViewUtils.dpToPxInt(5)
-        banner.setIndicatorMargins(indicatorMargin).setBannerRound(ViewUtils.dpToPxFloat(8f))
+        indicatorMargin.rightMargin = 15.dp()
+        indicatorMargin.bottomMargin = 5.dp()
+        banner.setIndicatorMargins(indicatorMargin).setBannerRound(8f.dp())
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolderWithBinding<ItemBannerBinding> {
@@ -73,8 +73,8 @@ class BannerAdapter(private val activity: MainActivity) : RecyclerView.Adapter<B
             holder.imageView.setOnClickListener { v: View ->
                 if (PaySdk.isSubscribed()) {
                     when (position) {
-                        0 -> OcrCameraActivity.go2(activity, "wz")
-                        1 -> OcrCameraActivity.go2(activity, "tysb")
+                        0 -> OcrCameraActivity.start(activity, "wz")
+                        1 -> OcrCameraActivity.start(activity, "tysb")
                     }
                 } else {
                     VipActivity.startActivity(activity)

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import binding.ItemOcrAllHeaderBinding
 import com.tools.app.base.BaseViewHolderWithBinding
-import com.tools.app.common.ViewUtils
+import com.tools.app.common.setRoundedCornersDp
 import com.tools.app.common.canShowTrialPrompt
 import com.tools.app.ui.MainActivity
 import com.tools.app.ui.OcrCameraActivity
@@ -46,7 +46,7 @@ class HeaderAdapter(
             } else {
                 lottie.visibility = View.GONE
             }
-            ViewUtils.setRoundedCornersDp(holder.binding.ocr,15f)
+            holder.binding.ocr.setRoundedCornersDp(15f)
             holder.binding.ocr.setOnClickListener {
                 // The same "tysb" code is used for the tracked event and as the camera type.
                 EventTracker.track("tysb")

@@ -11,7 +11,7 @@ import com.google.ar.core.ArCoreApk
 import com.tools.app.base.BaseViewHolderWithBinding
 import com.tools.app.common.ArCoreChecker
 import com.tools.app.common.canShowTrialPrompt
-import com.tools.app.common.getDocConvert2Name
+import com.tools.app.common.DOC_CONVERT2
 import com.tools.app.ui.ARActivity
 import com.tools.app.ui.ChooseCountTypeActivity
 import com.tools.app.ui.MainActivity
@@ -62,8 +62,8 @@ class HomeOcrAdapter(private val activity: MainActivity,private val viewCount:In
         binding.docConvert.setOnClickListener {
             // The name is computed at click time, so the event key and the camera type always
             // match the current value.
-            EventTracker.track(getDocConvert2Name())
-            OcrCameraActivity.start(activity, getDocConvert2Name())
+            EventTracker.track(DOC_CONVERT2)
+            OcrCameraActivity.start(activity, DOC_CONVERT2)
         }
         binding.scan.setOnClickListener {
             EventTracker.track("zjsm")
@@ -72,7 +72,7 @@ class HomeOcrAdapter(private val activity: MainActivity,private val viewCount:In
         binding.ar.setOnClickListener {
             // AR opens only when ARCore is installed and supported. Any other state, including one
             // still being checked, shows the unsupported dialog with the device model.
-            if (ArCoreChecker.availability() == ArCoreApk.Availability.SUPPORTED_INSTALLED) {
+            if (ArCoreChecker.checkAvailability() == ArCoreApk.Availability.SUPPORTED_INSTALLED) {
                 ARActivity.start(activity)
             } else {
                 UnsupportedDialog(activity).showUnsupportedContent(Build.MODEL)

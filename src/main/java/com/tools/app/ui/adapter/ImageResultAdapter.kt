@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.PicTransImageItemBinding
 import com.tools.app.base.BaseViewHolderWithBinding
-import com.tools.app.common.ViewUtils
+import com.tools.app.common.loadImage
 import java.util.ArrayList
 
 /**
@@ -34,8 +34,8 @@ class ImageResultAdapter(private val context: Context? = null) : RecyclerView.Ad
         // and keeps toggled visibility from carrying over to another position.
         holder.setIsRecyclable(false);
         with(holder.binding) {
-            ViewUtils.loadImage(originalImage, originals[position])
-            ViewUtils.loadImage(resultImage, translations[position])
+            originalImage.loadImage(originals[position])
+            resultImage.loadImage(translations[position])
             root.setOnClickListener { onImageClick(this, it) }
             // selectedHolder is set only when the selected row gets bound. Calling
             // setSelectedPosition alone does not bind it, so refreshSelected acts on the last

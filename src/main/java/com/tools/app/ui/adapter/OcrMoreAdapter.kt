@@ -39,7 +39,7 @@ class OcrMoreAdapter(val activity: MainActivity) : RecyclerView.Adapter<BaseView
             }
             title.text = item.title
             root.setOnClickListener {
-                EventTracker.onEvent(item.type)
+                EventTracker.track(item.type)
                 // Measuring needs permissions first, then an installed and supported AR runtime;
                 // otherwise a dialog names the device model.
                 if ("MEASURE" == item.type) {

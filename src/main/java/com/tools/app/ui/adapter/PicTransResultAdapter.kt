@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.PicTransImageItemBinding
 import com.tools.app.base.BaseViewHolderWithBinding
-import com.tools.app.common.ViewUtils
+import com.tools.app.common.loadImage
 import java.util.ArrayList
 
 /**
@@ -36,9 +36,9 @@ class PicTransResultAdapter(context: Context? = null) : RecyclerView.Adapter<Bas
     ) {
         // Recycling is disabled for every row, so each row keeps its own view and none is reused.
         // This costs memory on long lists.
-        holder.isRecyclable=false
+        holder.setIsRecyclable(false)
         val binding = holder.binding
-        ViewUtils.loadImage(binding.originalImage, images.get(position))
+        binding.originalImage.loadImage(images.get(position))
         // The result image is hidden on every bind, so only the original image shows after a
         // refresh.
         binding.resultImage.visibility = View.GONE

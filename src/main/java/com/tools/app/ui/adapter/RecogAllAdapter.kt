@@ -11,7 +11,7 @@ import com.bjhytc.ai.flower.R
 import com.google.ar.core.ArCoreApk
 import com.tools.app.base.BaseViewHolderWithBinding
 import com.tools.app.common.ArCoreChecker
-import com.tools.app.common.ViewUtils
+import com.tools.app.common.setRoundedCornersDp
 import com.tools.app.entity.OcrHomeItem
 import com.tools.app.ui.ARActivity
 import com.tools.app.ui.ChooseCountTypeActivity
@@ -33,7 +33,7 @@ class RecogAllAdapter(val activity: MainActivity) : RecyclerView.Adapter<BaseVie
         val item = items[position]
         holder.binding.apply {
             // Corners are rounded before the background is set from the item icon.
-            ViewUtils.setRoundedCornersDp(bg, 5f)
+            bg.setRoundedCornersDp(5f)
 
             bg.setBackgroundResource(item.icon)
 
@@ -56,7 +56,7 @@ class RecogAllAdapter(val activity: MainActivity) : RecyclerView.Adapter<BaseVie
             name.text = item.title
             desc.text = item.desc
             root.setOnClickListener {
-                EventTracker.onEvent(item.type)
+                EventTracker.track(item.type)
                 // Measuring runs only after permissions and when the AR runtime is supported and
                 // installed; otherwise a dialog shows the device model.
                 if ("MEASURE" == item.type) {

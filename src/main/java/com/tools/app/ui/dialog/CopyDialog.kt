@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
 import com.tools.app.base.CommonDialog
-import com.tools.app.common.copyToClipboard
+import com.tools.app.common.copyText
 import com.tools.app.common.setRoundedCornersDp
 import app.binding.CopyDialogBinding
 
@@ -32,7 +32,7 @@ class CopyDialog(context: Context) : CommonDialog(context) {
 
     private fun onCopyClick(dialog: CopyDialog, view: View) {
         // Copies the text currently shown, so any later setContent call is reflected.
-        copyToClipboard(dialog.context, dialog.binding.content.text.toString())
+        dialog.context.copyText(dialog.binding.content.text.toString())
         dialog.dismiss()
     }
 

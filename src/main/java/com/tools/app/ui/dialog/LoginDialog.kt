@@ -17,7 +17,7 @@ import com.tools.app.base.CommonDialog
 import com.tools.app.common.LoginEvent
 import com.tools.app.common.WxLoginHelper
 import com.tools.app.common.setRoundedCornersDp
-import com.tools.app.common.showToast
+import com.tools.app.common.showToastRes
 import com.tools.app.flowbus.post
 import com.tools.app.net.loginApi
 import com.tools.app.net.awaitResult
@@ -61,7 +61,7 @@ class LoginDialog(context: Context) : CommonDialog(context) {
     ) {
         // Nothing is requested until the agreement box is checked.
         if (binding.agreement.isChecked.not()) {
-            showToast(R.string.please_agree_privacy)
+            showToastRes(R.string.please_agree_privacy)
         } else if (WxLoginHelper.startLogin()) {
             // The context must be a LifecycleOwner or this cast throws; a null result from
             // getLoginResult means nothing is observed.
@@ -78,7 +78,7 @@ class LoginDialog(context: Context) : CommonDialog(context) {
                 // A null result from requestResult is treated as a failed login.
                 val result = awaitResult(loginApi().loginWithWeChat(resp.code))
                 if (result != null) {
-                    showToast(R.string.login_success)
+                    showToastRes(R.string.login_success)
                     AppPrefs.wxName = result.name
                     AppPrefs.wxAvatar = result.avatar
                     // The event is posted after the name and avatar are saved, so listeners read
@@ -86,7 +86,7 @@ class LoginDialog(context: Context) : CommonDialog(context) {
                     post(LoginEvent)
                     dialog.dismiss()
                 } else {
-                    showToast(R.string.login_fail)
+                    showToastRes(R.string.login_fail)
                 }
             }
         }
