@@ -255,7 +255,7 @@ class PicTranslateResultActivity : BaseActivity() {
     }
 
     private fun returnToMainActivity(view: View) {
-        MainActivity.openTab(this, "OCR")
+        MainActivity.start(this, "OCR")
         finish()
     }
 
