@@ -2,6 +2,7 @@ package com.tools.app.common
 
 import android.content.Context
 import com.bjhytc.ai.flower.R
+import com.tools.app.factory.CountTypeTable
 import com.tools.app.factory.TypeCheckHelper
 
 /**
@@ -41,3 +42,19 @@ fun guideKeyFor(type: String): String = when {
  */
 val DOC_CONVERT2: String by lazy { "AI文档改名" }
 val OCR_TABLE: String by lazy { "表格通用识别" }
+
+/**
+ * 类型的标题：首页列表里的名称，计数类型的名称，没有的用类型码
+ */
+fun typeTitleFor(context: Context, type: String): String {
+    val item = (OcrHomeConfig.homeItems + OcrHomeConfig.imageRecogItems + OcrHomeConfig.allItems).firstOrNull { it.type == type }
+    val count = CountTypeTable.titleResIds.getOrNull(CountTypeTable.typeCodes.indexOf(type))
+    return when {
+        item != null -> context.getString(item.titleRes)
+        count != null -> context.getString(count)
+        type == "tysb" -> context.getString(R.string.image_recognition_title)
+        type == "wz" -> context.getString(R.string.title_wz)
+        type == "pdf" -> context.getString(R.string.title_pdf)
+        else -> type
+    }
+}

@@ -48,6 +48,14 @@ class TranslateTitleBar @JvmOverloads constructor(context: Context, attrs: Attri
         dstText.setText(langDisplayName(code))
     }
 
+    /**
+     * 不翻译的页面：只显示标题
+     */
+    fun setTitle(title: String) {
+        removeAllViews()
+        addView(langText {}.apply { text = title }, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+    }
+
     fun setLanguageChangedListener(listener: LanguageChangedListener) {
         changedListener = listener
     }
