@@ -9,11 +9,14 @@ import android.net.Uri
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
+import android.webkit.MimeTypeMap
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import com.bjhytc.ai.flower.R
 import com.tools.app.base.AppPrefs
 import com.tools.app.ui.SplashActivity
 import com.tools.pay.PaySdk
+import java.io.File
 
 fun Context.copyText(text: CharSequence, label: String = "") {
     val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -28,6 +31,23 @@ fun Context.openDocument(key: String) {
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.doc_url) + key))
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     runCatching { startActivity(intent) }
+}
+
+/**
+ * 用其他应用打开文件（缓存或导出目录里的）
+ */
+fun openFile(context: Context, file: File) {
+    runCatching {
+        val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+        val type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension) ?: "*/*"
+        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        context.startActivity(Intent.createChooser(intent, file.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+}
+
+fun shareText(context: Context, text: String, title: String = "") {
+    val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, text)
+    context.startActivity(Intent.createChooser(intent, title).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }
 
 fun Context.openUserAgreement() = openDocument("user_agreement")

@@ -18,7 +18,7 @@ import com.tools.app.common.FinishEvent
 import com.tools.app.common.ModuleStateEvent
 import com.tools.app.common.openFile
 import com.tools.app.common.shareText
-import com.tools.app.common.showToast
+import com.tools.app.common.showToastRes
 import com.tools.app.db.Document
 import com.tools.app.factory.CallbackAdapter
 import com.tools.app.factory.ModuleFactory
@@ -240,7 +240,7 @@ class PicTranslateResultActivity : BaseActivity() {
     }
 
     private fun showRecognitionError() {
-        showToast(R.string.recog_error_toast_common)
+        showToastRes(R.string.recog_error_toast_common)
     }
 
     private fun showResult() {
