@@ -1,125 +1,15 @@
 package com.tools.app.factory
 
 import android.content.Context
-import android.view.LayoutInflater
-import android.view.View
-import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.gson.Gson
-import com.tools.app.common.ListTypeToken
 import com.tools.app.common.apiService
-import com.tools.app.common.encodeImage
 import com.tools.app.net.awaitResult
-import com.tools.app.net.toRequestBody
-import com.tools.app.ui.adapter.ImageRecogResultAdapter
-import app.binding.FooterBinding
-import app.binding.OcrTextResultContentBinding
-import app.binding.OcrTextResultFooterBinding
-import kotlinx.coroutines.Dispatchers
 import model.AnimalResult
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.startCoroutine
+import okhttp3.RequestBody
 
 /**
- * 果蔬识别（gssb）：第一张图的识别结果列表；同植物识别，隐藏拆分与翻译
+ * 果蔬识别（gssb）：同植物识别，结果来自果蔬接口
  */
-class OcrImageIngredientModule(
-    tag: String,
-    context: Context
-) : OcrModule(tag, context) {
-
-    private var results: List<AnimalResult>? = null
-    private var listBinding: OcrTextResultContentBinding? = null
-    private var previewBinding: FooterBinding? = null
-
-    override fun createContentView(): View {
-        val binding = OcrTextResultContentBinding.inflate(LayoutInflater.from(context), null, false)
-        listBinding = binding
-        return binding.root
-    }
-
-    override fun createActionView(): View {
-        val binding = OcrTextResultFooterBinding.inflate(LayoutInflater.from(context), null, false)
-        binding.actionSplit.visibility = View.GONE
-        binding.actionTranslate.visibility = View.GONE
-        bindFooter(binding)
-        return binding.root
-    }
-
-    override fun createTipsView(): View {
-        val binding = FooterBinding.inflate(LayoutInflater.from(context), null, false)
-        previewBinding = binding
-        return binding.root
-    }
-
-    /**
-     * One tab-separated line per item, for example "Rose\t0.93\tA flowering shrub\n"; the list is
-     * empty when there are no results.
-     */
-    override fun getResultList(): List<String> {
-        return buildList {
-            results?.forEach { item ->
-                add("${item.name}\t${item.score}\t${item.description}\n")
-            }
-        }
-    }
-
-    override fun bindRecycler() {
-        listBinding?.recyclerView?.let { setupRecycler(it) }
-    }
-
-    override fun bindData() {
-        if (isHistory()) {
-            // Results are stored as a JSON array, so a list type token is needed; a plain class
-            // would not restore the element type.
-            val typeToken = ListTypeToken(AnimalResult::class.java)
-            results = Gson().fromJson(document?.content, typeToken)
-        }
-
-        // With no results, the recycler keeps whatever adapter it had; nothing is bound.
-        val displayResults = results ?: return
-        listBinding?.recyclerView?.apply {
-            val adapter = ImageRecogResultAdapter()
-            layoutManager = LinearLayoutManager(this@OcrImageIngredientModule.context)
-            setAdapter(adapter)
-
-            adapter.setItems(displayResults)
-        }
-    }
-
-    private suspend fun request(): Boolean {
-        // No images set means nothing is sent and false is reported.
-        val images = imagePaths ?: return false
-
-        val image = images[0]
-        val body = "baike_num=1&&image=${encodeImage(image)}".toRequestBody()
-        // The results field is replaced even when the call yields null, so a failed request clears
-        // the earlier list.
-        results = awaitResult(apiService().ingredientClassify(body))
-
-        return results != null
-    }
-
-    override fun resultJson(): String = Gson().toJson(results)
-
-    override fun recognize(image: ArrayList<String>) {
-        imagePaths = image
-        recognize()
-    }
-
-    private fun recognize() {
-        // Only a successful completion is handled: onResultLoaded runs only when results arrived,
-        // and the callback gets the flag either way.
-        suspend { request() }.startCoroutine(object : Continuation<Boolean> {
-            override val context: CoroutineContext
-                get() = Dispatchers.IO
-
-            override fun resumeWith(result: Result<Boolean>) {
-                result.onSuccess { loaded ->
-                    if (loaded) onRecognized()
-                    listener?.onResult(loaded)
-                }
-            }
-        })
-    }
+class OcrImageIngredientModule(tag: String, context: Context) : OcrImagePlantModule(tag, context) {
+    override suspend fun fetch(body: RequestBody): List<AnimalResult>? =
+        awaitResult(apiService().ingredientClassify(body))
 }

@@ -16,6 +16,7 @@ import app.binding.OcrTextResultContentBinding
 import app.binding.OcrTextResultFooterBinding
 import kotlinx.coroutines.Dispatchers
 import model.AnimalResult
+import okhttp3.RequestBody
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.startCoroutine
@@ -24,7 +25,7 @@ import kotlin.coroutines.startCoroutine
  * Shows plant recognition as a list of AnimalResult items for the first selected image, hiding the
  * split and translate actions.
  */
-class OcrImagePlantModule(
+open class OcrImagePlantModule(
     tag: String,
     context: Context
 ) : OcrModule(tag, context) {
@@ -60,7 +61,7 @@ class OcrImagePlantModule(
     override fun getResultList(): List<String> {
         return buildList {
             results?.forEach { item ->
-                add("${item.name}\t${item.score}\t${item.description}\n")
+                add("${item.name ?: item.label}\t${item.score}\t${item.description}\n")
             }
         }
     }
@@ -96,10 +97,13 @@ class OcrImagePlantModule(
         val body = "baike_num=1&&image=${encodeImage(image)}".toRequestBody()
         // The results field is replaced even when the call yields null, so a failed request clears
         // the earlier list.
-        results = awaitResult(apiService().plantRecognize(body))
+        results = fetch(body)
 
         return results != null
     }
+
+    protected open suspend fun fetch(body: RequestBody): List<AnimalResult>? =
+        awaitResult(apiService().plantRecognize(body))
 
     override fun resultJson(): String = Gson().toJson(results)
 
