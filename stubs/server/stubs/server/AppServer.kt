@@ -41,6 +41,10 @@ class AppServer : Dispatcher() {
         )
     }
 
+    /** Set by a test: every SKU is sold as customBusinessType 4, which puts the paywall in its whole-life style. */
+    @Volatile
+    var promo = false
+
     /** The only way to a paid user: from now on user info says vip 1. */
     fun makePaid() {
         paid = true
@@ -71,7 +75,7 @@ class AppServer : Dispatcher() {
                 mapOf("userId" to "u1001", "bizId" to "", "vip" to if (paid) 1 else 0,
                     "isForeverVip" to false, "vipExpireDate" to if (paid) "2099-12-31" else "")
             )
-            path == "/api/v1/sku/skuAll" -> data(skus)
+            path == "/api/v1/sku/skuAll" -> data(if (promo) skus.map { it + ("customBusinessType" to 4) } else skus)
             path == "/api/v1/user/subscribe/info" ->
                 data(mapOf("status" to 0, "nextTime" to 0, "amount" to 0, "payChannel" to null, "renewalStatus" to 0))
             post && path == "/api/v1/sku/payment/unsubscribe" ->
