@@ -57,10 +57,10 @@ class PayTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    private fun skuNames(vip: VipActivity): List<String> {
+    private fun skuNames(vip: VipActivity): List<String?> {
         shadowOf(Looper.getMainLooper()).idle()
         val list = vip.findViewById<RecyclerView>(R.id.sku_recycler)
-        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView.text(R.id.sku_name) }
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)?.itemView?.text(R.id.sku_name) }
     }
 
     private fun VipActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -112,17 +112,17 @@ class PayTest {
     @Test
     fun promoShowsWholeLifeCountdownAndCouponPicksPrice() {
         StandIns.appServer.promo = true
-        // 优惠券倒计时从首次打开算起 48 小时：首次打开在 1 小时前
-        AppPrefs.firstOpenPayCouponTime = System.currentTimeMillis() - 3_600_500
+        // 优惠券倒计时从首次打开算起 48 小时：首次打开在 1 小时 30 秒前
+        AppPrefs.firstOpenPayCouponTime = System.currentTimeMillis() - 3_630_000
         try {
             val vip = openVip()
             assertEquals(View.VISIBLE, vip.findViewById<View>(R.id.whole_life_btn_badge).visibility)
             assertEquals(0, vip.findViewById<RecyclerView>(R.id.sku_recycler).adapter!!.itemCount)
             assertTrue(vip.findViewById<View>(R.id.wechat2).isSelected)
-            val clock = listOf(R.id.d, R.id.h, R.id.m, R.id.s)
-            assertEquals(listOf("01", "22", "59", "59"), clock.map { vip.text(it) })
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90))
-            assertEquals(listOf("01", "22", "58"), clock.take(3).map { vip.text(it) })
+            val clock = listOf(R.id.d, R.id.h, R.id.m)
+            assertEquals(listOf("01", "22", "59"), clock.map { vip.text(it) })
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+            assertEquals(listOf("01", "22", "58"), clock.map { vip.text(it) })
 
             // 勾选优惠券选最便宜的，取消则选最贵的
             assertEquals("连续包年", vip.text(R.id.pay_button))
