@@ -1,11 +1,14 @@
 package com.tools.app.common
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
+import android.provider.MediaStore
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
@@ -42,6 +45,46 @@ fun openFile(context: Context, file: File) {
         val type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension) ?: "*/*"
         val intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         context.startActivity(Intent.createChooser(intent, file.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+}
+
+/**
+ * 用系统相机拍照，照片写进返回的缓存文件；没有相机时提示并返回 null
+ */
+fun Activity.startCapture(requestCode: Int): File? {
+    if (!packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
+        showToastRes(R.string.camera_unavailable)
+        return null
+    }
+    val file = File(cacheDir, "capture_${System.currentTimeMillis()}.jpg")
+    val uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", file)
+    val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
+        .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+    return runCatching { startActivityForResult(intent, requestCode); file }
+        .onFailure { showToastRes(R.string.camera_unavailable) }.getOrNull()
+}
+
+/**
+ * 从相册选图
+ */
+fun Activity.pickImages(requestCode: Int, multiple: Boolean) {
+    val intent = Intent(Intent.ACTION_GET_CONTENT).setType("image/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple)
+    runCatching { startActivityForResult(intent, requestCode) }
+        .onFailure { startActivityForResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), requestCode) }
+}
+
+/**
+ * 相册选中的图片复制到缓存，返回读到的那些
+ */
+fun copyPickedImages(context: Context, data: Intent?): List<String> {
+    val clip = data?.clipData
+    val uris = if (clip != null) List(clip.itemCount) { clip.getItemAt(it).uri } else listOfNotNull(data?.data)
+    return uris.mapNotNull { uri ->
+        runCatching {
+            val file = File(context.cacheDir, "pick_${System.nanoTime()}.jpg")
+            context.contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+            file.path
+        }.getOrNull()
     }
 }
 

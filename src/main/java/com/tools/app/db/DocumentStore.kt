@@ -33,18 +33,20 @@ class DocumentStore private constructor(private val context: Context) :
     private val imageDir: File get() = File(context.filesDir, "doc_images").apply { mkdirs() }
 
     /**
-     * 保存或按路径覆盖：结果文字写成文档目录里以标题命名的文件，原图复制到 doc_images
+     * 保存或按路径覆盖：结果文字（或给出的 PDF）写成文档目录里以标题命名的文件，原图复制到 doc_images
      */
-    fun save(doc: Document): Document {
+    fun save(doc: Document, pdf: File? = null): Document {
         if (doc.path.isEmpty()) {
             val name = doc.title?.takeIf { it.isNotBlank() } ?: doc.type
-            var file = File(root, "$name.txt")
+            val ext = if (pdf != null) "pdf" else "txt"
+            var file = File(root, "$name.$ext")
             var i = 1
-            while (file.exists()) file = File(root, "$name(${i++}).txt")
+            while (file.exists()) file = File(root, "$name(${i++}).$ext")
             doc.path = file.path
         }
         val file = File(doc.path)
-        file.writeText(doc.texts.joinToString("\n").ifEmpty { doc.content ?: "" })
+        if (pdf != null) pdf.copyTo(file, true)
+        else file.writeText(doc.texts.joinToString("\n").ifEmpty { doc.content ?: "" })
         doc.images = ArrayList(doc.images.map { path ->
             if (File(path).parent == imageDir.path) path
             else File(path).copyTo(File(imageDir, "${System.nanoTime()}_${File(path).name}"), true).path

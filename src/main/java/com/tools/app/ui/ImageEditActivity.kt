@@ -49,7 +49,10 @@ class ImageEditActivity : BaseActivity(), ImageEditAdapter.ImageEditCallback {
     override fun onFinish() {
         if (adapter.itemCount == 0) return
         val images = adapter.saveAllImages()
-        if (type == "pzfy") {
+        // 从图片转 PDF 结果页来的，编辑后的图片交回去
+        if (callingActivity != null) {
+            setResult(RESULT_OK, Intent().putStringArrayListExtra("images", images))
+        } else if (type == "pzfy") {
             PicTranslateResultActivity.launch(this, Document(type = type, images = images),
                 intent.getStringExtra("lang_from") ?: "auto", intent.getStringExtra("lang_to") ?: "zh")
         } else {

@@ -3,23 +3,20 @@ package com.tools.app.ui
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
-import android.net.Uri
 import android.os.Bundle
-import android.provider.MediaStore
 import android.view.View
-import androidx.core.content.FileProvider
 import app.binding.OcrActivityBinding
 import com.bumptech.glide.Glide
-import com.bjhytc.ai.flower.R
 import com.tools.app.base.AppPrefs
 import com.tools.app.base.BaseActivity
 import com.tools.app.common.cameraTipFor
+import com.tools.app.common.copyPickedImages
 import com.tools.app.common.guideKeyFor
 import com.tools.app.common.isDocType
 import com.tools.app.common.isImageRecogType
 import com.tools.app.common.isOcrType
-import com.tools.app.common.showToastRes
+import com.tools.app.common.pickImages
+import com.tools.app.common.startCapture
 import com.tools.app.common.typeTitleFor
 import com.tools.app.factory.CaptureModeModule
 import com.tools.app.factory.CaptureTabs
@@ -60,7 +57,7 @@ class OcrCameraActivity : BaseActivity() {
         setupFlash()
         binding.close.setOnClickListener { finish() }
         binding.capture.setOnClickListener { capture() }
-        binding.gallery.setOnClickListener { pickImages() }
+        binding.gallery.setOnClickListener { pickImages(REQUEST_GALLERY, multiple) }
         binding.guide.setOnClickListener { GuideActivity.start(this) }
         binding.multiImageContainer.setOnClickListener { editImages() }
         updateType()
@@ -120,22 +117,7 @@ class OcrCameraActivity : BaseActivity() {
     }
 
     private fun capture() {
-        if (!packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
-            showToastRes(R.string.camera_unavailable)
-            return
-        }
-        val file = File(cacheDir, "capture_${System.currentTimeMillis()}.jpg").also { captureFile = it }
-        val uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", file)
-        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
-            .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-        runCatching { startActivityForResult(intent, REQUEST_CAPTURE) }
-            .onFailure { showToastRes(R.string.camera_unavailable) }
-    }
-
-    private fun pickImages() {
-        val intent = Intent(Intent.ACTION_GET_CONTENT).setType("image/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple)
-        runCatching { startActivityForResult(intent, REQUEST_GALLERY) }
-            .onFailure { startActivityForResult(Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_GALLERY) }
+        captureFile = startCapture(REQUEST_CAPTURE)
     }
 
     @Deprecated("Deprecated in Java")
@@ -144,23 +126,10 @@ class OcrCameraActivity : BaseActivity() {
         if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
             REQUEST_CAPTURE -> captureFile?.takeIf { it.length() > 0 }?.let { images.add(it.path) }
-            REQUEST_GALLERY -> {
-                val clip = data?.clipData
-                val uris = if (clip != null) List(clip.itemCount) { clip.getItemAt(it).uri } else listOfNotNull(data?.data)
-                uris.mapNotNull { copyToCache(it) }.forEach { images.add(it) }
-            }
+            REQUEST_GALLERY -> images.addAll(copyPickedImages(this, data))
         }
         if (multiple) updateThumb() else editImages()
     }
-
-    /**
-     * 相册里的图片复制到缓存，读不到时为 null
-     */
-    private fun copyToCache(uri: Uri): String? = runCatching {
-        val file = File(cacheDir, "pick_${System.nanoTime()}.jpg")
-        contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
-        file.path
-    }.getOrNull()
 
     private fun updateThumb() {
         binding.multiImageContainer.visibility = if (multiple && images.isNotEmpty()) View.VISIBLE else View.GONE

@@ -1,5 +1,7 @@
 package com.tools.app.ui
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +14,10 @@ import app.binding.ImageRecognitionItemBinding
 import com.tools.app.base.BaseFragment
 import com.tools.app.base.BaseViewHolderWithBinding
 import com.tools.app.common.OcrHomeConfig
+import com.tools.app.common.copyPickedImages
+import com.tools.app.common.formatDate
 import com.tools.app.common.isTabInConfig
+import com.tools.app.common.typeTitleFor
 import com.tools.app.ui.adapter.BannerAdapter
 import com.tools.app.ui.adapter.HomeOcrAdapter
 import com.tools.app.ui.adapter.OcrMoreAdapter
@@ -61,9 +66,23 @@ class TextRecogFragment : BaseFragment(), OcrMoreAdapter.OcrMorePdfListener {
         binding.recyclerView.adapter = concatAdapter
     }
 
-    // 图片转 PDF 从相机页（或其相册）选图
+    // 图片转 PDF 从相册选图
     override fun onPdfClick() {
-        OcrCameraActivity.start(requireContext(), "tp_pdf")
+        startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true), REQUEST_PDF)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST_PDF || resultCode != Activity.RESULT_OK) return
+        val images = copyPickedImages(requireContext(), data)
+        if (images.isEmpty()) return
+        val title = "${typeTitleFor(requireContext(), "tp_pdf")} ${formatDate(System.currentTimeMillis())}"
+        ImageToPdfResultActivity.start(requireContext(), "tp_pdf", title, ArrayList(images))
+    }
+
+    companion object {
+        private const val REQUEST_PDF = 1
     }
 
     class ImageRecogAdapter(private val activity: MainActivity) :

@@ -14,10 +14,10 @@ import android.view.View
  */
 class ScanMaskView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     View(context, attrs) {
-    // 默认按身份证比例 (85.6mm x 54mm)
-    private val ratio = 856f / 540f
+    // 默认按身份证比例 (85.6mm x 54mm)，圆角按框宽折算
+    private var ratio = 856f / 540f
+    private var corner = 32f / 856f
     private val density = resources.displayMetrics.density
-    private val radius = 12 * density
     private val frame = RectF()
     private val path = Path()
     private val maskPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.argb(0x99, 0, 0, 0) }
@@ -27,9 +27,20 @@ class ScanMaskView @JvmOverloads constructor(context: Context, attrs: AttributeS
         strokeWidth = 2 * density
     }
 
+    /**
+     * 按模板的宽、高、圆角（同一单位）取景
+     */
+    fun setFrame(width: Int, height: Int, radius: Int) {
+        ratio = width.toFloat() / height
+        corner = radius.toFloat() / width
+        invalidate()
+    }
+
     override fun onDraw(canvas: Canvas) {
-        val w = width * 0.84f
+        // 竖长的模板（如 A4）按高度收进视图
+        val w = minOf(width * 0.84f, height * 0.84f * ratio)
         val h = w / ratio
+        val radius = w * corner
         frame.set((width - w) / 2, (height - h) / 2, (width + w) / 2, (height + h) / 2)
         path.reset()
         path.fillType = Path.FillType.EVEN_ODD
