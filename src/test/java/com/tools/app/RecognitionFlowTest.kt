@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.bjhytc.ai.flower.R
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -32,6 +33,7 @@ import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +55,12 @@ class RecognitionFlowTest {
         @JvmStatic
         @BeforeClass
         fun servers() = StandIns.use()
+    }
+
+    /** FileProvider keeps each authority's roots in a static cache: an earlier test's data directory. */
+    @Before
+    fun forgetFileProviderRoots() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -138,11 +146,11 @@ class RecognitionFlowTest {
 
     /** Taps a footer action that opens a file and returns the file the chooser was given. */
     private fun openedFile(result: Activity, action: Int): File {
+        assertTrue("no result: ${ShadowToast.getTextOfLatestToast()}", !result.isFinishing)
         result.findViewById<View>(action).performClick()
         var chooser: Intent? = null
         await("the file to open") { shadowOf(result).nextStartedActivity?.also { chooser = it } != null }
-        @Suppress("DEPRECATION")
-        val uri = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data!!
+        val uri = chooser!!.clipData!!.getItemAt(0).uri
         return File(App.context.cacheDir, uri.lastPathSegment!!)
     }
 
