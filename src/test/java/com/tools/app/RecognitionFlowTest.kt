@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.bjhytc.ai.flower.R
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -187,6 +188,14 @@ class RecognitionFlowTest {
         camera.findViewById<View>(R.id.flash).performClick()
         camera.findViewById<View>(R.id.flash_off).performClick()
         assertEquals(2, com.tools.app.base.AppPrefs.getCameraFlash())
+        // no camera under Robolectric: a toast, the gallery stays
+        camera.findViewById<View>(R.id.capture).performClick()
+        assertEquals(App.context.getString(R.string.camera_unavailable), ShadowToast.getTextOfLatestToast())
+        // the mode strip switches to another type (ocrTypes[1] = bgwd)
+        val modes = camera.findViewById<RecyclerView>(R.id.mode_recyclerview)
+        modes.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(texts(camera.findViewById(R.id.title_bar)).contains(App.context.getString(R.string.title_more_4)))
+        assertEquals(View.GONE, camera.findViewById<View>(R.id.mode_tips).visibility)
         // sfzsb has no guide; tysb's guide opens on first use only
         assertNull(shadowOf(camera).nextStartedActivity)
         val general = Intent(App.context, OcrCameraActivity::class.java).putExtra("type", "tysb")
