@@ -164,6 +164,9 @@ class RecognitionFlowTest {
         val text = content(result)
         assertTrue(text, "Hello Flower" in text && "Second line 2024" in text)
 
+        result.findViewById<View>(R.id.toggle_image).performClick()
+        assertEquals(View.VISIBLE, result.findViewById<View>(R.id.image_pager).visibility)
+
         result.findViewById<View>(R.id.action_save).performClick()
         val doc = DocumentStore.get(App.context).list().single()
         assertEquals("wz", doc.type)
