@@ -10,11 +10,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.OcrTextResultFooterBinding
 import com.google.gson.Gson
 import com.tools.app.common.FileUtils
+import com.tools.app.common.ModuleStateEvent
 import com.tools.app.common.apiService
 import com.tools.app.db.Document
+import com.tools.app.flowbus.post
 import com.tools.app.net.awaitCall
 import com.tools.app.net.awaitResult
 import com.tools.app.ui.adapter.GeneralResultAdapter
+import com.tools.app.ui.adapter.ImageResultAdapter
 import com.tools.app.ui.adapter.PicTransResultAdapter
 import databinding.LayoutPicTranslateImageResultBinding
 import databinding.LayoutPicTranslateTextResultBinding
@@ -122,17 +125,23 @@ class OcrPicTranslateModule(tag: String, context: Context) : OcrModule(tag, cont
             val success = r.getOrDefault(false)
             if (success) onRecognized()
             busy = false
+            post(ModuleStateEvent)
             Handler(Looper.getMainLooper()).post { listener?.onResult(success) }
         })
     }
 
+    /**
+     * 有贴好译文的图片时叠在原图上（点按露出原图），只有文字译文时列出原图
+     */
     fun showImage(binding: LayoutPicTranslateImageResultBinding) {
         imageBinding = binding
-        val adapter = PicTransResultAdapter(context)
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
-        binding.recyclerView.adapter = adapter
         val pasted = pastedImage()
-        adapter.setImages(if (pasted != null) arrayListOf(pasted.path) else ArrayList(getIgnoredFiles()))
+        binding.recyclerView.adapter = if (pasted != null) {
+            ImageResultAdapter(context).apply { setResults(ArrayList(getIgnoredFiles()), arrayListOf(pasted.path)) }
+        } else {
+            PicTransResultAdapter(context).apply { setImages(ArrayList(getIgnoredFiles())) }
+        }
     }
 
     fun showText(binding: LayoutPicTranslateTextResultBinding) {

@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import com.tools.app.common.ListTypeToken
 import com.tools.app.common.apiService
 import com.tools.app.common.encodeImage
+import com.tools.app.common.loadImage
 import com.tools.app.net.awaitResult
 import com.tools.app.net.toRequestBody
 import app.binding.OcrTextResultFooterBinding
@@ -25,6 +26,7 @@ import kotlinx.coroutines.Dispatchers
  */
 class ScanCountModule(tag: String, context: Context) : OcrModule(tag, context) {
     private var results: List<RecognitionItem>? = null
+    private var preview: PreviewBinding? = null
 
     private fun recognize() {
         // A failed coroutine result is dropped without notifying the callback. Only a successful
@@ -69,6 +71,7 @@ class ScanCountModule(tag: String, context: Context) : OcrModule(tag, context) {
     override fun createContentView(): View {
         val binding = PreviewBinding.inflate(LayoutInflater.from(context), null, false)
         binding.previewImage.setZoomable(false)
+        preview = binding
         return binding.root
     }
 
@@ -111,6 +114,7 @@ class ScanCountModule(tag: String, context: Context) : OcrModule(tag, context) {
             val gson = Gson()
             results = gson.fromJson(document?.content, ListTypeToken(RecognitionItem::class.java))
         }
+        preview?.previewImage?.loadImage(getIgnoredFiles().firstOrNull())
     }
 
     override fun resultJson(): String {

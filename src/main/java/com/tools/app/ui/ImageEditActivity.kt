@@ -7,7 +7,11 @@ import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.bjhytc.ai.flower.R
 import com.tools.app.base.BaseActivity
-import com.tools.app.db.Document
+import com.tools.app.common.showToastRes
+import com.tools.app.factory.CallbackAdapter
+import com.tools.app.factory.ModuleFactory
+import com.tools.app.factory.OcrModule
+import com.tools.app.factory.OcrPicTranslateModule
 import com.tools.app.ui.adapter.ImageEditAdapter
 
 /**
@@ -44,18 +48,38 @@ class ImageEditActivity : BaseActivity(), ImageEditAdapter.ImageEditCallback {
     }
 
     /**
-     * 保存编辑后的图片去识别；拍照翻译去翻译结果页
+     * 保存编辑后的图片去识别；拍照翻译识别翻译完再去翻译结果页
      */
     override fun onFinish() {
         if (adapter.itemCount == 0) return
         val images = adapter.saveAllImages()
-        if (type == "pzfy") {
-            PicTranslateResultActivity.launch(this, Document(type = type, images = images),
-                intent.getStringExtra("lang_from") ?: "auto", intent.getStringExtra("lang_to") ?: "zh")
-        } else {
-            GeneralResultActivity.start(this, type, images)
-        }
+        if (type == "pzfy") return translate(images)
+        GeneralResultActivity.start(this, type, images)
         finish()
+    }
+
+    /**
+     * 按相机标题栏的语言识别并翻译，成功后把识别出的文档交给翻译结果页
+     */
+    private fun translate(images: ArrayList<String>) {
+        val from = intent.getStringExtra("lang_from") ?: "auto"
+        val to = intent.getStringExtra("lang_to") ?: "zh"
+        val module = ModuleFactory.create(this, type) as OcrPicTranslateModule
+        module.setSrcLang(from)
+        module.setDstLang(to)
+        module.setCallbacks(CallbackAdapter(OcrModule.Callbacks().apply {
+            onFinished { success ->
+                dismissLoading()
+                if (success) {
+                    PicTranslateResultActivity.launch(this@ImageEditActivity, module.document!!, from, to)
+                    finish()
+                } else {
+                    showToastRes(R.string.recog_error_toast_common)
+                }
+            }
+        }))
+        showLoading(getString(R.string.translate_loading))
+        module.recognize(images)
     }
 
     companion object {
