@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.bjhytc.ai.flower.R
 import com.tools.app.common.FinishEvent
@@ -32,6 +33,7 @@ import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -126,6 +128,12 @@ class PicTranslateTest {
         @JvmStatic
         @BeforeClass
         fun servers() = StandIns.use()
+    }
+
+    /** FileProvider keeps each authority's roots in a static cache: an earlier test's data directory. */
+    @Before
+    fun forgetFileProviderRoots() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Picks [code] in the list that the source (0) or target (2) side of the title bar [bar] opens. */
