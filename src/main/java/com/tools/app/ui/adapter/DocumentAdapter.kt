@@ -1,6 +1,6 @@
 package com.tools.app.ui.adapter
 
-import action.DocumentActionListener
+import callback.DocumentActionListener
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
