@@ -10,6 +10,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import android.webkit.MimeTypeMap
+import android.widget.EditText
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.bjhytc.ai.flower.R
@@ -31,6 +32,21 @@ fun Context.openDocument(key: String) {
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.doc_url) + key))
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     runCatching { startActivity(intent) }
+}
+
+/**
+ * 输入名称（新建文件夹、重命名），确定且不为空时回调
+ */
+fun Context.askName(title: String, name: String = "", block: (String) -> Unit) {
+    val input = EditText(this).apply { setText(name) }
+    AlertDialog.Builder(this)
+        .setTitle(title)
+        .setView(input)
+        .setPositiveButton(R.string.common_confirm) { _, _ ->
+            input.text.toString().trim().takeIf { it.isNotEmpty() }?.let(block)
+        }
+        .setNegativeButton(R.string.common_cancel, null)
+        .show()
 }
 
 /**

@@ -72,6 +72,25 @@ class DocumentStore private constructor(private val context: Context) :
 
     fun list(): List<Document> = query(null, null)
 
+    /**
+     * 删除文件或文件夹，连同其中各结果的记录
+     */
+    fun delete(file: File) {
+        file.deleteRecursively()
+        writableDatabase.delete("documents", "path = ? OR substr(path, 1, ?) = ?",
+            arrayOf(file.path, "${file.path.length + 1}", file.path + "/"))
+    }
+
+    /**
+     * 移动或改名文件、文件夹，记录里的路径跟着改；target 已存在时不动
+     */
+    fun move(file: File, target: File): Boolean {
+        if (target.exists() || !file.renameTo(target)) return false
+        writableDatabase.execSQL("UPDATE documents SET path = ? || substr(path, ?) WHERE path = ? OR substr(path, 1, ?) = ?",
+            arrayOf(target.path, file.path.length + 1, file.path, file.path.length + 1, file.path + "/"))
+        return true
+    }
+
     private fun query(selection: String?, args: Array<String>?): List<Document> =
         readableDatabase.query("documents", null, selection, args, null, null, null).use { c ->
             List(c.count) {

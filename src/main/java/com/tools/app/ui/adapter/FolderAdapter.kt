@@ -75,6 +75,11 @@ class FolderAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<DocumentFol
         notifyDataSetChanged()
     }
 
+    fun setHideMore(hideMore: Boolean) {
+        this.hideMore = hideMore
+        notifyDataSetChanged()
+    }
+
     fun updateList(result: List<DocumentItem>, comparator: Comparator<DocumentItem>? = null) {
         allItems.clear()
         visibleItems.clear()
