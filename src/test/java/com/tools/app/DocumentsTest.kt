@@ -187,7 +187,7 @@ class DocumentsTest {
     }
 
     @Test
-    fun backLeavesSelectModeThenTheFolderBeforeLeavingTheTab() {
+    fun backClosesMenuAndSelectModeAndLeavesTheFolderBeforeTheTab() {
         File(store.root, "旧文件").mkdirs()
         save("单据", 1, "一")
         val activity = openDocTab()
@@ -195,6 +195,10 @@ class DocumentsTest {
         assertEquals("全部文档 > 旧文件", find<TextView>(activity, R.id.path).text.toString())
         activity.onBackPressed()
         assertEquals(listOf("旧文件（0项）", "单据.txt"), names(activity))
+        row(activity, "旧文件").findViewById<View>(R.id.folder_more).performClick()
+        assertEquals(View.VISIBLE, find<View>(activity, R.id.floating).visibility)
+        activity.onBackPressed()
+        assertEquals(View.GONE, find<View>(activity, R.id.floating).visibility)
         find<View>(activity, R.id.select).performClick()
         assertFalse(tabsShown(activity))
         activity.onBackPressed()
