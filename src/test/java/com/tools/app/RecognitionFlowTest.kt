@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.bjhytc.ai.flower.R
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -57,13 +58,13 @@ class RecognitionFlowTest {
         fun servers() = StandIns.use()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** FileProvider keeps its roots across tests, and each test has its own cache dir. */
+    /** FileProvider keeps each authority's roots in a static cache: an earlier test's data directory. */
     @Before
-    fun freshFileProvider() {
+    fun forgetFileProviderRoots() {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** A white page of [w]×[h] at (40, 40) on a grey desk, drawn by [draw], as a PNG file Uri. */
     private fun picture(w: Int, h: Int, draw: (java.awt.Graphics2D) -> Unit): Uri {
@@ -146,11 +147,11 @@ class RecognitionFlowTest {
 
     /** Taps a footer action that opens a file and returns the file the chooser was given. */
     private fun openedFile(result: Activity, action: Int): File {
+        assertTrue("no result: ${ShadowToast.getTextOfLatestToast()}", !result.isFinishing)
         result.findViewById<View>(action).performClick()
         var chooser: Intent? = null
         await("the file to open") { shadowOf(result).nextStartedActivity?.also { chooser = it } != null }
-        @Suppress("DEPRECATION")
-        val uri = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data!!
+        val uri = chooser!!.clipData!!.getItemAt(0).uri
         return File(App.context.cacheDir, uri.lastPathSegment!!)
     }
 
@@ -162,6 +163,9 @@ class RecognitionFlowTest {
         assertEquals(720f, BitmapFactory.decodeFile(image).width.toFloat(), 8f)
         val text = content(result)
         assertTrue(text, "Hello Flower" in text && "Second line 2024" in text)
+
+        result.findViewById<View>(R.id.toggle_image).performClick()
+        assertEquals(View.VISIBLE, result.findViewById<View>(R.id.image_pager).visibility)
 
         result.findViewById<View>(R.id.action_save).performClick()
         val doc = DocumentStore.get(App.context).list().single()
@@ -187,6 +191,14 @@ class RecognitionFlowTest {
         camera.findViewById<View>(R.id.flash).performClick()
         camera.findViewById<View>(R.id.flash_off).performClick()
         assertEquals(2, com.tools.app.base.AppPrefs.getCameraFlash())
+        // no camera under Robolectric: a toast, the gallery stays
+        camera.findViewById<View>(R.id.capture).performClick()
+        assertEquals(App.context.getString(R.string.camera_unavailable), ShadowToast.getTextOfLatestToast())
+        // the mode strip switches to another type (ocrTypes[1] = bgwd)
+        val modes = camera.findViewById<RecyclerView>(R.id.mode_recyclerview)
+        modes.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(texts(camera.findViewById(R.id.title_bar)).contains(App.context.getString(R.string.title_more_4)))
+        assertEquals(View.GONE, camera.findViewById<View>(R.id.mode_tips).visibility)
         // sfzsb has no guide; tysb's guide opens on first use only
         assertNull(shadowOf(camera).nextStartedActivity)
         val general = Intent(App.context, OcrCameraActivity::class.java).putExtra("type", "tysb")
