@@ -122,7 +122,11 @@ class DocumentFragment : BaseFragment(), DocumentActionListener {
             dir = item.file
             refresh()
         } else {
-            item.document?.let { GeneralResultActivity.open(requireContext(), it) }
+            item.document?.let {
+                // 图片转 PDF、证件扫描存的是 PDF，回到 PDF 结果页
+                if (it.path.endsWith(".pdf")) ImageToPdfResultActivity.start(requireContext(), it.type, it.title ?: "", it.images)
+                else GeneralResultActivity.open(requireContext(), it)
+            }
         }
     }
 
