@@ -30,12 +30,12 @@ class GeneralBasicOcrModule(tag: String, context: Context) : OcrModule(tag, cont
     override fun recognize(image: ArrayList<String>) {
         setImages(image)
         val params = GeneralBasicParams()
-        // Only the first image path is recognized; all paths are still passed to saveImages.
+        // Only the first image path is recognized; all paths are still passed to setImages.
         params.imageFile = File(image[0])
         OCR.getInstance(context).recognizeGeneralBasic(params, object : OnResultListener<GeneralResult?> {
             override fun onResult(p0: GeneralResult?) {
                 Logger.e("onResult:${p0?.wordList}")
-                // Must be set before onRecognized, which leads to parseLines reading it; a null
+                // Must be set before onRecognized, which leads to getResultList reading it; a null
                 // response gives an empty list while success is still reported.
                 result = p0
                 onRecognized()

@@ -35,7 +35,7 @@ class HandwritingOcrModule(tag: String, context: Context) : OcrModule(tag, conte
         OCR.getInstance(context).recoginzeWrittenText(params, object : OnResultListener<OcrResponseResult?> {
             override fun onResult(p0: OcrResponseResult?) {
                 Logger.e("onResult:${p0?.jsonRes}")
-                // A null response leaves json null, which parseLines treats as no lines while
+                // A null response leaves json null, which getResultList treats as no lines while
                 // success is still reported.
                 json = p0?.jsonRes
                 onRecognized()

@@ -96,7 +96,7 @@ class IdCardOcrModule(tag: String, context: Context) : OcrModule(tag, context) {
         }
     }
     override fun bindData() {
-        // Rows are editable, and resultJson and parseLines read adapter.values, so user edits are
+        // Rows are editable, and resultJson and getResultList read adapter.values, so user edits are
         // what get saved.
         adapter.editable = true
         adapter.values = parseFields()
@@ -106,7 +106,7 @@ class IdCardOcrModule(tag: String, context: Context) : OcrModule(tag, context) {
         }
     }
     override fun resultJson(): String {
-        // Saved as a JSON array of the ordered map; jsonArrayToMap reads this format back for
+        // Saved as a JSON array of the ordered map; jsonArrayToLinkedMap reads this format back for
         // history.
         return linkedMapToJSONArray(adapter.values).toString()
     }

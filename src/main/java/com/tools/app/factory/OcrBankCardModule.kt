@@ -79,7 +79,7 @@ class OcrBankCardModule(tag: String, context: Context) : OcrModule(tag, context)
         Logger.e("filesize:" + FileUtils.formatSize(File(imagePath)))
         val request = toRequestBody(imgParams)
         val response = apiService().bankCardRecognize(request)
-        // The outcome is kept in a field so that initData can build the rows from it later.
+        // The outcome is kept in a field so that bindData can build the rows from it later.
         cardResult = awaitResult(response)
         return cardResult != null
     }
@@ -124,7 +124,7 @@ class OcrBankCardModule(tag: String, context: Context) : OcrModule(tag, context)
 
 
     override fun bindData() {
-        // Rows are editable, and getResultJson and getItemList read the adapter's data, so user
+        // Rows are editable, and resultJson and getResultList read the adapter's data, so user
         // edits are what gets saved.
         adapter.editable = true
         adapter.values = buildCardInfo()

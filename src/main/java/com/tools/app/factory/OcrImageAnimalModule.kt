@@ -98,7 +98,7 @@ class OcrImageAnimalModule(tag: String, context: Context) : OcrModule(tag, conte
 
     override fun bindData() {
         if (isHistory()) {
-            // Reopened documents are parsed back from the JSON that getResultJson wrote.
+            // Reopened documents are parsed back from the JSON that resultJson wrote.
             result = Gson().fromJson(document?.content, ListTypeToken(AnimalResult::class.java))
         }
         // Without a result the recycler view gets no adapter and stays empty.

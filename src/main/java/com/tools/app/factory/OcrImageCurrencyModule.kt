@@ -126,7 +126,7 @@ class OcrImageCurrencyModule(tag: String, context: Context) : OcrModule(tag, con
     }
 
     override fun getResultList(): List<String> {
-        // When there is no result, null is passed on to toItemList.
+        // When there is no result, null is passed on to toResultList.
         return toResultList(result?.info)
     }
 }

@@ -108,7 +108,7 @@ class OcrImageDishModule(
     }
 
     private fun recognize() {
-        // Only a successful completion is handled: onResultLoaded runs only when results arrived,
+        // Only a successful completion is handled: onRecognized runs only when results arrived,
         // and the callback gets the flag either way.
         suspend { request() }.startCoroutine(object : Continuation<Boolean> {
             override val context: CoroutineContext

@@ -101,7 +101,7 @@ class OcrImageLandmarkModule(
     }
 
     private fun recognize() {
-        // Only a successful completion is handled: onResultLoaded runs only when a result arrived,
+        // Only a successful completion is handled: onRecognized runs only when a result arrived,
         // and the callback gets the flag either way.
         suspend { request() }.startCoroutine(object : Continuation<Boolean> {
             override val context: CoroutineContext

@@ -113,7 +113,7 @@ open class OcrImagePlantModule(
     }
 
     private fun recognize() {
-        // Only a successful completion is handled: onResultLoaded runs only when results arrived,
+        // Only a successful completion is handled: onRecognized runs only when results arrived,
         // and the callback gets the flag either way.
         suspend { request() }.startCoroutine(object : Continuation<Boolean> {
             override val context: CoroutineContext

@@ -39,16 +39,12 @@ class OcrMedicalDetailModule(tag: String, context: Context) : OcrModule(tag, con
     }
 
     private fun startRecognition() {
-        // The continuation only reacts to a successful true result; a thrown error or a false
-        // result skips both onRecognitionSuccess and the callback, so the caller is never told of
-        // a failure.
+        // A false result is reported to the callback too; a thrown error reports nothing.
         suspend { requestRecognition() }.startCoroutine(Continuation<Boolean>(Dispatchers.IO) { result ->
             if (result.isSuccess) {
                 val success = result.getOrNull() ?: false
-                if (success) {
-                    onRecognized()
-                    listener?.onResult(success)
-                }
+                if (success) onRecognized()
+                listener?.onResult(success)
             }
         })
     }
@@ -56,7 +52,7 @@ class OcrMedicalDetailModule(tag: String, context: Context) : OcrModule(tag, con
     override fun createContentView(): View {
         binding =
                 OcrTextResultContentBinding.inflate(LayoutInflater.from(context), null, false)
-        // Kept in binding so bindRecycler and setupList can reach the recycler; both do nothing
+        // Kept in binding so bindRecycler and bindData can reach the recycler; both do nothing
         // until this view has been created.
         return binding!!.root
     }

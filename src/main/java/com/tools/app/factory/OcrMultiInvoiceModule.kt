@@ -133,7 +133,7 @@ class OcrMultiInvoiceModule(
 
             override fun resumeWith(result: Result<Boolean>) {
                 // Only success is handled: a thrown exception from request never calls
-                // dismissLoading or the listener.
+                // onRecognized or the listener.
                 if (result.isSuccess) {
                     onRecognized()
                     listener?.onResult(result.getOrDefault(false))

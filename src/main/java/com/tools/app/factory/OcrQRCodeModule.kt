@@ -40,7 +40,7 @@ class OcrQRCodeModule(
     override fun recognize(image: ArrayList<String>) {
         setImages(image)
         val param = OcrRequestParams()
-        // Only the first image is recognized, although all paths are stored through setFilePath.
+        // Only the first image is recognized, although all paths are stored through setImages.
         param.setImageFile(File(image[0]))
 
         OCR.getInstance(context).recognizeQrcode(param, object : OnResultListener<OcrResponseResult> {
@@ -52,7 +52,7 @@ class OcrQRCodeModule(
                 listener?.onResult(true)
             }
 
-            // The error path reports false without calling dismissLoading.
+            // The error path reports false without calling onRecognized.
             override fun onError(error: OCRError?) {
                 Logger.e("onError:" + error?.errorCode)
                 listener?.onResult(false)

@@ -35,7 +35,7 @@ class ScanCountModule(tag: String, context: Context) : OcrModule(tag, context) {
             override fun resumeWith(result: Result<Boolean>) {
                 if (result.isSuccess) {
                     result.getOrDefault(false).let {
-                        // finishRecognition runs before the callback, so listeners see the
+                        // onRecognized runs before the callback, so listeners see the
                         // finished state when onRecognized(true) arrives.
                         if (it) onRecognized()
                         listener?.onResult(it)

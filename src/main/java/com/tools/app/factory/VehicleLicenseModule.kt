@@ -91,7 +91,7 @@ class VehicleLicenseModule(tag: String, context: Context) : OcrModule(tag, conte
 
     override fun createContentView(): View {
         val binding = OcrTextResultContentBinding.inflate(LayoutInflater.from(context), null, false)
-        // The binding is kept so that setupViews and release can reach its recyclerView. Both do
+        // The binding is kept so that bindData and bindRecycler can reach its recyclerView. Both do
         // nothing if createContentView has not run yet.
         this.binding = binding
         return binding.root

@@ -31,12 +31,12 @@ class WebImageOcrModule(tag: String, context: Context) : OcrModule(tag, context)
         setImages(image)
         val params = GeneralBasicParams()
         // Only the first path is sent for recognition; any further paths in the list are still
-        // passed to saveImages but never recognized.
+        // passed to setImages but never recognized.
         params.imageFile = File(image[0])
         OCR.getInstance(context).recognizeWebimage(params, object : OnResultListener<GeneralResult?> {
             override fun onResult(p0: GeneralResult?) {
                 Logger.e("onResult:${p0?.wordList}")
-                // Stored before onRecognized so that parseLines, when it runs, reads this
+                // Stored before onRecognized so that getResultList, when it runs, reads this
                 // response; a null response leaves result null and yields an empty list.
                 result = p0
                 onRecognized()
@@ -95,7 +95,7 @@ class WebImageOcrModule(tag: String, context: Context) : OcrModule(tag, context)
         }
     }
     override fun resultJson(): String {
-        // Serialises the adapter's current items, which is the format parseLines reads back for
+        // Serialises the adapter's current items, which is the format getResultList reads back for
         // history.
         return listToJSONArray(adapter.items).toString()
     }
