@@ -6,20 +6,18 @@ import com.google.gson.JsonObject
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
-import java.net.InetAddress
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import javax.imageio.ImageIO
 import okhttp3.HttpUrl
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 
 /**
  * Pay endpoints answer inside {"message":{"code":200},"data":...}; WeChat login answers inside "result".
- * Use it as the dispatcher of a MockWebServer, or call start() for one of its own.
+ * Use it as the dispatcher of a MockWebServer (RecognitionServer passes its paths on).
  */
 class AppServer : Dispatcher() {
     private val gson = Gson()
@@ -48,20 +46,6 @@ class AppServer : Dispatcher() {
     /** The only way to a paid user: from now on user info says vip 1. */
     fun makePaid() {
         paid = true
-    }
-
-    private var server: MockWebServer? = null
-
-    /** Starts a server of its own on 127.0.0.1 and returns its base URL (for flower.server). */
-    fun start(): String {
-        val server = MockWebServer().also { server = it }
-        server.dispatcher = this
-        server.start(InetAddress.getByName("127.0.0.1"), 0)
-        return "http://127.0.0.1:${server.port}"
-    }
-
-    fun stop() {
-        server?.shutdown()
     }
 
     override fun dispatch(request: RecordedRequest): MockResponse {

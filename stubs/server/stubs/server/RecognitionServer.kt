@@ -1,6 +1,7 @@
 // Stand-in for Baidu AI's recognition REST API (aip.baidubce.com: OCR, image classification, translation, document
 // conversion) and for the app's preview upload service. Pictures are read with tesseract (chi_sim+eng) and ZXing;
-// tests start it in-process on 127.0.0.1 and point the app's hosts at start()'s base URL.
+// tests start it in-process on 127.0.0.1 and point the app's hosts at start()'s base URL. Given the app server
+// stand-in, it passes that server's paths (api/, avatar/) on to it, so one address serves both.
 package stubs.server
 
 import com.google.gson.Gson
@@ -34,7 +35,7 @@ import okio.Buffer
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.apache.poi.xwpf.usermodel.XWPFDocument
 
-class RecognitionServer {
+class RecognitionServer(private val appServer: Dispatcher? = null) {
     /** One line read by tesseract: its text, mean confidence (0..1) and box (left, top, width, height). */
     class Line(val words: String, val score: Double, val box: List<Int>)
 
@@ -63,6 +64,7 @@ class RecognitionServer {
 
     private fun answer(request: RecordedRequest): MockResponse {
         val path = request.requestUrl!!.encodedPath.removePrefix("/")
+        if (appServer != null && (path.startsWith("api/") || path.startsWith("avatar/"))) return appServer.dispatch(request)
         files[path]?.let { return MockResponse().setHeader("Content-Type", mime(path)).setBody(Buffer().write(it)) }
         val json = try {
             route(path, request)
