@@ -273,6 +273,12 @@ class RecognitionFlowTest {
     }
 
     @Test
+    fun medicalInvoiceRowsShowTheFieldText() {
+        val text = content(recognise("ylfp", page("医疗门诊收费票据", "合计 88.50")))
+        assertTrue(text, "合计:88.50" in text)
+    }
+
+    @Test
     fun failureShowsToastAndNoResult() {
         // the stand-in answers "Unsupported openapi method" for paths it does not serve
         System.setProperty("flower.server", StandIns.base + "/missing/")
