@@ -171,11 +171,12 @@ class RecognitionServer(private val appServer: Dispatcher? = null) {
                 val calorie = Regex("\\d+(\\.\\d+)?").find(texts.drop(1).joinToString(" "))?.value
                 val dish = if (lines.isEmpty()) mapOf("name" to "非菜", "probability" to 1.0, "has_calorie" to false)
                     else mapOf("name" to lines[0].words, "probability" to lines[0].score, "has_calorie" to (calorie != null),
-                        "calorie" to (calorie ?: ""))
+                        "calorie" to (calorie ?: "")) + baike(lines, p)
                 mapOf("log_id" to logId, "result_num" to 1, "result" to listOf(dish))
             }
             "rest/2.0/image-classify/v2/advanced_general" -> mapOf("log_id" to logId, "result_num" to lines.size,
-                "result" to lines.map { mapOf("keyword" to it.words, "score" to it.score, "root" to "") })
+                "result" to lines.mapIndexed { i, it -> mapOf("keyword" to it.words, "score" to it.score, "root" to "") +
+                    if (i == 0) baike(lines, p) else emptyMap() })
             "rest/2.0/image-classify/v1/redwine" -> {
                 val wine = if (texts.isEmpty()) mapOf("wineNameCn" to "", "hasdetail" to 0) else {
                     val f = fields(texts, listOf("国家", "产区", "酒庄", "葡萄", "颜色", "糖分", "温度", "简介"))
@@ -321,11 +322,14 @@ class RecognitionServer(private val appServer: Dispatcher? = null) {
     /** animal / plant / ingredient: the first line names the thing, the other lines are its description. */
     private fun named(lines: List<Line>, none: String, p: Map<String, String>): List<Map<String, Any>> {
         if (lines.isEmpty()) return listOf(mapOf("name" to none, "score" to 1.0))
-        val item = mutableMapOf<String, Any>("name" to lines[0].words, "score" to lines[0].score)
-        if ((p["baike_num"]?.toIntOrNull() ?: 0) > 0) item["baike_info"] =
-            mapOf("baike_url" to "", "image_url" to "", "description" to lines.drop(1).joinToString("") { it.words })
-        return listOf(item)
+        return listOf(mapOf("name" to lines[0].words, "score" to lines[0].score) + baike(lines, p))
     }
+
+    /** baike_info of the thing the first line names, when asked for (baike_num): the other lines are its description. */
+    private fun baike(lines: List<Line>, p: Map<String, String>): Map<String, Any> =
+        if ((p["baike_num"]?.toIntOrNull() ?: 0) > 0) mapOf("baike_info" to
+            mapOf("baike_url" to "", "image_url" to "", "description" to lines.drop(1).joinToString("") { it.words }))
+        else emptyMap()
 
     private fun from(from: String?, text: String) =
         if (from != null && from != "auto") from else if (text.any { Character.UnicodeScript.of(it.code) == Character.UnicodeScript.HAN }) "zh" else "en"

@@ -258,6 +258,12 @@ class RecognitionFlowTest {
     }
 
     @Test
+    fun generalObjectHasItsDescriptionAndNoNull() {
+        val text = content(recognise("tysb", page("Teapot", "Brews tea")))
+        assertTrue(text, "Brews tea" in text && "null" !in text)
+    }
+
+    @Test
     fun multiPageOfficeTextWithProgress() {
         val result = recognise("OCR_MULTI", page("First page text"), page("Second page text"))
         val text = content(result)
