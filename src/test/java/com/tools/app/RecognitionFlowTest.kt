@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -241,6 +242,14 @@ class RecognitionFlowTest {
         val book = XSSFWorkbook(openedFile(result, R.id.action_excel))
         val cells = book.getSheetAt(0).flatMap { row -> row.map { it.toString() } }.joinToString(" ")
         assertTrue(cells, "Apple" in cells && "12" in cells)
+    }
+
+    @Test
+    fun tablePreviewLoadsInTheWebView() {
+        val result = recognise(OCR_TABLE, page("Name Count", "Apple 12"))
+        val web = (result.supportFragmentManager.findFragmentByTag("fragment")!!.view as ViewGroup).getChildAt(0) as WebView
+        await("the preview") { shadowOf(web).lastLoadedUrl != null }
+        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.startsWith(StandIns.base + "/files/"))
     }
 
     @Test

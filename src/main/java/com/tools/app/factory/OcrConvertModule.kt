@@ -53,6 +53,7 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
             saveResult = Gson().fromJson(document?.content, SaveFileResult::class.java)
             updateActionButtons(saveResult?.hasWord() == true, saveResult?.hasExcel() == true)
         }
+        previewOnline()
     }
 
     override fun isTableMode(): Boolean = true
@@ -73,7 +74,7 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
             .setReorderingAllowed(true)
             .add(R.id.content, webFragment, "fragment")
             .show(webFragment)
-            .commit()
+            .commitNow()
         return bind.root
     }
 

@@ -50,7 +50,7 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
             .setReorderingAllowed(true)
             .add(R.id.content, fragment!!, "fragment")
             .show(fragment!!)
-            .commit()
+            .commitNow()
         return binding.root
     }
 
@@ -214,6 +214,7 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
             setFileType(saveResult?.type ?: "docx")
             saveListener()?.onSaveResult(filePath(), fileType())
         }
+        previewOnline()
     }
 
     override fun recognize(image: ArrayList<String>) {
