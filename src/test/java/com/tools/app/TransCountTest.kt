@@ -201,6 +201,13 @@ class PicTranslateTest {
     }
 
     @Test
+    fun footerHasNoShareOrExcel() {
+        val result = translated("Good morning")
+        assertEquals(View.GONE, result.findViewById<View>(R.id.action_share).visibility)
+        assertEquals(View.GONE, result.findViewById<View>(R.id.action_excel).visibility)
+    }
+
+    @Test
     fun backOnUntitledAsksThenOpensOcrTab() {
         val result = translated("Good morning")
         result.onBackPressed()

@@ -146,11 +146,7 @@ abstract class OcrModule(val tag: String, val context: Context) {
         binding.actionSplit.onClick {
             showSummary(getResultList().flatMap { it.split(Regex("\\s+")) }.filter { it.isNotEmpty() })
         }
-        binding.actionConvert.onClick { toggleImages() }
         binding.actionWord.onClick { onDocumentsReady(getResultList()) }
-        binding.actionExcel.onClick {
-            if (isTableMode()) buildPdfFile() else openFile(exportHtml("xls", getResultList()))
-        }
         binding.actionPdf.onClick { buildPdfFile() }
     }
 
@@ -220,10 +216,7 @@ abstract class OcrModule(val tag: String, val context: Context) {
     }
 
     private fun exportHtml(extension: String, list: List<String>): File {
-        val rows = list.joinToString("") {
-            if (extension == "xls") "<tr><td>${TextUtils.htmlEncode(it)}</td></tr>" else "<p>${TextUtils.htmlEncode(it)}</p>"
-        }
-        val body = if (extension == "xls") "<table>$rows</table>" else rows
+        val body = list.joinToString("") { "<p>${TextUtils.htmlEncode(it)}</p>" }
         val file = File(FileUtils.buildOutputPath(context, "${tag}_${System.currentTimeMillis()}.$extension"))
         file.writeText("<html><head><meta charset=\"utf-8\"></head><body>$body</body></html>")
         return file
