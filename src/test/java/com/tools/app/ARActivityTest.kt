@@ -2,6 +2,7 @@ package com.tools.app
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Looper
 import android.os.SystemClock
@@ -17,6 +18,7 @@ import com.tools.app.ui.MainActivity
 import com.tools.app.ui.dialog.UnsupportedDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ARActivityTest {
@@ -75,6 +78,7 @@ class ARActivityTest {
         ArCoreApk.deviceCapable = true
         val started = shadowOf(tapMeasure()).nextStartedActivity
         assertEquals(ARActivity::class.java.name, started.component?.className)
+        shadowOf(App.context as android.app.Application).grantPermissions(Manifest.permission.CAMERA)
         val ar = Robolectric.buildActivity(ARActivity::class.java, started).setup().get()
         val surface = ar.findViewById<View>(R.id.ar_surface)
         val result = ar.findViewById<TextView>(R.id.ar_result)
@@ -84,5 +88,18 @@ class ARActivityTest {
         assertEquals(ar.getString(R.string.ar_length, "1.00m", 2), result.text.toString())
         ar.findViewById<View>(R.id.ar_clear).performClick()
         assertEquals(ar.getString(R.string.ar_tap_first), result.text.toString())
+    }
+
+    @Test
+    fun refusedCameraClosesWithoutSession() {
+        ArCoreApk.deviceCapable = true
+        val ar = Robolectric.buildActivity(ARActivity::class.java, shadowOf(tapMeasure()).nextStartedActivity).setup().get()
+        val request = shadowOf(ar).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+        ShadowToast.reset()
+        ar.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(ar.getString(R.string.permission_apply_camera), ShadowToast.getTextOfLatestToast())
+        assertTrue(ar.isFinishing)
+        assertThrows(IllegalStateException::class.java) { tap(ar.findViewById(R.id.ar_surface), 100f, 200f) }
     }
 }

@@ -1,5 +1,6 @@
 package com.tools.app.ui
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -11,7 +12,9 @@ import anchorinfo.AnchorInfo
 import com.bjhytc.ai.flower.R
 import com.google.ar.core.Pose
 import com.google.ar.core.Session
+import com.tools.app.PermissionTool
 import com.tools.app.base.BaseActivity
+import com.tools.app.common.showToastRes
 import java.util.Locale
 import kotlin.math.sqrt
 
@@ -38,6 +41,24 @@ class ARActivity : BaseActivity() {
         }
         findViewById<View>(R.id.ar_clear).setOnClickListener { clearAnchors() }
         findViewById<View>(R.id.back).setOnClickListener { finish() }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        PermissionTool.requestPermission(
+            this,
+            Manifest.permission.CAMERA,
+            getString(R.string.permission_apply_camera),
+            { session.resume() }
+        ) {
+            showToastRes(R.string.permission_apply_camera)
+            finish()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        session.pause()
     }
 
     private fun placeAnchor(x: Float, y: Float) {
