@@ -110,6 +110,14 @@ class MainActivityTest {
     }
 
     @Test
+    fun tabLabelIsCentredUnderItsIcon() {
+        val tab = open("OCR").findViewById<android.view.ViewGroup>(R.id.tab_layout).getChildAt(0) as android.view.ViewGroup
+        val icon = tab.getChildAt(0)
+        val label = tab.getChildAt(1) as TextView
+        assertEquals(icon.left + icon.width / 2f, label.left + label.layout.getLineLeft(0) + label.layout.getLineWidth(0) / 2, 1f)
+    }
+
+    @Test
     fun vipBannerOpensPaywall() {
         val activity = open("OCR")
         activity.findViewById<View>(R.id.vip_title).performClick()

@@ -33,7 +33,7 @@ class TabView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                 )
             )
         )
-        addView(name)
+        addView(name, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
     }
 
     fun setup(nameResId: Int, iconResId: Int) {
