@@ -216,10 +216,25 @@ class RecognitionServer(private val appServer: Dispatcher? = null) {
                     mapOf("src" to l.words, "dst" to "[$to] ${l.words}", "rect" to "$x $y $w $h", "lineCount" to 1,
                         "points" to listOf(x to y, x + w to y, x + w to y + h, x to y + h).map { mapOf("x" to it.first, "y" to it.second) })
                 }
+                // a copy of the picture with each line's translation written over its box, in the posted format
+                val pasted = image(p, parts)
+                val g = pasted.createGraphics()
+                lines.zip(content) { l, c ->
+                    val (x, y, w, h) = l.box
+                    val dst = c["dst"] as String
+                    g.color = java.awt.Color.WHITE
+                    g.fillRect(x, y, w, h)
+                    g.font = java.awt.Font("WenQuanYi Zen Hei", java.awt.Font.PLAIN, h)
+                    g.font = g.font.deriveFont(minOf(h.toFloat(), h * w / maxOf(1f, g.fontMetrics.stringWidth(dst).toFloat())))
+                    g.color = java.awt.Color.BLACK
+                    g.drawString(dst, x, y + h - g.fontMetrics.descent)
+                }
+                g.dispose()
+                val format = ImageIO.getImageReaders(ImageIO.createImageInputStream(ByteArrayInputStream(imageBytes(p, parts)))).next().formatName
                 mapOf("log_id" to logId, "error_code" to 0, "error_msg" to "success", "data" to mapOf(
                     "from" to from(p["from"], texts.joinToString("")), "to" to to, "content" to content,
                     "sumSrc" to texts.joinToString("\n"), "sumDst" to content.joinToString("\n") { it["dst"] as String },
-                    "pasteImg" to Base64.getEncoder().encodeToString(imageBytes(p, parts))))
+                    "pasteImg" to Base64.getEncoder().encodeToString(ByteArrayOutputStream().also { ImageIO.write(pasted, format, it) }.toByteArray())))
             }
             else -> throw Failure(3, "Unsupported openapi method")
         }

@@ -3,6 +3,7 @@ package com.tools.app
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -171,7 +172,13 @@ class PicTranslateTest {
         val doc = result.intent.getSerializableExtra("recognized_doc") as Document
         assertTrue(doc.texts.toString(), doc.texts.any { "Hello Flower" in it })
         // the translated picture lies over the original
-        assertTrue(result.findViewById<RecyclerView>(R.id.recycler_view).adapter is ImageResultAdapter)
+        val list = result.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(list.adapter is ImageResultAdapter)
+        // ...and shows the translation where the text was, so it differs from the photo
+        shown(list)
+        val (photo, pasted) = listOf(R.id.original, R.id.image).map { list.getChildAt(0).findViewById<ImageView>(it) }
+        await("the pictures") { photo.drawable != null && pasted.drawable != null }
+        assertFalse((photo.drawable as BitmapDrawable).bitmap.sameAs((pasted.drawable as BitmapDrawable).bitmap))
         val text = textResult(result)
         assertTrue(text, "[en] Hello Flower" in text && "[en] Second line 2024" in text)
     }
