@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bjhytc.ai.flower.R
@@ -16,9 +17,12 @@ import com.tools.app.db.DocumentStore
 import com.tools.app.ui.DocumentMoveActivity
 import com.tools.app.ui.GeneralResultActivity
 import com.tools.app.ui.MainActivity
+import java.awt.image.BufferedImage
 import java.io.File
+import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import widget.MessageDialog
@@ -171,6 +176,19 @@ class DocumentsTest {
         assertTrue(tabsShown(activity))
         row(activity, "工作").performClick()
         assertEquals(listOf("报告.txt"), names(activity))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun gridRowShowsTheDocumentsFirstPicture() {
+        val picture = File.createTempFile("photo", ".png").also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }
+        store.save(Document(type = "wz", title = "照片", texts = arrayListOf("一"), images = arrayListOf(picture.path)))
+        val activity = openDocTab()
+        find<View>(activity, R.id.view_mode).performClick()
+        val icon = row(activity, "照片").findViewById<ImageView>(R.id.icon)
+        val end = System.currentTimeMillis() + 10_000
+        while (icon.drawable == null && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+        assertNotNull(icon.drawable)
     }
 
     @Test

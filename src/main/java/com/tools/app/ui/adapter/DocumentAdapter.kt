@@ -66,7 +66,7 @@ class DocumentAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<DocumentG
             // keeps the previous row's size text and image.
             item.document?.let {
                 binding.size.text = formatSize(it.size)
-                Glide.with(binding.icon).load(it.path).into(binding.icon)
+                Glide.with(binding.icon).load(it.thumbnail).into(binding.icon)
             }
         }
         binding.time.text = formatDate(item.file.lastModified())
