@@ -3,7 +3,6 @@ package com.tools.app.base
 import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 
 open class BaseFragment : Fragment() {
     protected lateinit var activity: Activity
@@ -38,6 +37,4 @@ open class BaseFragment : Fragment() {
     open fun onBecomeVisible() {
 
     }
-
-    fun requireHostActivity(): FragmentActivity = requireActivity()
 }

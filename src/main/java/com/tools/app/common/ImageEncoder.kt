@@ -9,6 +9,3 @@ import java.net.URLEncoder
  */
 fun String.encodeImage(): String =
     URLEncoder.encode(Base64.encodeToString(File(this).readBytes(), Base64.NO_WRAP), "UTF-8")
-
-@JvmName("encodeImageAt")
-fun encodeImage(path: String): String = path.encodeImage()

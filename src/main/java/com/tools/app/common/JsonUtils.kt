@@ -6,9 +6,6 @@ import org.json.JSONObject
 
 fun jsonArrayToList(array: JSONArray): List<String> = List(array.length()) { array.optString(it) }
 
-@JvmName("jsonArrayToListExt")
-fun JSONArray.jsonArrayToList(): List<String> = jsonArrayToList(this)
-
 fun listToJSONArray(list: List<String>): JSONArray = JSONArray(list)
 
 /**

@@ -77,7 +77,7 @@ class OcrBankCardModule(tag: String, context: Context) : OcrModule(tag, context)
         val imagePath = imagePaths?.get(0) ?: return false
         val imgParams = "image=${imagePath.encodeImage()}"
         Logger.e("filesize:" + FileUtils.formatSize(File(imagePath)))
-        val request = toRequestBody(imgParams)
+        val request = imgParams.toRequestBody()
         val response = apiService().bankCardRecognize(request)
         // The outcome is kept in a field so that bindData can build the rows from it later.
         cardResult = awaitResult(response)

@@ -16,6 +16,7 @@ import com.tools.app.common.FileUtils
 import com.tools.app.common.showToast
 import com.tools.app.common.apiService
 import com.tools.app.common.encodeImage
+import com.tools.app.common.openFile
 import com.tools.app.net.awaitResult
 import com.tools.app.net.awaitCall
 import com.tools.app.net.previewApi
@@ -129,11 +130,11 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
             if (hasExcel()) {
                 val exporter = FileExporter()
                 val excelFile = exporter.exportXlsx(context, excelPath ?: "")
-                openFile(File(excelFile))
+                openFile(context, File(excelFile))
             } else if (hasWord()) {
                 val exporter = FileExporter()
                 val wordFile = exporter.exportDocx(context, wordPath ?: "")
-                openFile(File(wordFile))
+                openFile(context, File(wordFile))
             }
         }
     }
@@ -141,21 +142,21 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
     override fun onDocumentsReady(list: List<String>) {
         saveResult?.run {
             // Only a stored word path is opened here; an excel-only result opens nothing.
-            if (!wordPath.isNullOrEmpty()) openFile(File(wordPath ?: ""))
+            if (!wordPath.isNullOrEmpty()) openFile(context, File(wordPath ?: ""))
         }
     }
 
     private fun onWordClick(v: View) {
         saveResult?.run {
             if (wordPath.isNullOrEmpty()) return
-            openFile(File(wordPath ?: ""))
+            openFile(context, File(wordPath ?: ""))
         }
     }
 
     private fun onExcelClick(v: View) {
         saveResult?.run {
             if (excelPath.isNullOrEmpty()) return
-            openFile(File(excelPath ?: ""))
+            openFile(context, File(excelPath ?: ""))
         }
     }
 
@@ -177,7 +178,7 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
             builder.addFormDataPart("file", file.name, requestBody)
             builder.setType(MultipartBody.FORM)
             (fragmentContext as LifecycleOwner).lifecycleScope.launch {
-                val result = previewApi().uploadFile(builder.build()).awaitCall()
+                val result = awaitCall(previewApi().uploadFile(builder.build()))
                 // An upload that returns no sourceUrl is treated the same as a failure.
                 val wpsUrl = result?.content?.sourceUrl ?: ""
                 getFragment()!!.hideLoading()
@@ -249,7 +250,7 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
         val base64 = images[0].encodeImage()
         val params = "image=$base64"
         Logger.e("filesize:" + FileUtils.formatSize(File(images[0])))
-        val task = apiService().docConvertRequest(params.toRequestBody()).awaitResult()
+        val task = awaitResult(apiService().docConvertRequest(params.toRequestBody()))
         if (task != null) {
             val taskId = task.taskId
             Logger.e("taskid:$taskId")
@@ -259,7 +260,7 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
             // runs; a status that never reaches 3 keeps this loop polling with no upper bound.
             while (status != 3) {
                 delay(1000)
-                val result = apiService().docConvertResult("task_id=$taskId".toRequestBody()).awaitResult() ?: break
+                val result = awaitResult(apiService().docConvertResult("task_id=$taskId".toRequestBody())) ?: break
                 status = result.status
                 if (status == 3) taskResult = result
             }
@@ -269,7 +270,7 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
         // no word or excel URL.
         if (taskResult != null) return true
         val excelParams = "request_type=excel&&image=$base64"
-        val requests = apiService().formOcrRequest(excelParams.toRequestBody()).awaitResult()
+        val requests = awaitResult(apiService().formOcrRequest(excelParams.toRequestBody()))
         if (requests.isNullOrEmpty()) return false
         val requestId = requests[0].requestId
         Logger.e("taskid:$requestId")
@@ -277,8 +278,8 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
         var excelStatus = 0
         while (excelStatus != 3) {
             delay(1000)
-            val result = apiService().formOcrResult("request_type=excel&&request_id=$requestId".toRequestBody())
-                .awaitResult() ?: return false
+            val result = awaitResult(apiService().formOcrResult("request_type=excel&&request_id=$requestId".toRequestBody()))
+                ?: return false
             excelStatus = result.status
             if (excelStatus == 3) {
                 // The excel path builds a RecognizeTask by hand holding only excelUrl, so wordUrl

@@ -41,7 +41,7 @@ class OcrImageAnimalModule(tag: String, context: Context) : OcrModule(tag, conte
         // Only the first image is encoded; baike_num=1 is sent along with it in the same form
         // body.
         val imgParams = "baike_num=1&&image=${imagePath.encodeImage()}"
-        val request = toRequestBody(imgParams)
+        val request = imgParams.toRequestBody()
         val response = apiService().animalRecognize(request)
         result = awaitResult(response)
         return result != null

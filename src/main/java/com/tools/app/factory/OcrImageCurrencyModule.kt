@@ -38,7 +38,7 @@ class OcrImageCurrencyModule(tag: String, context: Context) : OcrModule(tag, con
         val imagePath = imagePaths?.get(0) ?: return false
         // Same form body layout as the animal request, with the first image only.
         val imgParams = "baike_num=1&&image=${imagePath.encodeImage()}"
-        val request = toRequestBody(imgParams)
+        val request = imgParams.toRequestBody()
         val response = apiService().currencyRecognize(request)
         result = awaitResult(response)
         return result != null

@@ -92,7 +92,7 @@ class OcrImageDishModule(
         val images = imagePaths ?: return false
 
         val image = images[0]
-        val body = "baike_num=1&&image=${encodeImage(image)}".toRequestBody()
+        val body = "baike_num=1&&image=${image.encodeImage()}".toRequestBody()
         // The results field is replaced even when the call yields null, so a failed request clears
         // the earlier list.
         results = awaitResult(apiService().dishRecognize(body))

@@ -85,7 +85,7 @@ class OcrImageLandmarkModule(
 
         // Only the first path is encoded; any further images are not sent.
         val image = images[0]
-        val body = "baike_num=1&&image=${encodeImage(image)}".toRequestBody()
+        val body = "baike_num=1&&image=${image.encodeImage()}".toRequestBody()
         // The result field is replaced even when the call yields null, so a failed request clears
         // an earlier result.
         result = awaitResult(apiService().landmarkRecognize(body))

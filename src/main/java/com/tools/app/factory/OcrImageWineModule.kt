@@ -83,7 +83,7 @@ class OcrImageWineModule(
         val images = imagePaths ?: return false
 
         val image = images[0]
-        val body = "baike_num=1&&image=${encodeImage(image)}".toRequestBody()
+        val body = "baike_num=1&&image=${image.encodeImage()}".toRequestBody()
         // The result field is replaced even when the call yields null, so a failed request clears
         // an earlier result.
         result = awaitResult(apiService().redWineRecognize(body))

@@ -78,7 +78,7 @@ class OcrMedicalDetailModule(tag: String, context: Context) : OcrModule(tag, con
         // yields an empty list.
         if (isHistory()) {
             try {
-                list.addAll(JSONArray(document?.content.toString()).jsonArrayToList())
+                list.addAll(jsonArrayToList(JSONArray(document?.content.toString())))
             }
             catch (e: JSONException) {
                 e.printStackTrace()
@@ -116,7 +116,7 @@ class OcrMedicalDetailModule(tag: String, context: Context) : OcrModule(tag, con
         val image = "image=" + images[0].encodeImage()
         Logger.e("filesize:" + FileUtils.formatSize(File(images[0])))
         val response = apiService().medicalDetail(image.toRequestBody())
-        detailResult = response.awaitCall()?.wordsResult
+        detailResult = awaitCall(response)?.wordsResult
         return detailResult != null
     }
 

@@ -74,7 +74,7 @@ class OcrMedicalInvoiceModule(tag: String, context: Context) : OcrModule(tag, co
             try {
                 // Saved content wins over the response; an invalid JSON array is logged and leaves
                 // the list empty.
-                list.addAll(JSONArray(document?.content.toString()).jsonArrayToList())
+                list.addAll(jsonArrayToList(JSONArray(document?.content.toString())))
             }
             catch (e: JSONException) {
                 e.printStackTrace()
@@ -119,7 +119,7 @@ class OcrMedicalInvoiceModule(tag: String, context: Context) : OcrModule(tag, co
         val image = "image=" + images[0].encodeImage()
         Logger.e("filesize:" + FileUtils.formatSize(File(images[0])))
         val response = apiService().medicalInvoice(image.toRequestBody())
-        invoiceResult = response.awaitCall()
+        invoiceResult = awaitCall(response)
         // Success means any response was parsed, regardless of whether it carries recognized
         // words.
         return invoiceResult != null

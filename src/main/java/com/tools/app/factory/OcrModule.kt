@@ -15,6 +15,7 @@ import app.binding.OcrTextResultFooterBinding
 import app.binding.OcrTextResultHeaderBinding
 import com.bjhytc.ai.flower.R
 import com.tools.app.common.FileUtils
+import com.tools.app.common.openFile
 import com.tools.app.common.shareText
 import com.tools.app.db.Document
 import com.tools.app.ui.PicTranslateResultActivity
@@ -149,7 +150,7 @@ abstract class OcrModule(val tag: String, val context: Context) {
         binding.actionConvert.onClick { toggleImages() }
         binding.actionWord.onClick { onDocumentsReady(getResultList()) }
         binding.actionExcel.onClick {
-            if (isTableMode()) buildPdfFile() else openFile(exportHtml("xls", getResultList()))
+            if (isTableMode()) buildPdfFile() else openFile(context, exportHtml("xls", getResultList()))
         }
         binding.actionPdf.onClick { buildPdfFile() }
     }
@@ -209,14 +210,14 @@ abstract class OcrModule(val tag: String, val context: Context) {
         val file = File(FileUtils.buildOutputPath(context, "${tag}_${System.currentTimeMillis()}.pdf"))
         file.outputStream().use { pdf.writeTo(it) }
         pdf.close()
-        openFile(file)
+        openFile(context, file)
     }
 
     /**
      * 导出 Word：结果各行写成 Word 可打开的文档
      */
     open fun onDocumentsReady(list: List<String>) {
-        openFile(exportHtml("doc", list))
+        openFile(context, exportHtml("doc", list))
     }
 
     private fun exportHtml(extension: String, list: List<String>): File {
@@ -247,10 +248,6 @@ abstract class OcrModule(val tag: String, val context: Context) {
      * 复制按钮的文字
      */
     open fun getCopyText(): String = context.getString(R.string.copy)
-
-    fun openFile(file: File) {
-        com.tools.app.common.openFile(context, file)
-    }
 
     fun fileName(): String = "${tag}_${System.currentTimeMillis()}.xlsx"
 

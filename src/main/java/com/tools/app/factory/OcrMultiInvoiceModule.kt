@@ -48,7 +48,7 @@ class OcrMultiInvoiceModule(
         // module.
         val image1 = "image=" + files[lastIndex].encodeImage()
         Logger.e("filesize:" + FileUtils.formatSize(File(files[lastIndex])))
-        val response = apiService().multipleInvoiceOcr(image1.toRequestBody()).awaitCall()
+        val response = awaitCall(apiService().multipleInvoiceOcr(image1.toRequestBody()))
         // A null response or a response without wordsResult leaves any earlier results untouched
         // and reports false.
         return if (response?.wordsResult != null) {

@@ -78,8 +78,7 @@ class OcrOfficeModule(
             // accumulate into one list in page order.
             val image1 = "detect_direction=true&&image=" + files[i].encodeImage()
             Logger.e("fileSize:" + FileUtils.formatSize(File(files[i])))
-            val response = apiService().accurateBasicOcr(image1.toRequestBody())
-                .awaitCall()
+            val response = awaitCall(apiService().accurateBasicOcr(image1.toRequestBody()))
             // Progress for the finished page is reported only when it returned words, so a failed
             // page leaves the last report at its starting value.
             if (response != null && response.wordsResult != null) {

@@ -97,7 +97,7 @@ class OcrPicTranslateModule(tag: String, context: Context) : OcrModule(tag, cont
                 .addFormDataPart("v", "3")
                 .addFormDataPart("paste", "1")
                 .build()
-            val response = apiService().pictureTranslate(body).awaitCall()
+            val response = awaitCall(apiService().pictureTranslate(body))
             result = response?.takeIf { it.isSuccess }?.data
             result != null
         }

@@ -15,6 +15,7 @@ import com.tools.app.common.FileUtils
 import com.tools.app.common.showToast
 import com.tools.app.common.apiService
 import com.tools.app.common.encodeImage
+import com.tools.app.common.openFile
 import com.tools.app.net.awaitCall
 import com.tools.app.net.awaitResult
 import com.tools.app.net.previewApi
@@ -63,7 +64,7 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
         binding.actionPdf.visibility = View.VISIBLE
         binding.actionExcel.visibility = View.VISIBLE
         // A blank path means no result has been downloaded yet, so the tap does nothing.
-        binding.actionExcel.setOnClickListener { if (filePath().isNotBlank()) openFile(File(filePath())) }
+        binding.actionExcel.setOnClickListener { if (filePath().isNotBlank()) openFile(context, File(filePath())) }
         bindFooter(binding)
         return binding.root
     }
@@ -111,7 +112,7 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
     private suspend fun poll(): Boolean {
         val files = imagePaths ?: return false
         val path = files[0]
-        val base = encodeImage(path)
+        val base = path.encodeImage()
         Logger.e("filesize:" + (FileUtils.formatSize(File(files[0]))))
         val postList = awaitResult(apiService().formOcrRequest("request_type=excel&&image=$base".toRequestBody())) ?: return false
         if (postList.isEmpty()) return false
@@ -199,7 +200,7 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
         } else {
             FileExporter().exportXlsx(ctx = context, filePath = path)
         }
-        openFile(File(target))
+        openFile(context, File(target))
     }
 
     override fun resultJson(): String = Gson().toJson(saveResult)

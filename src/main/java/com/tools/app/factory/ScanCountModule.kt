@@ -56,7 +56,7 @@ class ScanCountModule(tag: String, context: Context) : OcrModule(tag, context) {
         val call = apiService().multiObjectDetect(
             "image=${imagePaths[0].encodeImage()}".toRequestBody()
         )
-        results = call.awaitResult()
+        results = awaitResult(call)
         // A null body from awaitResult counts as failure. An empty list still counts as success
         // and gives a count of zero.
         return results != null

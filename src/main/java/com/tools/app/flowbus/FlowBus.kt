@@ -13,11 +13,7 @@ import java.util.concurrent.ConcurrentHashMap
 object FlowBus {
     private val flows = ConcurrentHashMap<Any, MutableSharedFlow<Any>>()
 
-    private fun busOf(event: Any) = flows.getOrPut(event) { MutableSharedFlow(extraBufferCapacity = 64) }
-
-    fun post(event: Any) {
-        busOf(event).tryEmit(event)
-    }
+    fun busOf(event: Any) = flows.getOrPut(event) { MutableSharedFlow(extraBufferCapacity = 64) }
 
     fun <T : Any> observe(owner: LifecycleOwner, event: T, block: (T) -> Unit) {
         owner.lifecycleScope.launch {
@@ -27,6 +23,6 @@ object FlowBus {
     }
 }
 
-fun <T : Any> LifecycleOwner.observe(event: T, block: (T) -> Unit) = FlowBus.observe(this, event, block)
-
-fun post(event: Any) = FlowBus.post(event)
+fun post(event: Any) {
+    FlowBus.busOf(event).tryEmit(event)
+}

@@ -17,15 +17,12 @@ private val FORM = "application/x-www-form-urlencoded".toMediaType()
  */
 fun String.toRequestBody(): RequestBody = toByteArray().bytesBody(FORM)
 
-@JvmName("toFormRequestBody")
-fun toRequestBody(params: String): RequestBody = params.toRequestBody()
-
 /**
  * 等待请求完成，返回解析后的响应体；网络错误或非 2xx 返回 null
  */
-suspend fun <T> Call<T>.awaitCall(): T? = suspendCancellableCoroutine { cont ->
-    cont.invokeOnCancellation { cancel() }
-    enqueue(object : Callback<T> {
+suspend fun <T> awaitCall(call: Call<T>): T? = suspendCancellableCoroutine { cont ->
+    cont.invokeOnCancellation { call.cancel() }
+    call.enqueue(object : Callback<T> {
         override fun onResponse(call: Call<T>, response: Response<T>) {
             if (!response.isSuccessful) Logger.e("http ${response.code()} ${call.request().url}")
             cont.resume(response.body())
@@ -38,16 +35,11 @@ suspend fun <T> Call<T>.awaitCall(): T? = suspendCancellableCoroutine { cont ->
     })
 }
 
-@JvmName("awaitCallOf")
-suspend fun <T> awaitCall(call: Call<T>): T? = call.awaitCall()
-
 /**
  * 等待请求完成，成功时返回 result，否则返回 null
  */
-suspend fun <T> Call<ApiResponse<T>>.awaitResult(): T? = awaitCall()?.takeIf { it.isSuccess }?.result
-
 @JvmName("awaitResultOf")
-suspend fun <T> awaitResult(call: Call<ApiResponse<T>>): T? = call.awaitResult()
+suspend fun <T> awaitResult(call: Call<ApiResponse<T>>): T? = awaitCall(call)?.takeIf { it.isSuccess }?.result
 
 @JvmName("awaitServerResultOf")
-suspend fun <T> awaitResult(call: Call<ResultResponse<T>>): T? = call.awaitCall()?.takeIf { it.isSuccess }?.result
+suspend fun <T> awaitResult(call: Call<ResultResponse<T>>): T? = awaitCall(call)?.takeIf { it.isSuccess }?.result

@@ -22,7 +22,7 @@ import com.tools.app.db.Document
 import com.tools.app.db.DocumentStore
 import com.tools.app.factory.ModuleFactory
 import com.tools.app.factory.OcrModule
-import com.tools.app.flowbus.observe
+import com.tools.app.flowbus.FlowBus
 import com.tools.app.ui.adapter.ImagePagerAdapter
 
 /**
@@ -57,7 +57,7 @@ class GeneralResultActivity : BaseActivity() {
         binding.back.setOnClickListener { finish() }
         binding.edit.setOnClickListener { editTitle() }
         binding.share.setOnClickListener { shareText(this, mModule.buildSummary(), binding.editTitle.text.toString()) }
-        observe(FinishEvent) { finish() }
+        FlowBus.observe(this, FinishEvent) { finish() }
 
         mModule.setSaveListener(object : OcrModule.SaveListener {
             override fun onSaveResult(path: String, type: String) {

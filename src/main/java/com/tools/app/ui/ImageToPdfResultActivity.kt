@@ -19,7 +19,7 @@ import com.tools.app.common.FinishEvent
 import com.tools.app.common.openFile
 import com.tools.app.db.Document
 import com.tools.app.db.DocumentStore
-import com.tools.app.flowbus.observe
+import com.tools.app.flowbus.FlowBus
 import com.tools.app.ui.adapter.ImageToPdfPageAdapter
 import com.tools.app.ui.view.ScanWaterMarkView
 import java.io.File
@@ -55,7 +55,7 @@ class ImageToPdfResultActivity : BaseActivity() {
         binding.actionOcr.setOnClickListener { GeneralResultActivity.start(this, "OCR_MULTI", images) }
         binding.actionPdf.setOnClickListener { openFile(this, buildPdf()) }
         binding.actionSave.setOnClickListener { save() }
-        observe(FinishEvent) { finish() }
+        FlowBus.observe(this, FinishEvent) { finish() }
     }
 
     private fun input(titleRes: Int, text: String, onDone: (String) -> Unit) {

@@ -107,21 +107,21 @@ class MeFragment : BaseFragment() {
     private fun onPayClick(view: View) {
         // Does nothing for users who are not subscribed.
         if(PaySdk.isSubscribed()) {
-            PaySdk.openSubInfo(requireHostActivity())
+            PaySdk.openSubInfo(requireActivity())
         }
     }
 
     private fun onContactClick(view: View) {
         // 处理联系我们按钮点击事件
         if(CustomerService.getContact().isNullOrEmpty()) {
-            MessageDialog(requireHostActivity())
+            MessageDialog(requireActivity())
                 .title(getString(R.string.contact_us))
                 .addMessage(getString(R.string.email))
                 .setPositiveButton(getString(R.string.copy)) {
                     onEmailClick(it)
                 }.show()
         } else {
-            CallDialog(CustomerService.getContact(), requireHostActivity()).show()
+            CallDialog(CustomerService.getContact(), requireActivity()).show()
         }
     }
 
@@ -135,7 +135,7 @@ class MeFragment : BaseFragment() {
 
     // 处理VIP按钮点击事件
     private fun onVipClick(view: View) {
-        VipActivity.startActivity(requireHostActivity())
+        VipActivity.startActivity(requireActivity())
     }
 
     // 处理关于我们按钮点击事件
@@ -146,7 +146,7 @@ class MeFragment : BaseFragment() {
 
     // 处理邮箱点击事件
     private fun onEmailClick(view: View) {
-        requireHostActivity().copyText(getString(R.string.email), "email")
+        requireActivity().copyText(getString(R.string.email), "email")
     }
 
     // 处理菜单按钮点击事件

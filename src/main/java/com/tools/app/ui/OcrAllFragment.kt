@@ -13,7 +13,7 @@ import com.`fun`.report.sdk.FunReportSdk
 import com.tools.app.base.BaseFragment
 import com.tools.app.common.LoadKeys
 import com.tools.app.common.OcrHomeConfig
-import com.tools.app.flowbus.observe
+import com.tools.app.flowbus.FlowBus
 import com.tools.app.ui.adapter.HeaderAdapter
 import com.tools.app.ui.adapter.RecogAllAdapter
 import com.tools.pay.PaySdk
@@ -57,7 +57,7 @@ class OcrAllFragment : BaseFragment() {
                 }
             }
         }
-        observe(LoadKeys) {
+        FlowBus.observe(this, LoadKeys) {
             headerAdapter.notifyItemChanged(0)
         }
     }

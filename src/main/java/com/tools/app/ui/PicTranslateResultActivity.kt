@@ -24,7 +24,7 @@ import com.tools.app.factory.CallbackAdapter
 import com.tools.app.factory.ModuleFactory
 import com.tools.app.factory.OcrModule
 import com.tools.app.factory.OcrPicTranslateModule
-import com.tools.app.flowbus.observe
+import com.tools.app.flowbus.FlowBus
 import com.tools.app.ui.view.TranslateTitleBar
 import analytics.EventTracker
 import java.io.File
@@ -216,12 +216,12 @@ class PicTranslateResultActivity : BaseActivity() {
         showResult()
         setupLanguageListener()
 
-        observe(FinishEvent) {
+        FlowBus.observe(this, FinishEvent) {
             finish()
         }
         // Whenever module state changes and the module is not loaded, its busy flag is cleared so
         // later actions are not blocked.
-        observe(ModuleStateEvent) {
+        FlowBus.observe(this, ModuleStateEvent) {
             if (!mModule.isLoaded()) {
                 mModule.setBusy(false)
             }
