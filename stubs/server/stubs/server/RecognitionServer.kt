@@ -60,8 +60,6 @@ class RecognitionServer(private val appServer: Dispatcher? = null) {
         return base
     }
 
-    fun shutdown() = server.shutdown()
-
     private fun answer(request: RecordedRequest): MockResponse {
         val path = request.requestUrl!!.encodedPath.removePrefix("/")
         if (appServer != null && (path.startsWith("api/") || path.startsWith("avatar/"))) return appServer.dispatch(request)
@@ -84,18 +82,13 @@ class RecognitionServer(private val appServer: Dispatcher? = null) {
             "file" -> upload(parts["file"])
             "oauth/2.0/token" -> mapOf("access_token" to "24.${(p["client_id"] + p["client_secret"]).hashCode().toUInt()}",
                 "expires_in" to 2592000)
-            "rest/2.0/ocr/v1/general_basic", "rest/2.0/ocr/v1/accurate_basic", "rest/2.0/ocr/v1/webimage",
-            "rest/2.0/ocr/v1/numbers", "rest/2.0/ocr/v1/general_enhanced" -> {
-                val words = if (path.endsWith("numbers")) texts.map { it.filter(Char::isDigit) }.filter { it.isNotEmpty() } else texts
-                mapOf("log_id" to logId, "words_result_num" to words.size, "words_result" to words.map { mapOf("words" to it) })
-            }
-            "rest/2.0/ocr/v1/general", "rest/2.0/ocr/v1/accurate", "rest/2.0/ocr/v1/handwriting" ->
+            "rest/2.0/ocr/v1/general_basic", "rest/2.0/ocr/v1/accurate_basic", "rest/2.0/ocr/v1/webimage" ->
+                mapOf("log_id" to logId, "words_result_num" to texts.size, "words_result" to texts.map { mapOf("words" to it) })
+            "rest/2.0/ocr/v1/handwriting" ->
                 mapOf("log_id" to logId, "words_result_num" to lines.size,
                     "words_result" to lines.map { mapOf("words" to it.words, "location" to location(it.box)) })
             "rest/2.0/ocr/v1/idcard" -> {
-                val back = p["id_card_side"] == "back"
-                val fields = fields(texts, if (back) listOf("签发机关", "签发日期", "失效日期")
-                    else listOf("姓名", "性别", "民族", "出生", "住址", "公民身份号码"))
+                val fields = fields(texts, listOf("姓名", "性别", "民族", "出生", "住址", "公民身份号码"))
                 mapOf("log_id" to logId, "image_status" to if (fields.values.any { it.isNotEmpty() }) "normal" else "non_idcard",
                     "words_result_num" to fields.size, "words_result" to fields.mapValues { mapOf("words" to it.value) })
             }

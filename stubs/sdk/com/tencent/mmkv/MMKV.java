@@ -18,7 +18,6 @@ import java.util.Map;
 import java.util.Properties;
 
 public class MMKV {
-  public static final int SINGLE_PROCESS_MODE = 1;
   public static final int MULTI_PROCESS_MODE = 2;
 
   private static File root;

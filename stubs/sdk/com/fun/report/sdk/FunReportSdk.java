@@ -1,18 +1,11 @@
-// Stand-in for the maker's report SDK (com.fun.report.sdk.FunReportSdk, not served): keeps the reported events in memory
-// and writes them to the log.
+// Stand-in for the maker's report SDK (com.fun.report.sdk.FunReportSdk, not served): writes the reported events to
+// the log.
 package com.fun.report.sdk;
 
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public class FunReportSdk {
   private static final FunReportSdk instance = new FunReportSdk();
-
-  /** Every event reported so far, in order. */
-  public final List<String> events = Collections.synchronizedList(new ArrayList<>());
 
   public static FunReportSdk b() {
     return instance;
@@ -20,7 +13,6 @@ public class FunReportSdk {
 
   /** Reports one event. */
   public void f(String event) {
-    events.add(event);
     Log.i("FunReportSdk", event);
   }
 

@@ -3,7 +3,6 @@ package com.google.ar.core;
 
 public class Anchor {
   private final Pose pose;
-  private boolean attached = true;
 
   Anchor(Pose pose) {
     this.pose = pose;
@@ -14,10 +13,5 @@ public class Anchor {
   }
 
   public void detach() {
-    attached = false;
-  }
-
-  public boolean isAttached() {
-    return attached;
   }
 }

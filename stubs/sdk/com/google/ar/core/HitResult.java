@@ -8,10 +8,6 @@ public class HitResult {
     this.pose = pose;
   }
 
-  public Pose getHitPose() {
-    return pose;
-  }
-
   public Anchor createAnchor() {
     return new Anchor(pose);
   }

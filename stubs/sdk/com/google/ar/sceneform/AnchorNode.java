@@ -4,13 +4,6 @@ package com.google.ar.sceneform;
 import com.google.ar.core.Anchor;
 
 public class AnchorNode {
-  private final Anchor anchor;
-
   public AnchorNode(Anchor anchor) {
-    this.anchor = anchor;
-  }
-
-  public Anchor getAnchor() {
-    return anchor;
   }
 }

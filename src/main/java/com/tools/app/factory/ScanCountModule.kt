@@ -98,7 +98,7 @@ class ScanCountModule(tag: String, context: Context) : OcrModule(tag, context) {
     }
 
     fun getCountUnit(): String {
-        // An unknown selectedKey gives -1, and that falls back to index 0. The range check also
+        // An unknown tag gives -1, and that falls back to index 0. The range check also
         // guards against units being shorter than typeCodes.
         var index = CountTypeTable.typeCodes.indexOf(tag)
         if (index < 0 || index >= CountTypeTable.units.size)

@@ -32,10 +32,6 @@ public class GeneralResult extends OcrResponseResult {
       this.words = words;
     }
 
-    public String getWords() {
-      return words;
-    }
-
     @Override
     public String toString() {
       return words;

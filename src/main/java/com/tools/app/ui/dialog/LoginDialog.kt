@@ -64,7 +64,7 @@ class LoginDialog(context: Context) : CommonDialog(context) {
             showToastRes(R.string.please_agree_privacy)
         } else if (WxLoginHelper.startLogin()) {
             // The context must be a LifecycleOwner or this cast throws; a null result from
-            // getLoginResult means nothing is observed.
+            // loginResult means nothing is observed.
             WxLoginHelper.loginResult?.observe(context as LifecycleOwner) {
                 onWechatAuthResult(context, dialog, it)
             }
@@ -75,7 +75,7 @@ class LoginDialog(context: Context) : CommonDialog(context) {
         // Any null response or non-OK error code is ignored without a message.
         if (resp != null && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             (context as LifecycleOwner).lifecycleScope.launch {
-                // A null result from requestResult is treated as a failed login.
+                // A null result from awaitResult is treated as a failed login.
                 val result = awaitResult(loginApi().loginWithWeChat(resp.code))
                 if (result != null) {
                     showToastRes(R.string.login_success)
