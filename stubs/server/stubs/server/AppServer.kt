@@ -48,6 +48,11 @@ class AppServer : Dispatcher() {
         paid = true
     }
 
+    /** Back to the unpaid user, at the end of a test that called makePaid(). */
+    fun makeUnpaid() {
+        paid = false
+    }
+
     override fun dispatch(request: RecordedRequest): MockResponse {
         val url = request.requestUrl ?: return MockResponse().setResponseCode(400)
         val path = url.encodedPath

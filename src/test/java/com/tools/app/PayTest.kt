@@ -17,6 +17,7 @@ import com.tools.pay.PaySdk
 import com.tools.pay.ui.SubInfoActivity
 import com.tools.pay.ui.VipAccountDialog
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -177,6 +178,29 @@ class PayTest {
         // 非会员点头像不打开订阅信息
         me.findViewById<View>(R.id.avatar).performClick()
         assertNull(shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
+    fun paidUserGetsNoPaywallAndMemberBadge() {
+        StandIns.appServer.makePaid()
+        val launch = Robolectric.buildActivity(MainActivity::class.java)
+        try {
+            // 启动时取到的用户信息已是会员
+            waitFor { PaySdk.isSubscribed() }
+            val main = launch.setup().get()
+            assertNull(shadowOf(main).nextStartedActivity)
+            main.findViewById<ViewGroup>(R.id.tab_layout).let { tabs ->
+                (0 until tabs.childCount).map { tabs.getChildAt(it) }.first { it.tag == "ME" }.performClick()
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            val me = main.supportFragmentManager.findFragmentByTag("ME")!!.requireView()
+            assertEquals(View.VISIBLE, me.findViewById<View>(R.id.vip_badge).visibility)
+        } finally {
+            // 放回非会员：先关掉页面（它未完成的查询随之取消），再取一次用户信息
+            launch.pause().stop().destroy()
+            StandIns.appServer.makeUnpaid()
+            runBlocking { PaySdk.loadPaymentState() }
+        }
     }
 
     @Test
