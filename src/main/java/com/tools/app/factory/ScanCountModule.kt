@@ -56,7 +56,7 @@ class ScanCountModule(tag: String, context: Context) : OcrModule(tag, context) {
         val call = apiService().multiObjectDetect(
             "image=${imagePaths[0].encodeImage()}".toRequestBody()
         )
-        results = call.awaitResult()
+        results = awaitResult(call)
         // A null body from awaitResult counts as failure. An empty list still counts as success
         // and gives a count of zero.
         return results != null
@@ -98,7 +98,7 @@ class ScanCountModule(tag: String, context: Context) : OcrModule(tag, context) {
     }
 
     fun getCountUnit(): String {
-        // An unknown selectedKey gives -1, and that falls back to index 0. The range check also
+        // An unknown tag gives -1, and that falls back to index 0. The range check also
         // guards against units being shorter than typeCodes.
         var index = CountTypeTable.typeCodes.indexOf(tag)
         if (index < 0 || index >= CountTypeTable.units.size)
