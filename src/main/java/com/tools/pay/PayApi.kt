@@ -72,7 +72,7 @@ object PayApi {
             val response = client.newCall(request).execute()
             val json = if (response.isSuccessful) {
                 response.body?.string().orEmpty()
-            } else ""
+            } else "".also { response.close() }
             val jsonObject = JsonUtils.gson().fromJson(json, JsonObject::class.java)
             jsonObject.getAsJsonObject("message").get("code").asInt == 200
         } catch (e: Exception) {

@@ -23,7 +23,7 @@ class PayChannelCallback(
         val content =
             if (response.isSuccessful) {
                 response.body?.string().orEmpty()
-            } else ""
+            } else "".also { response.close() }
         if (content.isNotEmpty()) try {
             val typeToken = PayChannelTypeToken().type
             val obj = JsonUtils.gson().fromJson<ApiResponse<PayChannelConfig>>(content, typeToken)

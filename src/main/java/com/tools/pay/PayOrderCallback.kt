@@ -23,7 +23,7 @@ class PayOrderCallback(
         val json =
             if (response.isSuccessful) {
                 response.body?.string().orEmpty()
-            } else ""
+            } else "".also { response.close() }
         if (json.isNotEmpty()) try {
             val typeToken = PayOrderTypeToken().type
             val obj = JsonUtils.gson().fromJson<ApiResponse<PaymentOrder>>(json, typeToken)

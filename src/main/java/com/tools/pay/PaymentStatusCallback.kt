@@ -23,7 +23,7 @@ class PaymentStatusCallback(
         val json =
             if (response.isSuccessful) {
                 response.body?.string().orEmpty()
-            } else ""
+            } else "".also { response.close() }
         if (json.isNotEmpty()) try {
             val typeToken = PaymentStatusTypeToken().type
             val obj = JsonUtils.gson().fromJson<ApiResponse<StatusInfo>>(json, typeToken)
