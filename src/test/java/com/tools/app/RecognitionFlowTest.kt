@@ -29,7 +29,12 @@ import java.awt.Font
 import java.awt.RenderingHints
 import java.awt.image.BufferedImage
 import java.io.File
+import java.net.InetAddress
 import javax.imageio.ImageIO
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.apache.poi.xssf.usermodel.XSSFWorkbook
 import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.junit.Assert.assertEquals
@@ -200,6 +205,11 @@ class RecognitionFlowTest {
         modes.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertTrue(texts(camera.findViewById(R.id.title_bar)).contains(App.context.getString(R.string.title_more_4)))
         assertEquals(View.GONE, camera.findViewById<View>(R.id.mode_tips).visibility)
+        // a document camera's multi-capture entry is multi-page recognition
+        val document = Robolectric.buildActivity(OcrCameraActivity::class.java,
+            Intent(App.context, OcrCameraActivity::class.java).putExtra("type", "wz")).setup().get()
+        document.findViewById<RecyclerView>(R.id.mode_recyclerview).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertTrue(texts(document.findViewById(R.id.title_bar)).contains(App.context.getString(R.string.title_more_multi)))
         // sfzsb has no guide; tysb's guide opens on first use only
         assertNull(shadowOf(camera).nextStartedActivity)
         val general = Intent(App.context, OcrCameraActivity::class.java).putExtra("type", "tysb")
@@ -291,6 +301,47 @@ class RecognitionFlowTest {
     fun medicalInvoiceRowsShowTheFieldText() {
         val text = content(recognise("ylfp", page("医疗门诊收费票据", "合计 88.50")))
         assertTrue(text, "合计:88.50" in text)
+    }
+
+    /** The result screen of [type] on [images], as GeneralResultActivity.start opens it, once recognition is over. */
+    private fun resultOf(type: String, vararg images: String): GeneralResultActivity {
+        val intent = Intent(App.context, GeneralResultActivity::class.java).putExtra("type", type)
+            .putStringArrayListExtra("images", arrayListOf(*images))
+        val result = Robolectric.buildActivity(GeneralResultActivity::class.java, intent).setup().get()
+        await("recognition of $type") { result.isFinishing || ShadowDialog.getLatestDialog()?.isShowing == false }
+        return result
+    }
+
+    @Test
+    fun unreadablePictureEndsEveryFamilyWithTheErrorToast() {
+        val gone = File(App.context.cacheDir, "gone.png").path
+        for (type in listOf("dwsb", "zwsb", "cpsb", "hjsb", "hbsb", "dbsb", "yhk", "cwpj", "ylfp", "fymx", "OCR_MULTI", "yz", "js_gj")) {
+            ShadowToast.reset()
+            assertTrue(type, resultOf(type, gone).isFinishing)
+            assertEquals(type, App.context.getString(R.string.recog_error_toast_common), ShadowToast.getTextOfLatestToast())
+        }
+    }
+
+    @Test
+    fun replyWithoutWordsResultIsAFailure() {
+        val server = MockWebServer()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody("{\"log_id\":1}")
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        val image = page("姓名 王小明").path!!
+        System.setProperty("flower.server", "http://127.0.0.1:${server.port}/")
+        try {
+            for (type in listOf("sfzsb", "sxsb")) {
+                ShadowToast.reset()
+                val result = resultOf(type, image)
+                assertTrue(type, result.isFinishing)
+                assertEquals(type, App.context.getString(R.string.recog_error_toast_common), ShadowToast.getTextOfLatestToast())
+            }
+        } finally {
+            StandIns.use()
+            server.shutdown()
+        }
     }
 
     @Test

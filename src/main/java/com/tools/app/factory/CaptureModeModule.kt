@@ -10,7 +10,7 @@ open class CaptureModeModule(mTag: String) : OptionModule(mTag) {
     /**
      * The middle key is mTag itself, and its entry is the one getSelectedIndex maps to 1.
      */
-    private val keys = listOf("sxsb", mTag, "bgwd")
+    private val keys = listOf("sxsb", mTag, "OCR_MULTI")
 
     override fun getSelectedIndex(): Int {
         // Any key other than sxsb or OCR_MULTI maps to the single-capture entry.

@@ -35,11 +35,11 @@ class HandwritingOcrModule(tag: String, context: Context) : OcrModule(tag, conte
         OCR.getInstance(context).recoginzeWrittenText(params, object : OnResultListener<OcrResponseResult?> {
             override fun onResult(p0: OcrResponseResult?) {
                 Logger.e("onResult:${p0?.jsonRes}")
-                // A null response leaves json null, which getResultList treats as no lines while
-                // success is still reported.
+                // A null response, or one without "words_result", is reported as a failure.
                 json = p0?.jsonRes
-                onRecognized()
-                listener?.onResult(true)
+                val success = runCatching { JSONObject(json).getJSONArray("words_result") }.isSuccess
+                if (success) onRecognized()
+                listener?.onResult(success)
             }
             override fun onError(p0: OCRError?) {
                 Logger.e("onError:${p0?.errorCode}")
@@ -71,8 +71,8 @@ class HandwritingOcrModule(tag: String, context: Context) : OcrModule(tag, conte
             }
         }else {
             json?.let {
-                // getJSONArray throws if "words_result" is absent, so a response without it makes
-                // this method throw rather than return empty.
+                // onResult reports a response without "words_result" as a failure, so
+                // getJSONArray finds it here.
                 val wordsList = JSONObject(it).getJSONArray("words_result")
                 for (i in 0 until wordsList.length()){
                     // optJSONObject returns null for a non-object element, which would throw here;

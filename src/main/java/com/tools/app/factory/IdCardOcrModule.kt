@@ -40,8 +40,8 @@ class IdCardOcrModule(tag: String, context: Context) : OcrModule(tag, context) {
                 e.printStackTrace()
             }
         } else {
-            // jsonRes starts as "" and becomes the string "null" for a null response; both make
-            // JSONObject throw, as does a missing "words_result".
+            // onResult reports failure for a reply that this cannot parse, so jsonRes holds a
+            // "words_result" object here.
             val jsonObject = JSONObject(jsonRes).getJSONObject("words_result")
             //姓名
             items["姓名"] = jsonObject.optJSONObject("姓名")?.optString("words") ?: ""
@@ -68,11 +68,12 @@ class IdCardOcrModule(tag: String, context: Context) : OcrModule(tag, context) {
         OCR.getInstance(context).recognizeIDCard(params, object : OnResultListener<IDCardResult?> {
             override fun onResult(p0: IDCardResult?) {
                 Logger.e("onResult:${p0?.jsonRes}")
-                // toString turns a null response into the literal "null", which parseFields cannot
-                // parse.
+                // toString turns a null response into the literal "null"; that, or a reply without
+                // "words_result", is reported as a failure.
                 jsonRes = p0?.jsonRes.toString()
-                onRecognized()
-                listener?.onResult(true)
+                val success = runCatching { JSONObject(jsonRes).getJSONObject("words_result") }.isSuccess
+                if (success) onRecognized()
+                listener?.onResult(success)
             }
             override fun onError(p0: OCRError?) {
                 Logger.e("onError:${p0?.errorCode}")

@@ -143,8 +143,7 @@ class OcrBankCardModule(tag: String, context: Context) : OcrModule(tag, context)
             override val context: CoroutineContext
                 get() = Dispatchers.IO
 
-            // A failed Result is dropped here, so the listener hears nothing when the request
-            // throws.
+            // A failed Result, when the request throws, reaches the listener as false.
             override fun resumeWith(result: Result<Boolean>) {
                 if (result.isSuccess) {
                     // A null value counts as failure, so the listener still gets false.
@@ -153,6 +152,8 @@ class OcrBankCardModule(tag: String, context: Context) : OcrModule(tag, context)
                         onRecognized()
                     }
                     listener?.onResult(success)
+                } else {
+                    listener?.onResult(false)
                 }
             }
         })

@@ -174,7 +174,7 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
             fragment?.showLoading()
             val file = File(filePath)
             val builder = MultipartBody.Builder()
-            val type = "application/otcet-stream".toMediaType()
+            val type = "application/octet-stream".toMediaType()
             val requestBody = file.asRequestBody(type)
             builder.addFormDataPart("file", file.name, requestBody)
             builder.setType(MultipartBody.FORM)
@@ -255,11 +255,12 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
         if (task != null) {
             val taskId = task.taskId
             Logger.e("taskid:$taskId")
-            // poll the recognition task once a second until it reports status 3 (finished)
+            // poll the recognition task once a second while it is pending (1) or running (2), until
+            // it reports status 3 (finished)
             var status = 0
-            // A null query result breaks out instead of failing, so the excel fallback below still
-            // runs; a status that never reaches 3 keeps this loop polling with no upper bound.
-            while (status != 3) {
+            // A null query result or a failed status breaks out instead of failing, so the excel
+            // fallback below still runs.
+            while (status in 0..2) {
                 delay(1000)
                 val result = awaitResult(apiService().docConvertResult("task_id=$taskId".toRequestBody())) ?: break
                 status = result.status
@@ -275,9 +276,10 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
         if (requests.isNullOrEmpty()) return false
         val requestId = requests[0].requestId
         Logger.e("taskid:$requestId")
-        // poll the excel conversion once a second until it reports status 3 (finished)
+        // poll the excel conversion once a second until it reports status 3 (finished); a failed
+        // status ends it with no result
         var excelStatus = 0
-        while (excelStatus != 3) {
+        while (excelStatus in 0..2) {
             delay(1000)
             val result = awaitResult(apiService().formOcrResult("request_type=excel&&request_id=$requestId".toRequestBody()))
                 ?: return false

@@ -121,7 +121,7 @@ class OcrImageAnimalModule(tag: String, context: Context) : OcrModule(tag, conte
             override val context: CoroutineContext
                 get() = Dispatchers.IO
 
-            // Only a successful Result reaches the listener; a thrown error produces no callback.
+            // A thrown error reaches the listener as false.
             override fun resumeWith(result: Result<Boolean>) {
                 if (result.isSuccess) {
                     val success = result.getOrNull() ?: false
@@ -129,6 +129,8 @@ class OcrImageAnimalModule(tag: String, context: Context) : OcrModule(tag, conte
                         onRecognized()
                     }
                     listener?.onResult(success)
+                } else {
+                    listener?.onResult(false)
                 }
             }
         })

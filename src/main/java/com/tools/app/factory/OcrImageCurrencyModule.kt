@@ -108,7 +108,7 @@ class OcrImageCurrencyModule(tag: String, context: Context) : OcrModule(tag, con
             override val context: CoroutineContext
                 get() = Dispatchers.IO
 
-            // Errors thrown by the request are ignored, so no result is reported in that case.
+            // An error thrown by the request is reported as false.
             override fun resumeWith(result: Result<Boolean>) {
                 if (result.isSuccess) {
                     val success = result.getOrNull() ?: false
@@ -116,6 +116,8 @@ class OcrImageCurrencyModule(tag: String, context: Context) : OcrModule(tag, con
                         onRecognized()
                     }
                     listener?.onResult(success)
+                } else {
+                    listener?.onResult(false)
                 }
             }
         })

@@ -108,8 +108,8 @@ class OcrImageDishModule(
     }
 
     private fun recognize() {
-        // Only a successful completion is handled: onRecognized runs only when results arrived,
-        // and the callback gets the flag either way.
+        // onRecognized runs only when results arrived; the callback gets the flag, or false when
+        // the request throws.
         suspend { request() }.startCoroutine(object : Continuation<Boolean> {
             override val context: CoroutineContext
                 get() = Dispatchers.IO
@@ -118,7 +118,7 @@ class OcrImageDishModule(
                 result.onSuccess { loaded ->
                     if (loaded) onRecognized()
                     listener?.onResult(loaded)
-                }
+                }.onFailure { listener?.onResult(false) }
             }
         })
     }

@@ -101,8 +101,8 @@ class OcrImageLandmarkModule(
     }
 
     private fun recognize() {
-        // Only a successful completion is handled: onRecognized runs only when a result arrived,
-        // and the callback gets the flag either way.
+        // onRecognized runs only when a result arrived; the callback gets the flag, or false when
+        // the request throws.
         suspend { request() }.startCoroutine(object : Continuation<Boolean> {
             override val context: CoroutineContext
                 get() = Dispatchers.IO
@@ -111,7 +111,7 @@ class OcrImageLandmarkModule(
                 result.onSuccess { loaded ->
                     if (loaded) onRecognized()
                     listener?.onResult(loaded)
-                }
+                }.onFailure { listener?.onResult(false) }
             }
         })
     }

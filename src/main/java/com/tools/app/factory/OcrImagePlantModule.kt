@@ -113,8 +113,8 @@ open class OcrImagePlantModule(
     }
 
     private fun recognize() {
-        // Only a successful completion is handled: onRecognized runs only when results arrived,
-        // and the callback gets the flag either way.
+        // onRecognized runs only when results arrived; the callback gets the flag, or false when
+        // the request throws.
         suspend { request() }.startCoroutine(object : Continuation<Boolean> {
             override val context: CoroutineContext
                 get() = Dispatchers.IO
@@ -123,7 +123,7 @@ open class OcrImagePlantModule(
                 result.onSuccess { loaded ->
                     if (loaded) onRecognized()
                     listener?.onResult(loaded)
-                }
+                }.onFailure { listener?.onResult(false) }
             }
         })
     }

@@ -99,8 +99,8 @@ class OcrImageWineModule(
     }
 
     private fun recognize() {
-        // Only a successful completion is handled: onRecognized runs only when a result arrived,
-        // and the callback gets the flag either way.
+        // onRecognized runs only when a result arrived; the callback gets the flag, or false when
+        // the request throws.
         suspend { request() }.startCoroutine(object : Continuation<Boolean> {
             override val context: CoroutineContext
                 get() = Dispatchers.IO
@@ -109,7 +109,7 @@ class OcrImageWineModule(
                 result.onSuccess { loaded ->
                     if (loaded) onRecognized()
                     listener?.onResult(loaded)
-                }
+                }.onFailure { listener?.onResult(false) }
             }
         })
     }

@@ -39,12 +39,14 @@ class OcrMedicalDetailModule(tag: String, context: Context) : OcrModule(tag, con
     }
 
     private fun startRecognition() {
-        // A false result is reported to the callback too; a thrown error reports nothing.
+        // A false result is reported to the callback too, and so is a thrown error, as false.
         suspend { requestRecognition() }.startCoroutine(Continuation<Boolean>(Dispatchers.IO) { result ->
             if (result.isSuccess) {
                 val success = result.getOrNull() ?: false
                 if (success) onRecognized()
                 listener?.onResult(success)
+            } else {
+                listener?.onResult(false)
             }
         })
     }

@@ -43,10 +43,12 @@ class OcrMedicalInvoiceModule(tag: String, context: Context) : OcrModule(tag, co
         suspend { requestRecognition() }.startCoroutine(Continuation<Boolean>(Dispatchers.IO) { result ->
             if (result.isSuccess) {
                 val success = result.getOrNull() ?: false
-                // A false result is still reported to the callback here, but a thrown error
-                // reports nothing.
+                // A false result is still reported to the callback here, and a thrown error
+                // reports false too.
                 if (success) onRecognized()
                 listener?.onResult(success)
+            } else {
+                listener?.onResult(false)
             }
         })
     }

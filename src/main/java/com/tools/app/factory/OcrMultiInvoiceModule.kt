@@ -132,11 +132,13 @@ class OcrMultiInvoiceModule(
                 get() = Dispatchers.IO
 
             override fun resumeWith(result: Result<Boolean>) {
-                // Only success is handled: a thrown exception from request never calls
-                // onRecognized or the listener.
+                // A thrown exception from request skips onRecognized and reaches the listener as
+                // false.
                 if (result.isSuccess) {
                     onRecognized()
                     listener?.onResult(result.getOrDefault(false))
+                } else {
+                    listener?.onResult(false)
                 }
             }
         })

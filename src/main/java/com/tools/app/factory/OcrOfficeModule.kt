@@ -55,11 +55,12 @@ class OcrOfficeModule(
                 get() = Dispatchers.IO
 
             override fun resumeWith(result: Result<Boolean>) {
-                // Only success is handled; an exception from request neither dismisses loading nor
-                // notifies the listener.
+                // An exception from request skips onRecognized and reaches the listener as false.
                 if (result.isSuccess) {
                     onRecognized()
                     listener?.onResult(result.getOrDefault(false))
+                } else {
+                    listener?.onResult(false)
                 }
             }
         })

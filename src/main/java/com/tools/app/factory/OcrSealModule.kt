@@ -35,7 +35,7 @@ class OcrSealModule(tag: String, context: Context) : OcrModule(tag, context) {
             result.onSuccess { success ->
                 if (success) onRecognized()
                 listener?.onResult(success)
-            }
+            }.onFailure { listener?.onResult(false) }
         })
     }
 

@@ -82,7 +82,7 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
         suspend { poll() }.startCoroutine(object : Continuation<Boolean> {
             override val context: CoroutineContext = kotlinx.coroutines.Dispatchers.IO
             override fun resumeWith(result: Result<Boolean>) {
-                if (result.isSuccess) {
+                if (result.getOrNull() == true) {
                     // A missing result path turns into an empty URL; the download callback then
                     // reports success only if the returned path is non-empty.
                     val remoteUrl = task?.data?.excelUrl ?: ""
@@ -96,7 +96,7 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
                     }
                 } else {
                     // On failure getOrNull is null, so the callback gets false; a normal false
-                    // return from poll also reaches this branch.
+                    // return from poll also reaches this branch, with nothing downloaded.
                     listener?.onResult(result.getOrNull() ?: false)
                 }
             }
@@ -106,8 +106,8 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
     /**
      * Runs the whole table job for the first selected image only: upload it, then poll the task id
      * once a second until status 3. Returns false when no images are selected, the post gives no
-     * result or an empty list, or any poll returns null. There is no retry cap, so a task that
-     * never reaches 3 keeps this loop running.
+     * result or an empty list, any poll returns null, or the task reports a failed status (not 1, 2
+     * or 3). There is no retry cap, so a task that stays pending keeps this loop running.
      */
     private suspend fun poll(): Boolean {
         val files = imagePaths ?: return false
@@ -124,7 +124,7 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
         var data = awaitResult(apiService().formOcrResult("request_type=excel&&request_id=$id".toRequestBody()))
         // Poll the task until it reports completion (status 3)
         while (true) {
-            if (data == null) return false
+            if (data == null || data.status !in 0..3) return false
             val status = data.status
             if (status == 3) {
                 // On completion the remote result path is stored in task, and the caller downloads
@@ -157,7 +157,7 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
         } else {
             host.showLoading()
             val file = File(path)
-            val body = file.asRequestBody("application/otcet-stream".toMediaType())
+            val body = file.asRequestBody("application/octet-stream".toMediaType())
             val requestBody = MultipartBody.Builder().apply {
                 addFormDataPart("file", file.name, body)
                 setType(MultipartBody.FORM)

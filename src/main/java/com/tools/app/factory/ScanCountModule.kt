@@ -29,8 +29,7 @@ class ScanCountModule(tag: String, context: Context) : OcrModule(tag, context) {
     private var preview: PreviewBinding? = null
 
     private fun recognize() {
-        // A failed coroutine result is dropped without notifying the callback. Only a successful
-        // run reports true or false.
+        // A successful run reports true or false; a failed coroutine result reports false.
         suspend { request() }.startCoroutine(object : Continuation<Boolean> {
             override fun resumeWith(result: Result<Boolean>) {
                 if (result.isSuccess) {
@@ -40,6 +39,8 @@ class ScanCountModule(tag: String, context: Context) : OcrModule(tag, context) {
                         if (it) onRecognized()
                         listener?.onResult(it)
                     }
+                } else {
+                    listener?.onResult(false)
                 }
             }
 

@@ -50,8 +50,8 @@ class VehicleLicenseModule(tag: String, context: Context) : OcrModule(tag, conte
 
             return map
         } else {
-            // An invalid jsonResult, including the string "null" produced when the response is
-            // null, makes the JSONObject constructor throw.
+            // onResult reports an invalid jsonResult (such as the string "null" of a null
+            // response) as a failure, so the JSONObject constructor does not throw here.
             val wordsResult = JSONObject(jsonResult).optJSONObject("words_result")
             for (field in OcrHomeConfig.vehicleFields) {
                 val word = wordsResult?.optJSONObject(field)?.optString("words") ?: ""
@@ -72,14 +72,15 @@ class VehicleLicenseModule(tag: String, context: Context) : OcrModule(tag, conte
                 override fun onResult(p0: OcrResponseResult?) {
                     Logger.e("onResult:${p0?.jsonRes}")
                     // A null response turns into the text "null" through toString, not into an
-                    // empty string.
+                    // empty string; a reply that does not parse is reported as a failure.
                     setJsonResult(p0?.jsonRes.toString())
+                    val success = runCatching { JSONObject(jsonResult) }.isSuccess
 
                     // Finishing comes before the callback so listeners see a completed module. On
                     // error only the callback runs, and it gets false.
-                    onRecognized()
+                    if (success) onRecognized()
 
-                    listener?.onResult(true)
+                    listener?.onResult(success)
                 }
 
                 override fun onError(p0: OCRError?) {
