@@ -29,8 +29,9 @@ class AppServer : Dispatcher() {
     @Volatile
     private var paid = false
 
-    /** Two SKUs on each channel (0 = WeChat Pay, 1 = Alipay); prices in cents. */
-    val skus = listOf(0, 1).flatMap { channel ->
+    /** Two SKUs on each channel (0 = WeChat Pay, 1 = Alipay); prices in cents. A test may sell fewer. */
+    @Volatile
+    var skus = listOf(0, 1).flatMap { channel ->
         listOf(
             mapOf("skuId" to "year_$channel", "payChannel" to channel, "kind" to 0, "showPrice" to 9800,
                 "subscribePrice" to 9800, "detail" to "连续包年", "isOnTrial" to false, "customBusinessType" to 0),

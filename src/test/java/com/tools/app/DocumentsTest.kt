@@ -122,6 +122,17 @@ class DocumentsTest {
     }
 
     @Test
+    fun foldersKeepTheirSortAfterASearch() {
+        val names = listOf("e", "d", "c", "b", "a")
+        names.forEachIndexed { age, name -> File(store.root, name).apply { mkdirs(); setLastModified(System.currentTimeMillis() - age * 60_000L) } }
+        val activity = openDocTab()
+        find<View>(activity, R.id.sort).performClick()
+        find<EditText>(activity, R.id.search).setText("合同")
+        find<EditText>(activity, R.id.search).setText("")
+        assertEquals(names.reversed(), names(activity).map { it.take(1) })
+    }
+
+    @Test
     fun selectHidesTabsAndDeleteRemovesTheFiles() {
         val kept = save("保留", 1, "一")
         val gone = listOf(save("删除一", 2, "二"), save("删除二", 3, "三"))

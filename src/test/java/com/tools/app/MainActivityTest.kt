@@ -18,6 +18,8 @@ import com.tools.app.ui.OcrCameraActivity
 import com.tools.app.ui.ScanCameraActivity
 import com.tools.app.ui.VipActivity
 import com.tools.app.ui.dialog.UnsupportedDialog
+import com.tools.pay.PaySdk
+import membership.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -122,6 +124,25 @@ class MainActivityTest {
         val activity = open("OCR")
         activity.findViewById<View>(R.id.vip_title).performClick()
         assertEquals(VipActivity::class.java.name, started(activity).component?.className)
+    }
+
+    @Test
+    fun removedMeTabNoLongerFollowsThePayState() {
+        val activity = open("ME")
+        val me = activity.supportFragmentManager.findFragmentByTag("ME")!!
+        activity.supportFragmentManager.beginTransaction().remove(me).commitNow()
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        val user = PaySdk.payState.value
+        try {
+            PaySdk.payState.value = User(userId = "u2002")
+            idle()
+        } finally {
+            PaySdk.payState.value = user
+            Thread.currentThread().uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test

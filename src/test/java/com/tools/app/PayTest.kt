@@ -111,6 +111,24 @@ class PayTest {
     }
 
     @Test
+    fun channelWithFewerSkusFallsBackToItsFirst() {
+        val skus = StandIns.appServer.skus
+        StandIns.appServer.skus = skus.filter { it["skuId"] != "forever_0" }
+        try {
+            val vip = openVip()
+            val list = vip.findViewById<RecyclerView>(R.id.sku_recycler)
+            list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            assertEquals(vip.getString(R.string.pay_sdk_vip_now_money) + "198", vip.text(R.id.pay_button))
+            vip.findViewById<View>(R.id.wechat).performClick()
+            assertEquals(listOf("连续包年"), skuNames(vip))
+            assertEquals(vip.getString(R.string.pay_sdk_vip_now_money) + "98", vip.text(R.id.pay_button))
+            assertTrue(list.findViewHolderForAdapterPosition(0)!!.itemView.isSelected)
+        } finally {
+            StandIns.appServer.skus = skus
+        }
+    }
+
+    @Test
     fun promoShowsWholeLifeCountdownAndCouponPicksPrice() {
         StandIns.appServer.promo = true
         // 优惠券倒计时从首次打开算起 48 小时：首次打开在 1 小时 30 秒前

@@ -9,10 +9,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.bjhytc.ai.flower.R
+import com.google.gson.Gson
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.tools.app.common.DOC_CONVERT2
@@ -24,6 +27,8 @@ import com.tools.app.ui.ImageEditActivity
 import com.tools.app.ui.MainActivity
 import com.tools.app.ui.OcrCameraActivity
 import com.tools.app.ui.SavedResultActivity
+import com.tools.app.ui.adapter.DishResultAdapter
+import com.tools.app.ui.adapter.ImageRecogResultAdapter
 import java.awt.Color
 import java.awt.Font
 import java.awt.RenderingHints
@@ -31,6 +36,8 @@ import java.awt.image.BufferedImage
 import java.io.File
 import java.net.InetAddress
 import javax.imageio.ImageIO
+import model.AnimalResult
+import model.DishResult
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -127,7 +134,7 @@ class RecognitionFlowTest {
             camera.findViewById<View>(R.id.multi_image_container).performClick()
         }
         val edit = Robolectric.buildActivity(ImageEditActivity::class.java, started(camera, ImageEditActivity::class.java)).setup().get()
-        idle()
+        await("the pages") { edit.findViewById<ViewPager2>(R.id.view_pager).adapter!!.itemCount == pictures.size }
         edit.findViewById<View>(R.id.done).performClick()
         val intent = started(edit, GeneralResultActivity::class.java)
         assertEquals(type, intent.getStringExtra("type"))
@@ -280,6 +287,27 @@ class RecognitionFlowTest {
     fun generalObjectHasItsDescriptionAndNoNull() {
         val text = content(recognise("tysb", page("Teapot", "Brews tea")))
         assertTrue(text, "Brews tea" in text && "null" !in text)
+    }
+
+    @Test
+    fun recycledResultRowsShowTheirOwnViews() {
+        val parent = FrameLayout(App.context)
+        val dishes = DishResultAdapter()
+        dishes.setDishes(listOf(Gson().fromJson("{\"name\":\"Noodles\",\"calorie\":\"120\"}", DishResult::class.java)))
+        val dish = dishes.onCreateViewHolder(parent, 0)
+        dishes.onBindViewHolder(dish, 2)
+        dishes.onBindViewHolder(dish, 1)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE),
+            listOf(dish.binding.name.visibility, dish.binding.calorie.visibility, dish.binding.desc.visibility))
+        val results = ImageRecogResultAdapter()
+        results.setItems(listOf(Gson().fromJson("{\"name\":\"Panda\",\"score\":0.9}", AnimalResult::class.java)))
+        val row = results.onCreateViewHolder(parent, 0)
+        for (before in listOf(0, 2)) {
+            results.onBindViewHolder(row, before)
+            results.onBindViewHolder(row, 1)
+            assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE),
+                listOf(row.binding.name.visibility, row.binding.stage.visibility, row.binding.desc.visibility))
+        }
     }
 
     @Test

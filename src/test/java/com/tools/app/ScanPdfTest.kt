@@ -161,6 +161,27 @@ class ScanPdfTest {
     }
 
     @Test
+    fun editedPicturesReplaceThePages() {
+        val result = result(picture(Color.RED), picture(Color.BLUE), picture(Color.GREEN))
+        // the second page's second picture, with the list tall enough for two pages
+        fun secondOfPage1(): View {
+            idle()
+            val list = result.findViewById<RecyclerView>(R.id.recyclerview)
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 720, 8000)
+            @Suppress("UNCHECKED_CAST")
+            return (list.findViewHolderForAdapterPosition(1) as BaseViewHolderWithBinding<ImageToPdfPageBinding>).binding.secondImage
+        }
+        assertEquals(View.INVISIBLE, secondOfPage1().visibility)
+        result.findViewById<View>(R.id.action_edit).performClick()
+        val edit = shadowOf(result).nextStartedActivityForResult
+        val edited = ArrayList(listOf(Color.RED, Color.BLUE, Color.GREEN, Color.YELLOW, Color.CYAN).map { picture(it).path!! })
+        shadowOf(result).receiveResult(edit.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("images", edited))
+        // page 1 showed one picture and now shows two
+        assertEquals(View.VISIBLE, secondOfPage1().visibility)
+    }
+
+    @Test
     fun tpPdfPicksThreePicturesIntoTwoPages() {
         val intent = Intent(App.context, MainActivity::class.java).putExtra("tab", "OCR")
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()

@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.bjhytc.ai.flower.R
 import com.tools.app.common.FinishEvent
 import com.tools.app.common.langDisplayName
@@ -113,7 +114,7 @@ private fun shoot(camera: OcrCameraActivity, picture: Uri) {
     val pick = shadowOf(camera).nextStartedActivityForResult
     shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picture))
     val edit = next(ImageEditActivity::class.java)
-    idle()
+    await("the page") { edit.findViewById<ViewPager2>(R.id.view_pager).adapter!!.itemCount == 1 }
     edit.findViewById<View>(R.id.done).performClick()
 }
 

@@ -74,7 +74,6 @@ class ImageToPdfResultActivity : BaseActivity() {
         if (requestCode != REQUEST_EDIT || resultCode != Activity.RESULT_OK) return
         images = data?.getStringArrayListExtra("images") ?: return
         adapter.setImages(images)
-        adapter.notifyDataSetChanged()
     }
 
     /**

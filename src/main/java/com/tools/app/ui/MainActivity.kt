@@ -309,11 +309,11 @@ class MainActivity : BaseActivity() {
             onVipTitleClick()
         }
         // Collects for the activity's whole lifetime; the banner stays hidden for VIP users and
-        // while the ME tab is shown.
+        // while the ME or DOC tab is shown.
         lifecycleScope.launch {
             PaySdk.payState.collectLatest { user ->
                 binding.vipTitle.visibility = if (user?.isVip == true)
-                    View.GONE else if (currentTab == TAG_ME) View.GONE else View.VISIBLE
+                    View.GONE else if (currentTab == TAG_ME || currentTab == TAG_DOC) View.GONE else View.VISIBLE
             }
         }
         FlowBus.observe(this, CommonEvents) {
@@ -357,10 +357,11 @@ class MainActivity : BaseActivity() {
             transaction.add(R.id.fragment_container, newFragment, tag)
             if (TAG_DOC == tag) {
                 // Held only so onBackPressed can let the document tab consume back presses; it is
-                // set once, when the fragment is first created.
+                // set when the fragment is first created, or below when a restored one is shown.
                 documentFragment = newFragment as DocumentFragment
             }
         }
+        (fragment as? DocumentFragment)?.let { documentFragment = it }
 
         // Hidden tabs are capped at STARTED and the shown one at RESUMED, so only the visible tab
         // reaches onResume while the others keep their views and state.

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import databinding.FragmentMeBinding
 import widget.MessageDialog
@@ -62,7 +61,7 @@ class MeFragment : BaseFragment() {
             }
         }
 
-        (requireContext() as LifecycleOwner).lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels an unfinished update when a newer pay state arrives, so only
             // the newest state is rendered.
             PaySdk.payState.collectLatest { payState: User? ->

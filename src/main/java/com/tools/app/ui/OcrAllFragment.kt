@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
@@ -46,7 +45,7 @@ class OcrAllFragment : BaseFragment() {
         itemAdapter.setItems(OcrHomeConfig.allItems)
         binding.recyclerView.adapter = concatAdapter
 
-        (requireContext() as LifecycleOwner).lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             PaySdk.payState.collectLatest { user ->
                 user?.let {
                     if (it.isVip) {

@@ -427,8 +427,9 @@ class VipActivity : BaseActivity() {
             }
             return list.lastOrNull()
         }
-        // selectedPosition is not reset when the list changes, so after a channel switch the same
-        // index applies to the new list. getOrNull yields null if that index is past the end.
+        // selectedPosition is kept when the list changes, so after a channel switch the same index
+        // applies to the new list, or the first SKU when the new list is shorter. getOrNull yields
+        // null only for an empty list.
         return skuAdapter.getSelectedSku()
     }
 
@@ -678,6 +679,8 @@ class VipActivity : BaseActivity() {
         fun updateSkus(newData: MutableList<Sku>) {
             skus.clear()
             skus.addAll(newData)
+            // A selection past the end of the new list goes back to the first SKU.
+            if (selectedPosition !in skus.indices) selectedPosition = 0
             notifyDataSetChanged()
         }
 

@@ -21,6 +21,11 @@ class DishResultAdapter :
         holder: BaseViewHolderWithBinding<ItemImageRecogDishResultBinding>, position: Int
     ) {
         val binding = holder.binding as ItemImageRecogDishResultBinding
+        // A recycled holder may have shown the description row.
+        binding.name.visibility = View.VISIBLE
+        binding.calorie.visibility = View.VISIBLE
+        binding.value.visibility = View.VISIBLE
+        binding.desc.visibility = View.GONE
         if (position == 0) {
             binding.name.text = "名称"
             binding.value.text = "置信度"

@@ -50,9 +50,10 @@ class DocumentAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<DocumentG
         val item = shownItems.get(position)
         val binding = holder.binding
         binding.name.text = item.file.name
+        // Reset for a recycled view: only folders have the white background, only files a size.
+        binding.icon.background = null
+        binding.size.text = ""
         if (item.file.isDirectory) {
-            // Set on every bind, but file rows never reset it, so a recycled folder view can leave
-            // a white background on a file row.
             binding.icon.setBackgroundColor(0xffffffff.toInt())
             binding.checker.setImageResource(R.drawable.ic_folder_more)
             if (selectMode) {
@@ -62,12 +63,11 @@ class DocumentAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<DocumentG
             }
         } else {
             binding.checker.setImageResource(R.drawable.doc_radio_btn)
-            // The size and icon load only when document is non-null. Otherwise the recycled view
-            // keeps the previous row's size text and image.
+            // The size and icon load only when document is non-null; otherwise the image is cleared.
             item.document?.let {
                 binding.size.text = formatSize(it.size)
                 Glide.with(binding.icon).load(it.thumbnail).into(binding.icon)
-            }
+            } ?: Glide.with(binding.icon).clear(binding.icon)
         }
         binding.time.text = formatDate(item.file.lastModified())
         binding.checker.isSelected = item.selected

@@ -42,11 +42,14 @@ class FileListAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<DocumentF
             name.text = item.file.name
             checker.isSelected = item.selected
             time.text = formatDate(item.file.lastModified())
-            // Size and thumbnail are set only when a document is present. Otherwise a recycled row
-            // keeps the size and icon of the item it showed before.
+            // Size and thumbnail come from the document; without one, both are cleared so a
+            // recycled row does not keep those of the item it showed before.
             item.document?.let { document ->
                 size.text = formatSize(document.size)
                 Glide.with(icon).load(document.thumbnail).into(icon)
+            } ?: run {
+                size.text = ""
+                Glide.with(icon).clear(icon)
             }
             root.setOnClickListener { dispatchItemClick(item, it) }
             checker.setOnClickListener { toggleItemSelection(item, it) }

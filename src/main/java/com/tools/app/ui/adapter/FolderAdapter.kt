@@ -107,13 +107,13 @@ class FolderAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<DocumentFol
     }
 
     /**
-     * Only visibleItems is sorted. allItems keeps the order it was given, so clearing a filter
-     * shows folders in that unsorted order until sort runs again.
+     * allItems is sorted too, so clearing a filter shows folders in the same order.
      */
     fun sort(comparator: Comparator<DocumentItem>?) {
         if (null != comparator) {
             this.comparator = comparator
             Collections.sort(visibleItems, comparator)
+            Collections.sort(allItems, comparator)
         }
         notifyDataSetChanged()
     }

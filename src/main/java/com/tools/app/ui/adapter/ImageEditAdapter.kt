@@ -27,8 +27,6 @@ import me.pqpo.smartcropperlib.SmartCropper
  * one entry per index, filled together in prepareBitmap.
  */
 class ImageEditAdapter(val context: Context) : RecyclerView.Adapter<BaseViewHolderWithBinding<LayoutImageEditBinding>>() {
-    private var currentHolder: BaseViewHolderWithBinding<LayoutImageEditBinding>? = null
-
     var bitmaps = arrayListOf<Bitmap>()
     private var zoomable = false
 
@@ -71,18 +69,13 @@ class ImageEditAdapter(val context: Context) : RecyclerView.Adapter<BaseViewHold
                 holder.binding.ivNormal.getDisplayMatrix(matrix)
                 holder.binding.cropOverlayView.setBitmapMatrix(matrix)
                 Logger.e("${currentPosition + 1} img matrix=>$matrix")
-                holder.binding.cropOverlayView.setCropCallback(position.toCropCallback())
+                holder.binding.cropOverlayView.setCropCallback(position.toCropCallback(holder))
             }
         } else {
             // Turning crop off for a page drops its points, so saveAllImages saves that page
             // uncropped.
             cropPoints[position] = null
             holder.binding.cropOverlayView.setCropCallback(null)
-        }
-        // Only the holder at currentPosition is tracked, because crop callbacks read their views
-        // from it.
-        if (position == currentPosition) {
-            currentHolder = holder
         }
     }
 
@@ -92,19 +85,18 @@ class ImageEditAdapter(val context: Context) : RecyclerView.Adapter<BaseViewHold
     }
 
     /**
-     * Lists are cleared at once but refilled in a coroutine, so until notifyDataSetChanged runs
-     * itemCount can be smaller than paths.size. Paths whose bitmap fails to load are skipped, so
-     * indices can stop matching paths.
+     * Lists are cleared at once but refilled in a coroutine off the main thread, where decoding
+     * and edge scanning run, so until notifyDataSetChanged runs itemCount can be smaller than
+     * paths.size. Paths whose bitmap fails to load are skipped, so indices can stop matching paths.
      */
     fun prepareBitmap(crop: Boolean) {
         bitmaps.clear()
         cropStates.clear()
         cropPoints.clear()
-        (context as LifecycleOwner).lifecycleScope.launch {
+        (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.IO) {
             paths.forEach {
                 Logger.e("prepare:$it")
                 FileUtils.getBitmap(it)?.let { bitmap ->
-                    bitmaps.add(bitmap)
                     cropStates.add(crop)
                     // Crop points are only detected when a callback was given
                     if (finishCallback != null) {
@@ -113,6 +105,8 @@ class ImageEditAdapter(val context: Context) : RecyclerView.Adapter<BaseViewHold
                     } else {
                         cropPoints.add(null)
                     }
+                    // Added last: itemCount counts bitmaps, so a page counts once its entries are in.
+                    bitmaps.add(bitmap)
                 }
             }
 
@@ -227,19 +221,19 @@ class ImageEditAdapter(val context: Context) : RecyclerView.Adapter<BaseViewHold
     }
 
     /**
-     * Ties a page index to the callback so edits to the overlay are written back to that page's
-     * entries.
+     * Ties a page index and its holder to the callback so edits to that page's overlay are written
+     * back to that page's entries.
      */
-    private fun Int.toCropCallback(): CropView.CropCallback {
+    private fun Int.toCropCallback(holder: BaseViewHolderWithBinding<LayoutImageEditBinding>): CropView.CropCallback {
         val index = this
         return object : CropView.CropCallback {
             override fun onCropChanged(badImage: Boolean) {
-                currentHolder?.binding?.cropOverlayView?.let { onlyCrop ->
+                holder.binding.cropOverlayView.let { onlyCrop ->
                     if ((context as LifecycleOwner).lifecycle.currentState != Lifecycle.State.RESUMED) {
                         return
                     }
                     val matrix = Matrix()
-                    currentHolder?.binding?.ivNormal?.getDisplayMatrix(matrix)
+                    holder.binding.ivNormal.getDisplayMatrix(matrix)
                     onlyCrop.setBitmapMatrix(matrix)
 
                     cropPoints[index] = onlyCrop.getCropPoints()

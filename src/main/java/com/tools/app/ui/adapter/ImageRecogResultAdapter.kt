@@ -35,6 +35,11 @@ class ImageRecogResultAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<I
                 // 0.8734 gives 87 and is shown as "0.873".
                 binding.stage.progress = (result.score * 100).toInt()
                 binding.value.setText(String.format("%.3f", result.score))
+                // A recycled holder may have shown the header or the description row.
+                binding.name.visibility = View.VISIBLE
+                binding.stage.visibility = View.VISIBLE
+                binding.value.visibility = View.VISIBLE
+                binding.desc.visibility = View.GONE
                 binding.headerName.visibility = View.GONE
                 binding.headerValue.visibility = View.GONE
             } else {

@@ -21,14 +21,16 @@ class ImageToPdfPageAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<Ima
     override fun onBindViewHolder(holder: BaseViewHolderWithBinding<ImageToPdfPageBinding>, position: Int) {
         val binding = holder.binding
         val page = this.pages[position]
-        // Visibility is only set to INVISIBLE here, never back to VISIBLE, so a recycled holder
-        // keeps what an earlier page left.
+        // Each image is made visible again when its page has it, since a recycled holder may have
+        // hidden it for an earlier page.
         if (page.size >= 2) {
+            binding.secondImage.visibility = View.VISIBLE
             Glide.with(binding.secondImage).load(page[1]).into(binding.secondImage)
         } else {
             binding.secondImage.visibility = View.INVISIBLE
         }
         if (page.size >= 1) {
+            binding.firstImage.visibility = View.VISIBLE
             Glide.with(binding.firstImage).load(page[0]).into(binding.firstImage)
         } else {
             binding.firstImage.visibility = View.INVISIBLE
@@ -45,8 +47,8 @@ class ImageToPdfPageAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<Ima
 
     // splits the images into pages of two
     fun setImages(mUri: ArrayList<String>?) {
-        // Null or empty input returns before clearing, so the previous pages stay shown; no notify
-        // is sent on any path.
+        // Null or empty input returns before clearing, so the previous pages stay shown; new pages
+        // are announced with a notify.
         if (mUri.isNullOrEmpty()) {
             return
         }
@@ -68,6 +70,7 @@ class ImageToPdfPageAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<Ima
             // The final partial or full page is added as is, not copied.
             pages.add(page)
         }
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int {
