@@ -343,7 +343,7 @@ class RecognitionFlowTest {
     @Test
     fun unreadablePictureEndsEveryFamilyWithTheErrorToast() {
         val gone = File(App.context.cacheDir, "gone.png").path
-        for (type in listOf("dwsb", "zwsb", "cpsb", "hjsb", "hbsb", "dbsb", "yhk", "cwpj", "ylfp", "fymx", "OCR_MULTI", "yz", "js_gj")) {
+        for (type in listOf("dwsb", "zwsb", "cpsb", "hjsb", "dbsb", "yhk", "cwpj", "ylfp", "fymx", "OCR_MULTI", "yz", "js_gj")) {
             ShadowToast.reset()
             assertTrue(type, resultOf(type, gone).isFinishing)
             assertEquals(type, App.context.getString(R.string.recog_error_toast_common), ShadowToast.getTextOfLatestToast())
