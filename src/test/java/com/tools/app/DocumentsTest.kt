@@ -123,13 +123,13 @@ class DocumentsTest {
 
     @Test
     fun foldersKeepTheirSortAfterASearch() {
-        val names = listOf("e", "d", "c", "b", "a")
-        names.forEachIndexed { age, name -> File(store.root, name).apply { mkdirs(); setLastModified(System.currentTimeMillis() - age * 60_000L) } }
+        val folders = listOf("e", "d", "c", "b", "a")
+        folders.forEachIndexed { age, name -> File(store.root, name).apply { mkdirs(); setLastModified(System.currentTimeMillis() - age * 60_000L) } }
         val activity = openDocTab()
         find<View>(activity, R.id.sort).performClick()
         find<EditText>(activity, R.id.search).setText("合同")
         find<EditText>(activity, R.id.search).setText("")
-        assertEquals(names.reversed(), names(activity).map { it.take(1) })
+        assertEquals(folders.reversed(), names(activity).map { it.take(1) })
     }
 
     @Test

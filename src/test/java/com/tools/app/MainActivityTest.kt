@@ -133,7 +133,7 @@ class MainActivityTest {
         activity.supportFragmentManager.beginTransaction().remove(me).commitNow()
         val crashes = mutableListOf<Throwable>()
         val handler = Thread.currentThread().uncaughtExceptionHandler
-        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        Thread.currentThread().uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> crashes.add(e) }
         val user = PaySdk.payState.value
         try {
             PaySdk.payState.value = User(userId = "u2002")
