@@ -6,7 +6,7 @@ package response
 class UnsubscribeResult(val result: Result? = null) {
     class Result(private val code: String? = null, private val subCode: String? = null) {
         // 10000 为支付宝接口调用成功
-        fun code() = code == "10000"
+        fun isSuccess() = code == "10000"
         fun subCode() = subCode
     }
 }

@@ -13,7 +13,7 @@ suspend fun SubInfoActivity.cancelSubscription() {
     when {
         // Only a true result code counts as success; a null response falls through to the failure
         // dialog.
-        resp?.result?.code() == true -> {
+        resp?.result?.isSuccess() == true -> {
             PayDialogBuilder(this).setMessage(getString(R.string.pay_sdk_cancel_sub_suc))
                 .buildWithButton(getString(R.string.ok), null)
                 .apply {
