@@ -48,22 +48,22 @@ public final class ActivityDocumentMoveBinding implements ViewBinding {
     public static ActivityDocumentMoveBinding bind(View view) {
         // id of the view being looked up, reported if it is missing
         int id = R.id.create_folder_btn;
-        TextView createFolderBtn = (TextView) ViewBindings.findChildViewById(view, R.id.create_folder_btn);
+        TextView createFolderBtn = ViewBindings.findChildViewById(view, R.id.create_folder_btn);
         if (createFolderBtn != null) {
             id = R.id.doc_footer;
-            ConstraintLayout docFooter = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.doc_footer);
+            ConstraintLayout docFooter = ViewBindings.findChildViewById(view, R.id.doc_footer);
             if (docFooter != null) {
                 id = R.id.move_btn;
-                TextView moveBtn = (TextView) ViewBindings.findChildViewById(view, R.id.move_btn);
+                TextView moveBtn = ViewBindings.findChildViewById(view, R.id.move_btn);
                 if (moveBtn != null) {
                     id = R.id.path_container;
-                    LinearLayoutCompat pathContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(view, R.id.path_container);
+                    LinearLayoutCompat pathContainer = ViewBindings.findChildViewById(view, R.id.path_container);
                     if (pathContainer != null) {
                         id = R.id.path_layout;
-                        ConstraintLayout pathLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.path_layout);
+                        ConstraintLayout pathLayout = ViewBindings.findChildViewById(view, R.id.path_layout);
                         if (pathLayout != null) {
                             id = R.id.recycler_view;
-                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_view);
+                            RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.recycler_view);
                             if (recyclerView != null) {
                                 id = R.id.root_dir;
                                 // The root_dir child is an included layout, bound through its own
@@ -74,7 +74,7 @@ public final class ActivityDocumentMoveBinding implements ViewBinding {
                                     // reporting the nested missing id instead of root_dir.
                                     RootDirBinding rootDir = RootDirBinding.bind(rootDirView);
                                     id = R.id.title_bar;
-                                    TitleBar titleBar = (TitleBar) ViewBindings.findChildViewById(view, R.id.title_bar);
+                                    TitleBar titleBar = ViewBindings.findChildViewById(view, R.id.title_bar);
                                     if (titleBar != null) {
                                         return new ActivityDocumentMoveBinding((ConstraintLayout) view, createFolderBtn, docFooter, moveBtn, pathContainer, pathLayout, recyclerView, rootDir, titleBar);
                                     }

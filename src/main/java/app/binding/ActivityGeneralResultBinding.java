@@ -54,42 +54,42 @@ public final class ActivityGeneralResultBinding implements ViewBinding {
     public static ActivityGeneralResultBinding bind(View view) {
         // id of the view being looked up, reported if it is missing
         int id = R.id.back;
-        ImageView back = (ImageView) ViewBindings.findChildViewById(view, R.id.back);
+        ImageView back = ViewBindings.findChildViewById(view, R.id.back);
         if (back != null) {
             id = R.id.bottom_layout;
-            ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.bottom_layout);
+            ConstraintLayout bottomLayout = ViewBindings.findChildViewById(view, R.id.bottom_layout);
             if (bottomLayout != null) {
                 id = R.id.camera_top;
-                ConstraintLayout cameraTop = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.camera_top);
+                ConstraintLayout cameraTop = ViewBindings.findChildViewById(view, R.id.camera_top);
                 if (cameraTop != null) {
                     id = R.id.edit;
-                    ImageView edit = (ImageView) ViewBindings.findChildViewById(view, R.id.edit);
+                    ImageView edit = ViewBindings.findChildViewById(view, R.id.edit);
                     if (edit != null) {
                         id = R.id.edit_title;
-                        TextView editTitle = (TextView) ViewBindings.findChildViewById(view, R.id.edit_title);
+                        TextView editTitle = ViewBindings.findChildViewById(view, R.id.edit_title);
                         if (editTitle != null) {
                             id = R.id.image_indicator;
-                            TextView imageIndicator = (TextView) ViewBindings.findChildViewById(view, R.id.image_indicator);
+                            TextView imageIndicator = ViewBindings.findChildViewById(view, R.id.image_indicator);
                             if (imageIndicator != null) {
                                 id = R.id.image_pager;
                                 // The pager is looked up as ViewPager2; a different widget under
                                 // this id fails with a class cast.
-                                ViewPager2 imagePager = (ViewPager2) ViewBindings.findChildViewById(view, R.id.image_pager);
+                                ViewPager2 imagePager = ViewBindings.findChildViewById(view, R.id.image_pager);
                                 if (imagePager != null) {
                                     id = R.id.recognition_layout;
-                                    ConstraintLayout recognitionLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.recognition_layout);
+                                    ConstraintLayout recognitionLayout = ViewBindings.findChildViewById(view, R.id.recognition_layout);
                                     if (recognitionLayout != null) {
                                         id = R.id.result_content;
-                                        ConstraintLayout resultContent = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.result_content);
+                                        ConstraintLayout resultContent = ViewBindings.findChildViewById(view, R.id.result_content);
                                         if (resultContent != null) {
                                             id = R.id.result_header;
-                                            ConstraintLayout resultHeader = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.result_header);
+                                            ConstraintLayout resultHeader = ViewBindings.findChildViewById(view, R.id.result_header);
                                             if (resultHeader != null) {
                                                 id = R.id.share;
-                                                ImageView share = (ImageView) ViewBindings.findChildViewById(view, R.id.share);
+                                                ImageView share = ViewBindings.findChildViewById(view, R.id.share);
                                                 if (share != null) {
                                                     id = R.id.tips;
-                                                    TextView tips = (TextView) ViewBindings.findChildViewById(view, R.id.tips);
+                                                    TextView tips = ViewBindings.findChildViewById(view, R.id.tips);
                                                     if (tips != null) {
                                                         // The root view itself is cast, so the layout's root
                                                         // must be a ConstraintLayout or this throws.

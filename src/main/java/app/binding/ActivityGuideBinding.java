@@ -54,12 +54,12 @@ public final class ActivityGuideBinding implements ViewBinding {
                     View fourthIndicator = ViewBindings.findChildViewById(view, R.id.indicator3);
                     if (fourthIndicator != null) {
                         id = R.id.next;
-                        TextView next = (TextView) ViewBindings.findChildViewById(view, R.id.next);
+                        TextView next = ViewBindings.findChildViewById(view, R.id.next);
                         if (next != null) {
                             id = R.id.viewpager;
                             // The pager id is viewpager, without an underscore, unlike the field
                             // name.
-                            ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(view, R.id.viewpager);
+                            ViewPager2 viewPager = ViewBindings.findChildViewById(view, R.id.viewpager);
                             if (viewPager != null) {
                                 return new ActivityGuideBinding((ConstraintLayout) view, firstIndicator, secondIndicator, thirdIndicator, fourthIndicator, next, viewPager);
                             }

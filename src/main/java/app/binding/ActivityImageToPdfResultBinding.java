@@ -53,43 +53,43 @@ public final class ActivityImageToPdfResultBinding implements ViewBinding {
     public static ActivityImageToPdfResultBinding bind(View view) {
         // id of the view being looked up, reported if it is missing
         int id = R.id.action_edit;
-        TextView actionEdit = (TextView) ViewBindings.findChildViewById(view, R.id.action_edit);
+        TextView actionEdit = ViewBindings.findChildViewById(view, R.id.action_edit);
         if (actionEdit != null) {
             id = R.id.action_ocr;
-            TextView actionOcr = (TextView) ViewBindings.findChildViewById(view, R.id.action_ocr);
+            TextView actionOcr = ViewBindings.findChildViewById(view, R.id.action_ocr);
             if (actionOcr != null) {
                 id = R.id.action_pdf;
-                TextView actionPdf = (TextView) ViewBindings.findChildViewById(view, R.id.action_pdf);
+                TextView actionPdf = ViewBindings.findChildViewById(view, R.id.action_pdf);
                 if (actionPdf != null) {
                     id = R.id.action_save;
-                    TextView actionSave = (TextView) ViewBindings.findChildViewById(view, R.id.action_save);
+                    TextView actionSave = ViewBindings.findChildViewById(view, R.id.action_save);
                     if (actionSave != null) {
                         id = R.id.action_watermark;
-                        TextView actionWatermark = (TextView) ViewBindings.findChildViewById(view, R.id.action_watermark);
+                        TextView actionWatermark = ViewBindings.findChildViewById(view, R.id.action_watermark);
                         if (actionWatermark != null) {
                             id = R.id.back;
-                            ImageView back = (ImageView) ViewBindings.findChildViewById(view, R.id.back);
+                            ImageView back = ViewBindings.findChildViewById(view, R.id.back);
                             if (back != null) {
                                 id = R.id.bottom_layout;
-                                ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.bottom_layout);
+                                ConstraintLayout bottomLayout = ViewBindings.findChildViewById(view, R.id.bottom_layout);
                                 if (bottomLayout != null) {
                                     id = R.id.edit;
-                                    ImageView edit = (ImageView) ViewBindings.findChildViewById(view, R.id.edit);
+                                    ImageView edit = ViewBindings.findChildViewById(view, R.id.edit);
                                     if (edit != null) {
                                         id = R.id.edit_title;
-                                        TextView editTitle = (TextView) ViewBindings.findChildViewById(view, R.id.edit_title);
+                                        TextView editTitle = ViewBindings.findChildViewById(view, R.id.edit_title);
                                         if (editTitle != null) {
                                             id = R.id.recyclerview;
                                             // This list uses the id recyclerview without an
                                             // underscore, unlike recycler_view on the document
                                             // move screen.
-                                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recyclerview);
+                                            RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.recyclerview);
                                             if (recyclerView != null) {
                                                 id = R.id.share;
-                                                ImageView share = (ImageView) ViewBindings.findChildViewById(view, R.id.share);
+                                                ImageView share = ViewBindings.findChildViewById(view, R.id.share);
                                                 if (share != null) {
                                                     id = R.id.top_bar;
-                                                    ConstraintLayout topBar = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.top_bar);
+                                                    ConstraintLayout topBar = ViewBindings.findChildViewById(view, R.id.top_bar);
                                                     if (topBar != null) {
                                                         // The root is cast to ConstraintLayout only after
                                                         // every child is found.

@@ -80,9 +80,7 @@ public final class DocumentFileItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // The icon and time ids come from the banner library's R class, so the layout must use those
-      // same ids.
-      id = com.youth.banner.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
@@ -100,7 +98,7 @@ public final class DocumentFileItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.youth.banner.R.id.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;

@@ -88,9 +88,7 @@ public final class DocumentFolderItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // icon and time resolve through the banner library's R class, so the layout must reuse those
-      // ids.
-      id = com.youth.banner.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
@@ -108,7 +106,7 @@ public final class DocumentFolderItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.youth.banner.R.id.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;

@@ -78,8 +78,7 @@ public final class DocumentGridItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // icon and time use ids from the banner library's R class, which the layout must match.
-      id = com.youth.banner.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
@@ -97,7 +96,7 @@ public final class DocumentGridItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.youth.banner.R.id.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;

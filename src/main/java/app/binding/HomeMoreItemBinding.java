@@ -75,9 +75,7 @@ public final class HomeMoreItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from com.youth.banner.R, not the app's R, so the layout must use that
-      // library's title id.
-      id = com.youth.banner.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -25,7 +25,7 @@ public final class ImagePagerItemBinding implements ViewBinding {
 
     public static ImagePagerItemBinding bind(View view) {
         // The photo view is looked up under the id image, not under a name matching the field.
-        ZoomablePhotoView photoView = (ZoomablePhotoView) ViewBindings.findChildViewById(view, R.id.image);
+        ZoomablePhotoView photoView = ViewBindings.findChildViewById(view, R.id.image);
         if (photoView != null) {
             return new ImagePagerItemBinding((ConstraintLayout) view, photoView);
         }

@@ -45,21 +45,21 @@ public final class ImageToPdfPageBinding implements ViewBinding {
         int id = R.id.image1;
         // The ids image1, image2 and image3 map to the first, second and third image fields in
         // that order.
-        ImageView firstImage = (ImageView) ViewBindings.findChildViewById(view, R.id.image1);
+        ImageView firstImage = ViewBindings.findChildViewById(view, R.id.image1);
         if (firstImage != null) {
             id = R.id.image2;
-            ImageView secondImage = (ImageView) ViewBindings.findChildViewById(view, R.id.image2);
+            ImageView secondImage = ViewBindings.findChildViewById(view, R.id.image2);
             if (secondImage != null) {
                 id = R.id.image3;
-                ImageView thirdImage = (ImageView) ViewBindings.findChildViewById(view, R.id.image3);
+                ImageView thirdImage = ViewBindings.findChildViewById(view, R.id.image3);
                 if (thirdImage != null) {
                     id = R.id.page;
                     // page is a child ConstraintLayout distinct from the root view returned by
                     // getRoot.
-                    ConstraintLayout page = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.page);
+                    ConstraintLayout page = ViewBindings.findChildViewById(view, R.id.page);
                     if (page != null) {
                         id = R.id.watermark;
-                        ScanWaterMarkView watermark = (ScanWaterMarkView) ViewBindings.findChildViewById(view, R.id.watermark);
+                        ScanWaterMarkView watermark = ViewBindings.findChildViewById(view, R.id.watermark);
                         if (watermark != null) {
                             return new ImageToPdfPageBinding((ConstraintLayout) view, firstImage, secondImage, thirdImage, page, watermark);
                         }

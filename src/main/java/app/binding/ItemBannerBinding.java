@@ -25,7 +25,7 @@ public final class ItemBannerBinding implements ViewBinding {
 
     public static ItemBannerBinding bind(View view) {
         // Only the single child view is required; binding fails fast if the layout lacks it.
-        Banner banner = (Banner) ViewBindings.findChildViewById(view, R.id.banner);
+        Banner banner = ViewBindings.findChildViewById(view, R.id.banner);
         if (banner != null) {
             return new ItemBannerBinding((ConstraintLayout) view, banner);
         }

@@ -25,7 +25,7 @@ public final class ItemCaptureModeBinding implements ViewBinding {
 
     public static ItemCaptureModeBinding bind(View view) {
         // The mode text view is the only required child of this item layout.
-        TextView mode = (TextView) ViewBindings.findChildViewById(view, R.id.mode);
+        TextView mode = ViewBindings.findChildViewById(view, R.id.mode);
         if (mode != null) {
             return new ItemCaptureModeBinding((ConstraintLayout) view, mode);
         }

@@ -40,25 +40,25 @@ public final class ItemCommentBinding implements ViewBinding {
     public static ItemCommentBinding bind(View view) {
         // id of the view being looked up, reported if it is missing
         int id = R.id.avatar;
-        ImageView avatar = (ImageView) ViewBindings.findChildViewById(view, R.id.avatar);
+        ImageView avatar = ViewBindings.findChildViewById(view, R.id.avatar);
         if (avatar != null) {
             id = R.id.desc;
-            TextView desc = (TextView) ViewBindings.findChildViewById(view, R.id.desc);
+            TextView desc = ViewBindings.findChildViewById(view, R.id.desc);
             if (desc != null) {
                 id = R.id.divider;
                 // The divider is kept as a plain View, so any view type under this id is accepted.
                 View divider = ViewBindings.findChildViewById(view, R.id.divider);
                 if (divider != null) {
                     id = R.id.name;
-                    TextView name = (TextView) ViewBindings.findChildViewById(view, R.id.name);
+                    TextView name = ViewBindings.findChildViewById(view, R.id.name);
                     if (name != null) {
                         // The ids tag0 and tag1 map to the firstTag and secondTag fields
                         // respectively.
                         id = R.id.tag0;
-                        TextView firstTag = (TextView) ViewBindings.findChildViewById(view, R.id.tag0);
+                        TextView firstTag = ViewBindings.findChildViewById(view, R.id.tag0);
                         if (firstTag != null) {
                             id = R.id.tag1;
-                            TextView secondTag = (TextView) ViewBindings.findChildViewById(view, R.id.tag1);
+                            TextView secondTag = ViewBindings.findChildViewById(view, R.id.tag1);
                             if (secondTag != null) {
                                 return new ItemCommentBinding((ConstraintLayout) view, avatar, desc, divider, name, firstTag, secondTag);
                             }

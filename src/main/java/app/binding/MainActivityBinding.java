@@ -99,8 +99,7 @@ public final class MainActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id comes from the banner library's R class, so the layout must use that id.
-      id = com.youth.banner.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -26,7 +26,7 @@ public final class OcrOfficeResultContentBinding implements ViewBinding {
     public static OcrOfficeResultContentBinding bind(View view) {
         // The edit text is looked up under the id edittext; a non-EditText view there fails with a
         // class cast.
-        EditText editText = (EditText) ViewBindings.findChildViewById(view, R.id.edittext);
+        EditText editText = ViewBindings.findChildViewById(view, R.id.edittext);
         if (editText != null) {
             return new OcrOfficeResultContentBinding((ConstraintLayout) view, editText);
         }

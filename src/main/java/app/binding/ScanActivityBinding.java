@@ -322,13 +322,13 @@ public final class ScanActivityBinding implements ViewBinding {
       id = R.id.zoom;
       // The included layout is found as a plain View first, since its root type is checked by
       // ZoomBinding.bind.
-      View zoomBinding = ViewBindings.findChildViewById(rootView, id);
-      if (zoomBinding == null) {
+      View zoom = ViewBindings.findChildViewById(rootView, id);
+      if (zoom == null) {
         break missingId;
       }
       // Nested bind can throw its own NullPointerException naming a missing child inside the
       // included layout, bypassing the message below.
-      ZoomBinding binding_zoomBinding = ZoomBinding.bind(zoomBinding);
+      ZoomBinding binding_zoom = ZoomBinding.bind(zoom);
 
       // The cast requires the layout root to be a ConstraintLayout; otherwise ClassCastException
       // is thrown.
@@ -336,7 +336,7 @@ public final class ScanActivityBinding implements ViewBinding {
           captureButton, captureModeLayout, closeButton, flashButton, flashAuto, flashChooser,
           flashGroup, flashLight, flashOff, flashOn, galleryButton, helpButton, imageProgress,
           mask, modeRecycler, previewArea, scanCloseButton, scanAnimation, scanLottiePart,
-          scanTipsDown, scanTipsUp, binding_zoomBinding);
+          scanTipsDown, scanTipsUp, binding_zoom);
     }
     // getResourceName throws Resources.NotFoundException if the id has no entry in these
     // resources.

@@ -18,7 +18,7 @@ import com.bjhytc.ai.flower.R
 import com.google.gson.Gson
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
-import com.tools.app.common.DOC_CONVERT2
+import com.tools.app.common.DOC_CONVERT
 import com.tools.app.common.OCR_TABLE
 import com.tools.app.db.DocumentStore
 import com.tools.app.ui.GeneralResultActivity
@@ -271,7 +271,7 @@ class RecognitionFlowTest {
 
     @Test
     fun wordConversion() {
-        val result = recognise(DOC_CONVERT2, page("Meeting notes", "Plant more trees"))
+        val result = recognise(DOC_CONVERT, page("Meeting notes", "Plant more trees"))
         val doc = XWPFDocument(openedFile(result, R.id.action_word).inputStream())
         val text = doc.paragraphs.joinToString("\n") { it.text }
         assertTrue(text, "Meeting notes" in text && "Plant more trees" in text)

@@ -47,7 +47,7 @@ abstract class BaseActivity : AppCompatActivity() {
         val root = LinearLayout(this)
         root.orientation = LinearLayout.VERTICAL
         root.addView(TitleBar(this))
-        root.addView(view, LinearLayout.LayoutParams(-1, 0, 1f))
+        root.addView(view, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         super.setContentView(root)
     }
 

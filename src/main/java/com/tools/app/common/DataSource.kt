@@ -31,7 +31,7 @@ fun isDocType(type: String): Boolean = OcrHomeConfig.docTypes.contains(type)
 fun guideKeyFor(type: String): String = when {
     TypeCheckHelper.isCountType(type) -> "guide_count"
     type == "wz" -> "guide_convert"
-    type == DOC_CONVERT2 -> "guide_excel"
+    type == DOC_CONVERT -> "guide_excel"
     type == "pzfy" -> "guide_pic_translate"
     type == "tysb" -> "guide_general"
     else -> ""
@@ -40,7 +40,7 @@ fun guideKeyFor(type: String): String = when {
 /**
  * Compared by value in guideKeyFor, so this text must equal the type string callers pass.
  */
-val DOC_CONVERT2: String by lazy { "AI文档改名" }
+val DOC_CONVERT: String by lazy { "AI文档改名" }
 val OCR_TABLE: String by lazy { "表格通用识别" }
 
 /**

@@ -1,5 +1,6 @@
 package com.tools.app.common
 
+import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import com.bjhytc.ai.flower.R
@@ -37,7 +38,7 @@ fun positionFloatingView(container: FrameLayout, position: IntArray) {
     }
 
     // 使用左上角定位
-    layoutParams.gravity = 0
+    layoutParams.gravity = Gravity.NO_GRAVITY
     floatingSetVip.layoutParams = layoutParams
     container.invalidate()
 }

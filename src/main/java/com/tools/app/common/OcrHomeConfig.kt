@@ -151,7 +151,7 @@ class OcrHomeConfig {
          * OCR识别的类型
          */
         val ocrTypes = listOf(
-            DOC_CONVERT2,
+            DOC_CONVERT,
             "bgwd",
             OCR_TABLE,
             "sfzsb",

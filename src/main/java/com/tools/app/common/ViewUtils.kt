@@ -177,7 +177,7 @@ fun showToast(content: CharSequence, textGravity: Int = Gravity.LEFT, time: Int 
     currentToast?.cancel()
     currentToast = Toast.makeText(appContext, content, time)
     val view = LayoutInflater.from(appContext).inflate(R.layout.view_toast, null)
-    val contentView = view.findViewById<TextView>(R.id.toast_content).apply {
+    view.findViewById<TextView>(R.id.toast_content).apply {
         text = content
         gravity = textGravity
     }

@@ -1,7 +1,7 @@
 package com.tools.app.factory
 
 import android.content.Context
-import com.tools.app.common.DOC_CONVERT2
+import com.tools.app.common.DOC_CONVERT
 import com.tools.app.common.OCR_TABLE
 
 /**
@@ -22,7 +22,7 @@ object ModuleFactory {
         "bgwd", "OCR_MULTI" -> OcrOfficeModule(type, context)
         "yz" -> OcrSealModule(type, context)
         OCR_TABLE -> OcrTableModule(type, context)
-        DOC_CONVERT2 -> OcrConvertModule(type, context)
+        DOC_CONVERT -> OcrConvertModule(type, context)
         "tysb" -> OcrImageGeneralModule(type, context)
         "dwsb" -> OcrImageAnimalModule(type, context)
         "zwsb" -> OcrImagePlantModule(type, context)

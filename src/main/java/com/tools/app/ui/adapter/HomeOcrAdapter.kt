@@ -11,7 +11,7 @@ import com.google.ar.core.ArCoreApk
 import com.tools.app.base.BaseViewHolderWithBinding
 import com.tools.app.common.ArCoreChecker
 import com.tools.app.common.canShowTrialPrompt
-import com.tools.app.common.DOC_CONVERT2
+import com.tools.app.common.DOC_CONVERT
 import com.tools.app.ui.ARActivity
 import com.tools.app.ui.ChooseCountTypeActivity
 import com.tools.app.ui.MainActivity
@@ -62,8 +62,8 @@ class HomeOcrAdapter(private val activity: MainActivity,private val viewCount:In
         binding.docConvert.setOnClickListener {
             // The name is computed at click time, so the event key and the camera type always
             // match the current value.
-            EventTracker.track(DOC_CONVERT2)
-            OcrCameraActivity.start(activity, DOC_CONVERT2)
+            EventTracker.track(DOC_CONVERT)
+            OcrCameraActivity.start(activity, DOC_CONVERT)
         }
         binding.scan.setOnClickListener {
             EventTracker.track("zjsm")
