@@ -7,7 +7,7 @@ import com.tools.app.common.OcrHomeConfig
  * titleResIds[0] is the header, and the remaining entries line up with OcrHomeConfig.ocrTypes.
  * Changing the order in one list means changing it in the other.
  */
-open class ExcelTitleModule(mTag: String) : OptionModule(mTag) {
+open class ExcelTitleModule(tag: String) : OptionModule(tag) {
     override val titleResIds: List<Int>
         get() = listOf(
             R.string.ocr_excel_title,

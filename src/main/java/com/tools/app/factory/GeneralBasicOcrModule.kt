@@ -33,16 +33,16 @@ class GeneralBasicOcrModule(tag: String, context: Context) : OcrModule(tag, cont
         // Only the first image path is recognized; all paths are still passed to setImages.
         params.imageFile = File(image[0])
         OCR.getInstance(context).recognizeGeneralBasic(params, object : OnResultListener<GeneralResult?> {
-            override fun onResult(p0: GeneralResult?) {
-                Logger.e("onResult:${p0?.wordList}")
+            override fun onResult(response: GeneralResult?) {
+                Logger.e("onResult:${response?.wordList}")
                 // Must be set before onRecognized, which leads to getResultList reading it; a null
                 // response gives an empty list while success is still reported.
-                result = p0
+                result = response
                 onRecognized()
                 listener?.onResult(true)
             }
-            override fun onError(p0: OCRError?) {
-                Logger.e("onError:${p0?.errorCode}")
+            override fun onError(error: OCRError?) {
+                Logger.e("onError:${error?.errorCode}")
                 listener?.onResult(false)
             }
         })
@@ -71,8 +71,8 @@ class GeneralBasicOcrModule(tag: String, context: Context) : OcrModule(tag, cont
             result?.let {
                 // Each entry is turned into text with toString, so the line shown is whatever that
                 // method yields for a word entry.
-                it.wordList.forEach { code ->
-                    items.add(code.toString())
+                it.wordList.forEach { word ->
+                    items.add(word.toString())
                 }
             }
         }

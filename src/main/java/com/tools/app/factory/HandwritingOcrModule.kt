@@ -33,16 +33,16 @@ class HandwritingOcrModule(tag: String, context: Context) : OcrModule(tag, conte
         // Only the first image path is recognized.
         params.setImageFile(File(image[0]))
         OCR.getInstance(context).recoginzeWrittenText(params, object : OnResultListener<OcrResponseResult?> {
-            override fun onResult(p0: OcrResponseResult?) {
-                Logger.e("onResult:${p0?.jsonRes}")
+            override fun onResult(response: OcrResponseResult?) {
+                Logger.e("onResult:${response?.jsonRes}")
                 // A null response, or one without "words_result", is reported as a failure.
-                json = p0?.jsonRes
+                json = response?.jsonRes
                 val success = runCatching { JSONObject(json).getJSONArray("words_result") }.isSuccess
                 if (success) onRecognized()
                 listener?.onResult(success)
             }
-            override fun onError(p0: OCRError?) {
-                Logger.e("onError:${p0?.errorCode}")
+            override fun onError(error: OCRError?) {
+                Logger.e("onError:${error?.errorCode}")
                 listener?.onResult(false)
             }
         })

@@ -66,17 +66,17 @@ class IdCardOcrModule(tag: String, context: Context) : OcrModule(tag, context) {
         params.idCardSide = IDCardParams.ID_CARD_SIDE_FRONT
         params.imageFile = File(image[0])
         OCR.getInstance(context).recognizeIDCard(params, object : OnResultListener<IDCardResult?> {
-            override fun onResult(p0: IDCardResult?) {
-                Logger.e("onResult:${p0?.jsonRes}")
+            override fun onResult(response: IDCardResult?) {
+                Logger.e("onResult:${response?.jsonRes}")
                 // toString turns a null response into the literal "null"; that, or a reply without
                 // "words_result", is reported as a failure.
-                jsonRes = p0?.jsonRes.toString()
+                jsonRes = response?.jsonRes.toString()
                 val success = runCatching { JSONObject(jsonRes).getJSONObject("words_result") }.isSuccess
                 if (success) onRecognized()
                 listener?.onResult(success)
             }
-            override fun onError(p0: OCRError?) {
-                Logger.e("onError:${p0?.errorCode}")
+            override fun onError(error: OCRError?) {
+                Logger.e("onError:${error?.errorCode}")
                 listener?.onResult(false)
             }
         })

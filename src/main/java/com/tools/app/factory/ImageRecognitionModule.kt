@@ -7,7 +7,7 @@ import com.tools.app.common.OcrHomeConfig
  * titleResIds[0] is the header, and the following seven entries line up with
  * OcrHomeConfig.imageRecogTypes.
  */
-class ImageRecognitionModule(mTag: String) : OptionModule(mTag) {
+class ImageRecognitionModule(tag: String) : OptionModule(tag) {
     override val titleResIds: List<Int>
         get() = listOf(
             R.string.image_recognition_title,

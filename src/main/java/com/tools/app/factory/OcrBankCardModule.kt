@@ -111,9 +111,9 @@ class OcrBankCardModule(tag: String, context: Context) : OcrModule(tag, context)
     }
 
     override fun createTipsView(): View {
-        val footerBinding = createHeaderBinding()
-        bindHeader(footerBinding)
-        return footerBinding.root
+        val headerBinding = createHeaderBinding()
+        bindHeader(headerBinding)
+        return headerBinding.root
     }
 
     override fun bindRecycler() {

@@ -45,7 +45,7 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
         recognize()
     }
 
-    override fun getIgnoredFiles(): List<String> = emptyList()
+    override fun getSourceImages(): List<String> = emptyList()
 
     override fun bindData() {
         if (saveResult == null) {
@@ -96,8 +96,8 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
     }
 
     private fun updateActionButtons(showWord: Boolean, showExcel: Boolean) {
-        val headerBinding = footer()
-        headerBinding?.run {
+        val footerBinding = footer()
+        footerBinding?.run {
             if (showWord) {
                 actionWord.visibility = View.VISIBLE
                 actionWord.setOnClickListener { onWordClick(it) }
@@ -117,7 +117,7 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
         // Exports on Dispatchers.IO when a lifecycle scope exists; otherwise openResultFile()
         // runs on the calling thread.
         if (context is LifecycleOwner) {
-            (context as LifecycleOwner).lifecycleScope.launch(Dispatchers.IO) { openResultFile() }
+            context.lifecycleScope.launch(Dispatchers.IO) { openResultFile() }
         } else {
             openResultFile()
         }

@@ -28,7 +28,7 @@ class OcrImageAnimalModule(tag: String, context: Context) : OcrModule(tag, conte
 
 
     private var binding: OcrTextResultContentBinding? = null
-    private lateinit var footerBinding: FooterBinding
+    private lateinit var tipsBinding: FooterBinding
     private var result: List<AnimalResult>? = null
 
     override fun recognize(image: ArrayList<String>) {
@@ -72,20 +72,19 @@ class OcrImageAnimalModule(tag: String, context: Context) : OcrModule(tag, conte
     }
 
     override fun createTipsView(): View {
-        footerBinding = FooterBinding.inflate(
+        tipsBinding = FooterBinding.inflate(
             LayoutInflater.from(context),
             null,
             false
         )
-        return footerBinding.root
+        return tipsBinding.root
     }
 
     override fun getResultList(): List<String> {
         val items = mutableListOf<String>()
         result?.forEach {
             // One tab-separated line per result: name, score, description.
-            val string = "${it.name}\t${it.score}\t${it.description}\n"
-            items.add(string)
+            items.add("${it.name}\t${it.score}\t${it.description}\n")
         }
         return items
     }

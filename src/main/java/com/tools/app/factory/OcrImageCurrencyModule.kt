@@ -26,7 +26,7 @@ import kotlin.coroutines.startCoroutine
 class OcrImageCurrencyModule(tag: String, context: Context) : OcrModule(tag, context) {
 
     private var binding: OcrTextResultContentBinding? = null
-    private lateinit var footerBinding: FooterBinding
+    private lateinit var tipsBinding: FooterBinding
     private var result: CurrencyResult? = null
 
     override fun recognize(image: ArrayList<String>) {
@@ -68,12 +68,12 @@ class OcrImageCurrencyModule(tag: String, context: Context) : OcrModule(tag, con
     }
 
     override fun createTipsView(): View {
-        footerBinding = FooterBinding.inflate(
+        tipsBinding = FooterBinding.inflate(
             LayoutInflater.from(context),
             null,
             false
         )
-        return footerBinding.root
+        return tipsBinding.root
     }
 
     override fun bindRecycler() {
@@ -89,12 +89,12 @@ class OcrImageCurrencyModule(tag: String, context: Context) : OcrModule(tag, con
             result = Gson().fromJson(document?.content, CurrencyResultRaw::class.java)
         }
         // The single result feeds the list through its info entries.
-        result?.let { dataList ->
+        result?.let { currency ->
             binding?.recyclerView?.apply {
                 val ocrAdapter = OcrResultAdapter()
                 layoutManager = LinearLayoutManager(this@OcrImageCurrencyModule.context)
                 adapter = ocrAdapter
-                ocrAdapter.values = dataList.info
+                ocrAdapter.values = currency.info
             }
         }
     }

@@ -30,7 +30,7 @@ class OcrImageDishModule(
 
     private var results: List<DishResult>? = null
     private var listBinding: OcrTextResultContentBinding? = null
-    private var previewBinding: FooterBinding? = null
+    private var tipsBinding: FooterBinding? = null
 
     override fun createContentView(): View {
         val binding = OcrTextResultContentBinding.inflate(LayoutInflater.from(context), null, false)
@@ -48,12 +48,12 @@ class OcrImageDishModule(
 
     override fun createTipsView(): View {
         val binding = FooterBinding.inflate(LayoutInflater.from(context), null, false)
-        previewBinding = binding
+        tipsBinding = binding
         return binding.root
     }
 
     /**
-     * One tab-separated line per item, for example "Rose\t0.93\tA flowering shrub\n"; the list is
+     * One tab-separated line per item, for example "Noodles\t0.93\t110\n"; the list is
      * empty when there are no results.
      */
     override fun getResultList(): List<String> {

@@ -31,7 +31,7 @@ class OcrImageLandmarkModule(
 
     private var result: LandmarkResult? = null
     private var listBinding: OcrTextResultContentBinding? = null
-    private var previewBinding: FooterBinding? = null
+    private var tipsBinding: FooterBinding? = null
 
     override fun createContentView(): View {
         val binding = OcrTextResultContentBinding.inflate(LayoutInflater.from(context), null, false)
@@ -49,7 +49,7 @@ class OcrImageLandmarkModule(
 
     override fun createTipsView(): View {
         val binding = FooterBinding.inflate(LayoutInflater.from(context), null, false)
-        previewBinding = binding
+        tipsBinding = binding
         return binding.root
     }
 

@@ -32,7 +32,7 @@ open class OcrImagePlantModule(
 
     private var results: List<AnimalResult>? = null
     private var listBinding: OcrTextResultContentBinding? = null
-    private var previewBinding: FooterBinding? = null
+    private var tipsBinding: FooterBinding? = null
 
     override fun createContentView(): View {
         val binding = OcrTextResultContentBinding.inflate(LayoutInflater.from(context), null, false)
@@ -50,7 +50,7 @@ open class OcrImagePlantModule(
 
     override fun createTipsView(): View {
         val binding = FooterBinding.inflate(LayoutInflater.from(context), null, false)
-        previewBinding = binding
+        tipsBinding = binding
         return binding.root
     }
 

@@ -30,7 +30,7 @@ class OcrImageWineModule(
 
     private var result: WineResult? = null
     private var listBinding: OcrTextResultContentBinding? = null
-    private var previewBinding: FooterBinding? = null
+    private var tipsBinding: FooterBinding? = null
 
     override fun createContentView(): View {
         val binding = OcrTextResultContentBinding.inflate(LayoutInflater.from(context), null, false)
@@ -48,7 +48,7 @@ class OcrImageWineModule(
 
     override fun createTipsView(): View {
         val binding = FooterBinding.inflate(LayoutInflater.from(context), null, false)
-        previewBinding = binding
+        tipsBinding = binding
         return binding.root
     }
 

@@ -65,10 +65,6 @@ class OcrMedicalDetailModule(tag: String, context: Context) : OcrModule(tag, con
         }.root
     }
 
-    /**
-     * Header and footer are swapped by design of the names: the header view uses the footer
-     * binding and the footer view the header binding.
-     */
     override fun createTipsView(): View =
             createHeaderBinding().also { bindHeader(it) }
                     .root
@@ -93,7 +89,7 @@ class OcrMedicalDetailModule(tag: String, context: Context) : OcrModule(tag, con
     }
 
     override fun bindRecycler() {
-        binding?.run { setupRecycler(binding!!.recyclerView) }
+        binding?.run { setupRecycler(recyclerView) }
     }
 
     override fun bindData() {
@@ -114,7 +110,7 @@ class OcrMedicalDetailModule(tag: String, context: Context) : OcrModule(tag, con
     // Uploads the first image as Base64 and keeps the parsed result.
     private suspend fun requestRecognition(): Boolean {
         val images = imagePaths ?: return false
-        // Only images[0] is sent; an empty list throws here, which the continuation then ignores.
+        // Only images[0] is sent; an empty list throws here, which is reported as a failure.
         val image = "image=" + images[0].encodeImage()
         Logger.e("filesize:" + FileUtils.formatSize(File(images[0])))
         val response = apiService().medicalDetail(image.toRequestBody())

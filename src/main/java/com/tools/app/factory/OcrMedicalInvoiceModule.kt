@@ -94,7 +94,7 @@ class OcrMedicalInvoiceModule(tag: String, context: Context) : OcrModule(tag, co
     }
 
     override fun bindRecycler() {
-        binding?.run { setupRecycler(binding!!.recyclerView) }
+        binding?.run { setupRecycler(recyclerView) }
     }
 
     override fun bindData() {
@@ -116,8 +116,7 @@ class OcrMedicalInvoiceModule(tag: String, context: Context) : OcrModule(tag, co
     // Uploads the first image as Base64 and keeps the whole response.
     private suspend fun requestRecognition(): Boolean {
         val images = imagePaths ?: return false
-        // Only the first image is uploaded; an empty list throws and the callback is then not
-        // called.
+        // Only the first image is uploaded; an empty list throws and is reported as a failure.
         val image = "image=" + images[0].encodeImage()
         Logger.e("filesize:" + FileUtils.formatSize(File(images[0])))
         val response = apiService().medicalInvoice(image.toRequestBody())

@@ -39,7 +39,7 @@ abstract class OcrModule(val tag: String, val context: Context) {
         private set
 
     private var loaded = false
-    private var footerView: OcrTextResultFooterBinding? = null
+    private var footerBinding: OcrTextResultFooterBinding? = null
     private var saveListener: SaveListener? = null
     private var filePath = ""
     private var fileType = ""
@@ -124,7 +124,7 @@ abstract class OcrModule(val tag: String, val context: Context) {
      * 显示或隐藏结果页的原图
      */
     private fun toggleImages() {
-        if (getIgnoredFiles().isEmpty()) return
+        if (getSourceImages().isEmpty()) return
         val pager = (context as? Activity)?.findViewById<View>(R.id.image_pager) ?: return
         pager.visibility = if (pager.visibility == View.VISIBLE) View.GONE else View.VISIBLE
     }
@@ -133,7 +133,7 @@ abstract class OcrModule(val tag: String, val context: Context) {
      * 给模块还没设置点击的按钮接上默认操作，不改动模块已设的显隐
      */
     fun bindFooter(binding: OcrTextResultFooterBinding) {
-        footerView = binding
+        footerBinding = binding
         binding.actionCopy.text = getCopyText()
         binding.actionCopy.onClick { showSummary(getResultList()) }
         binding.actionShare.onClick { shareText(context, buildSummary()) }
@@ -155,7 +155,7 @@ abstract class OcrModule(val tag: String, val context: Context) {
         if (!hasOnClickListeners()) setOnClickListener { block() }
     }
 
-    fun footer(): OcrTextResultFooterBinding? = footerView
+    fun footer(): OcrTextResultFooterBinding? = footerBinding
 
     /**
      * 列表滚动时收起键盘，露出底部操作栏
@@ -183,7 +183,7 @@ abstract class OcrModule(val tag: String, val context: Context) {
     /**
      * 结果页可查看的原图
      */
-    open fun getIgnoredFiles(): List<String> = imagePaths ?: document?.images ?: emptyList()
+    open fun getSourceImages(): List<String> = imagePaths ?: document?.images ?: emptyList()
 
     /**
      * 导出 PDF：结果文字每行一行

@@ -43,16 +43,15 @@ class OcrMultiInvoiceModule(
 
     private suspend fun request(): Boolean {
         val files = imagePaths ?: return false
-        var lastIndex = 0
         // Only the first path in the list is sent; any further images are not recognized by this
         // module.
-        val image1 = "image=" + files[lastIndex].encodeImage()
-        Logger.e("filesize:" + FileUtils.formatSize(File(files[lastIndex])))
-        val response = awaitCall(apiService().multipleInvoiceOcr(image1.toRequestBody()))
+        val params = "image=" + files[0].encodeImage()
+        Logger.e("filesize:" + FileUtils.formatSize(File(files[0])))
+        val response = awaitCall(apiService().multipleInvoiceOcr(params.toRequestBody()))
         // A null response or a response without wordsResult leaves any earlier results untouched
         // and reports false.
         return if (response?.wordsResult != null) {
-            results = response?.wordsResult
+            results = response.wordsResult
             true
         } else {
             false
@@ -82,11 +81,8 @@ class OcrMultiInvoiceModule(
         // Cached results come from the stored document body and are expected to be a JSON array of
         // strings; a parse failure is logged and yields an empty list.
         return if (isHistory()) {
-            var jsonArray: JSONArray? = null
             try {
-                val file = document?.content.toString()
-                jsonArray = JSONArray(file)
-                data.addAll(jsonArrayToList(jsonArray))
+                data.addAll(jsonArrayToList(JSONArray(document?.content.toString())))
             } catch (e: JSONException) {
                 e.printStackTrace()
             }

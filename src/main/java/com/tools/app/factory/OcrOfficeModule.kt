@@ -77,13 +77,13 @@ class OcrOfficeModule(
             listener?.onProgress(i, files.size, progress)
             // Every page is sent separately with direction detection on; words of all pages
             // accumulate into one list in page order.
-            val image1 = "detect_direction=true&&image=" + files[i].encodeImage()
+            val params = "detect_direction=true&&image=" + files[i].encodeImage()
             Logger.e("fileSize:" + FileUtils.formatSize(File(files[i])))
-            val response = awaitCall(apiService().accurateBasicOcr(image1.toRequestBody()))
+            val response = awaitCall(apiService().accurateBasicOcr(params.toRequestBody()))
             // Progress for the finished page is reported only when it returned words, so a failed
             // page leaves the last report at its starting value.
             if (response != null && response.wordsResult != null) {
-                results.addAll(response?.wordsResult!!)
+                results.addAll(response.wordsResult)
                 // Shadows the field; the field keeps i while the reported value is i + 1, e.g. 2
                 // of 3, about 0.67, after the second page.
                 val currentIndex = i + 1

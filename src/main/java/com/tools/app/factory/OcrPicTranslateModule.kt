@@ -121,8 +121,8 @@ class OcrPicTranslateModule(tag: String, context: Context) : OcrModule(tag, cont
     private fun launchRequest(request: suspend () -> Boolean) {
         if (busy) return
         busy = true
-        request.startCoroutine(Continuation(Dispatchers.IO) { r ->
-            val success = r.getOrDefault(false)
+        request.startCoroutine(Continuation(Dispatchers.IO) { result ->
+            val success = result.getOrDefault(false)
             if (success) onRecognized()
             busy = false
             post(ModuleStateEvent)
@@ -138,9 +138,9 @@ class OcrPicTranslateModule(tag: String, context: Context) : OcrModule(tag, cont
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         val pasted = pastedImage()
         binding.recyclerView.adapter = if (pasted != null) {
-            ImageResultAdapter(context).apply { setResults(ArrayList(getIgnoredFiles()), arrayListOf(pasted.path)) }
+            ImageResultAdapter(context).apply { setResults(ArrayList(getSourceImages()), arrayListOf(pasted.path)) }
         } else {
-            PicTransResultAdapter(context).apply { setImages(ArrayList(getIgnoredFiles())) }
+            PicTransResultAdapter(context).apply { setImages(ArrayList(getSourceImages())) }
         }
     }
 
@@ -167,7 +167,7 @@ class OcrPicTranslateModule(tag: String, context: Context) : OcrModule(tag, cont
     fun getResultTitle(): String = document?.title ?: ""
 
     suspend fun exportImage(listener: PathListener) {
-        val path = withContext(Dispatchers.IO) { pastedImage()?.path ?: getIgnoredFiles().firstOrNull() ?: "" }
+        val path = withContext(Dispatchers.IO) { pastedImage()?.path ?: getSourceImages().firstOrNull() ?: "" }
         listener.onPathReady(path)
     }
 

@@ -44,10 +44,10 @@ class OcrQRCodeModule(
         param.setImageFile(File(image[0]))
 
         OCR.getInstance(context).recognizeQrcode(param, object : OnResultListener<OcrResponseResult> {
-            override fun onResult(resultText: OcrResponseResult?) {
-                Logger.e("onResult:" + resultText?.jsonRes)
+            override fun onResult(response: OcrResponseResult?) {
+                Logger.e("onResult:" + response?.jsonRes)
                 // The raw JSON reply is kept and parsed later in getResultList, not here.
-                jsonResult = resultText?.jsonRes
+                jsonResult = response?.jsonRes
                 onRecognized()
                 listener?.onResult(true)
             }

@@ -34,7 +34,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 
 class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
 
-    override fun getIgnoredFiles(): List<String> = emptyList()
+    override fun getSourceImages(): List<String> = emptyList()
     override fun isTableMode(): Boolean = true
 
     var task: RecognizeTask? = null; private set
@@ -112,9 +112,9 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
     private suspend fun poll(): Boolean {
         val files = imagePaths ?: return false
         val path = files[0]
-        val base = path.encodeImage()
+        val base64 = path.encodeImage()
         Logger.e("filesize:" + (FileUtils.formatSize(File(files[0]))))
-        val postList = awaitResult(apiService().formOcrRequest("request_type=excel&&image=$base".toRequestBody())) ?: return false
+        val postList = awaitResult(apiService().formOcrRequest("request_type=excel&&image=$base64".toRequestBody())) ?: return false
         if (postList.isEmpty()) return false
         val id = postList[0].requestId
         Logger.e("taskid:" + id)
@@ -150,8 +150,8 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
     fun previewOnline() {
         val host = fragment ?: return
         val ctx = host.requireContext()
-        val msg = saveResult ?: return
-        val path = msg.path
+        val saved = saveResult ?: return
+        val path = saved.path
         if (path.isNullOrEmpty()) {
             showToast("预览失败，请导出查看或者退出重试试")
         } else {
@@ -167,11 +167,11 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
                     previewApi().uploadFile(requestBody)
                 )
                 // An absent response or source URL becomes empty and shows the failure toast.
-                val text = result?.content?.sourceUrl ?: ""
+                val previewUrl = result?.content?.sourceUrl ?: ""
                 // The fragment is read again after the upload returns, not through the captured
                 // host.
                 fragment!!.hideLoading()
-                if (text.isEmpty()) showToast("预览失败，请导出查看或者退出重试") else fragment!!.loadUrl(text)
+                if (previewUrl.isEmpty()) showToast("预览失败，请导出查看或者退出重试") else fragment!!.loadUrl(previewUrl)
             }
         }
     }
@@ -182,7 +182,7 @@ class OcrTableModule(tag: String, context: Context) : OcrModule(tag, context) {
      */
     override fun buildPdfFile() {
         if (context is LifecycleOwner) {
-            (context as LifecycleOwner).lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {
+            context.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) {
                 openExportedFile()
             }
             return

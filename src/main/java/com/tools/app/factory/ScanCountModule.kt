@@ -35,7 +35,7 @@ class ScanCountModule(tag: String, context: Context) : OcrModule(tag, context) {
                 if (result.isSuccess) {
                     result.getOrDefault(false).let {
                         // onRecognized runs before the callback, so listeners see the
-                        // finished state when onRecognized(true) arrives.
+                        // finished state when onResult(true) arrives.
                         if (it) onRecognized()
                         listener?.onResult(it)
                     }
@@ -112,15 +112,13 @@ class ScanCountModule(tag: String, context: Context) : OcrModule(tag, context) {
         // Results are restored from the saved document only once. A live recognition result is
         // never overwritten.
         if (isHistory() && results == null) {
-            val gson = Gson()
-            results = gson.fromJson(document?.content, ListTypeToken(RecognitionItem::class.java))
+            results = Gson().fromJson(document?.content, ListTypeToken(RecognitionItem::class.java))
         }
-        preview?.previewImage?.loadImage(getIgnoredFiles().firstOrNull())
+        preview?.previewImage?.loadImage(getSourceImages().firstOrNull())
     }
 
     override fun resultJson(): String {
-        val gson = Gson()
-        return gson.toJson(results)
+        return Gson().toJson(results)
     }
 
     override fun getResultList(): List<String> = listOf(resultJson())

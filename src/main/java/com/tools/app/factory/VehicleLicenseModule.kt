@@ -69,11 +69,11 @@ class VehicleLicenseModule(tag: String, context: Context) : OcrModule(tag, conte
         param.setImageFile(File(image[0]))
         OCR.getInstance(context)
             .recognizeVehicleLicense(param, object : OnResultListener<OcrResponseResult?> {
-                override fun onResult(p0: OcrResponseResult?) {
-                    Logger.e("onResult:${p0?.jsonRes}")
+                override fun onResult(response: OcrResponseResult?) {
+                    Logger.e("onResult:${response?.jsonRes}")
                     // A null response turns into the text "null" through toString, not into an
                     // empty string; a reply that does not parse is reported as a failure.
-                    setJsonResult(p0?.jsonRes.toString())
+                    setJsonResult(response?.jsonRes.toString())
                     val success = runCatching { JSONObject(jsonResult) }.isSuccess
 
                     // Finishing comes before the callback so listeners see a completed module. On
@@ -83,8 +83,8 @@ class VehicleLicenseModule(tag: String, context: Context) : OcrModule(tag, conte
                     listener?.onResult(success)
                 }
 
-                override fun onError(p0: OCRError?) {
-                    Logger.e("onError:${p0?.errorCode}")
+                override fun onError(error: OCRError?) {
+                    Logger.e("onError:${error?.errorCode}")
                     listener?.onResult(false)
                 }
             })

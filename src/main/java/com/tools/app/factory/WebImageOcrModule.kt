@@ -34,18 +34,18 @@ class WebImageOcrModule(tag: String, context: Context) : OcrModule(tag, context)
         // passed to setImages but never recognized.
         params.imageFile = File(image[0])
         OCR.getInstance(context).recognizeWebimage(params, object : OnResultListener<GeneralResult?> {
-            override fun onResult(p0: GeneralResult?) {
-                Logger.e("onResult:${p0?.wordList}")
+            override fun onResult(response: GeneralResult?) {
+                Logger.e("onResult:${response?.wordList}")
                 // Stored before onRecognized so that getResultList, when it runs, reads this
                 // response; a null response leaves result null and yields an empty list.
-                result = p0
+                result = response
                 onRecognized()
                 // Reports success even when the response is null, in which case the shown list is
                 // empty.
                 listener?.onResult(true)
             }
-            override fun onError(p0: OCRError?) {
-                Logger.e("onError:${p0?.errorCode}")
+            override fun onError(error: OCRError?) {
+                Logger.e("onError:${error?.errorCode}")
                 listener?.onResult(false)
             }
         })
@@ -72,8 +72,8 @@ class WebImageOcrModule(tag: String, context: Context) : OcrModule(tag, context)
             }
         }else {
             result?.let {
-                it.wordList.forEach { code ->
-                    items.add(code.toString())
+                it.wordList.forEach { word ->
+                    items.add(word.toString())
                 }
             }
         }

@@ -71,12 +71,12 @@ class OcrCameraActivity : BaseActivity() {
         }
         modeAdapter.setItems(module.titleResIds)
         modeAdapter.selectedPosition = module.getSelectedIndex()
-        multiple = module.isItemEnabled(modeAdapter.selectedPosition)
+        multiple = module.isMultiple(modeAdapter.selectedPosition)
         modeAdapter.listener = object : CaptureModeAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 modeAdapter.selectedPosition = position
                 modeAdapter.notifyDataSetChanged()
-                multiple = module.isItemEnabled(position)
+                multiple = module.isMultiple(position)
                 type = module.getItemName(position)
                 module.currentKey = type
                 images.clear()
