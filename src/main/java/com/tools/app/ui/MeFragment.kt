@@ -86,17 +86,17 @@ class MeFragment : BaseFragment() {
                     binding.vipAction.setText(getString(R.string.pay_vip_now))
                 }
                 // 更新用户头像和名字
-                val wxName2 = AppPrefs.wxName
+                val wxName = AppPrefs.wxName
                 // A stored WeChat name overwrites the ID text set above, but the long-press below
                 // still copies the ID, not the name.
-                if (!wxName2.isNullOrEmpty()) {
-                    binding.nickname.setText(wxName2)
+                if (!wxName.isNullOrEmpty()) {
+                    binding.nickname.setText(wxName)
                 }
                 // Re-set on every emission so the copy uses the latest ID.
                 binding.nickname.setOnLongClickListener { onLongClickCopy(display, it) }
-                val wxAvatar2 = AppPrefs.wxAvatar
-                if(!wxAvatar2.isNullOrEmpty()){
-                    Glide.with(binding.avatar).load(wxAvatar2).into(binding.avatar)
+                val wxAvatar = AppPrefs.wxAvatar
+                if(!wxAvatar.isNullOrEmpty()){
+                    Glide.with(binding.avatar).load(wxAvatar).into(binding.avatar)
                 }
             }
         }

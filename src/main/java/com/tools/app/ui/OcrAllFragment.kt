@@ -21,12 +21,8 @@ import kotlinx.coroutines.launch
 
 class OcrAllFragment : BaseFragment() {
 
-    // The binding's inflate method is looked up by name at runtime
     private val binding by lazy {
-        // The method is called statically with null as the receiver and the result is cast, so a
-        // rename or signature change fails only at runtime.
-        FragmentHomeBinding::class.java.getMethod("inflate", LayoutInflater::class.java)
-            .invoke(null, layoutInflater) as FragmentHomeBinding
+        FragmentHomeBinding.inflate(layoutInflater)
     }
     private lateinit var headerAdapter: HeaderAdapter
     private lateinit var itemAdapter: RecogAllAdapter

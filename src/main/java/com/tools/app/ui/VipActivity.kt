@@ -14,6 +14,7 @@ import android.text.Spanned
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -72,7 +73,7 @@ class VipActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         mBinding = ActivityVipBinding.inflate(layoutInflater)
         // FLAG_SECURE: keep the payment page out of screenshots
-        window.addFlags(8192)
+        window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         setContentView(mBinding.root)
         reportTag = intent.getStringExtra("report_tag").orEmpty()
         initView()
@@ -126,11 +127,11 @@ class VipActivity : BaseActivity() {
         mBinding.tab2Text.setCompoundDrawablesWithIntrinsicBounds(0, getTabDrawable(2), 0, 0)
         mBinding.tab3Text.setCompoundDrawablesWithIntrinsicBounds(0, getTabDrawable(3), 0, 0)
         val margin = 26.dp()
-        val spaceDecoration = 100.dp()
+        val itemWidth = 100.dp()
         // This divides the leftover width across three 100 dp items. Each item gets the result on
         // both sides, so neighbours sit twice the value apart. For example, at 1080 px and density
         // 3: (1080 - 78 - 900) / 6 = 17 px.
-        val itemSpacing = (screenWidth(this) - margin - spaceDecoration * 3) / 6
+        val itemSpacing = (screenWidth(this) - margin - itemWidth * 3) / 6
         mBinding.skuRecycler.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         mBinding.skuRecycler.addItemDecoration(ItemSpaceDecoration(itemSpacing))
         mBinding.skuRecycler.adapter = skuAdapter
@@ -193,8 +194,8 @@ class VipActivity : BaseActivity() {
             // A channel is offered only when the remote config enables it and at least one SKU is
             // sold on it. Channel 1 is Alipay and channel 0 is WeChat Pay.
             val aliPayEnabled = (skus.firstOrNull { it.payChannel == 1 } != null) && cfg.isAliPayEnabled
-            val wecodeEnabled = (skus.firstOrNull { it.payChannel == 0 } != null) && cfg.isWeChatPayEnabled
-            applyPayChannels(aliPayEnabled, wecodeEnabled)
+            val weChatPayEnabled = (skus.firstOrNull { it.payChannel == 0 } != null) && cfg.isWeChatPayEnabled
+            applyPayChannels(aliPayEnabled, weChatPayEnabled)
             refreshSkus()
         }
         lifecycleScope.launch {
@@ -203,16 +204,16 @@ class VipActivity : BaseActivity() {
     }
 
     // Channel 1 is Alipay, channel 0 is WeChat Pay
-    private fun applyPayChannels(aliPayEnabled: Boolean, wecodeEnabled: Boolean) {
+    private fun applyPayChannels(aliPayEnabled: Boolean, weChatPayEnabled: Boolean) {
         // When neither channel is enabled, both branches fall through to showing Alipay with
         // channel 1 selected. When both are enabled, promo mode defaults to WeChat (0) and the
         // normal layout defaults to Alipay (1).
         if(promoEnded) {
-            if(aliPayEnabled && wecodeEnabled) {
+            if(aliPayEnabled && weChatPayEnabled) {
                 wholeLifeBinding?.wechatText?.visibility = View.VISIBLE
                 wholeLifeBinding?.alipayText?.visibility = View.VISIBLE
                 selectChannel(0)
-            } else if(wecodeEnabled) {
+            } else if(weChatPayEnabled) {
                 wholeLifeBinding?.wechatText?.visibility = View.VISIBLE
                 wholeLifeBinding?.alipayText?.visibility = View.GONE
                 selectChannel(0)
@@ -222,11 +223,11 @@ class VipActivity : BaseActivity() {
                 selectChannel(1)
             }
         } else {
-            if(aliPayEnabled && wecodeEnabled) {
+            if(aliPayEnabled && weChatPayEnabled) {
                 mBinding.wechat.visibility = View.VISIBLE
                 mBinding.alipay.visibility = View.VISIBLE
                 selectChannel(1)
-            } else if(wecodeEnabled) {
+            } else if(weChatPayEnabled) {
                 mBinding.wechat.visibility = View.VISIBLE
                 mBinding.alipay.visibility = View.GONE
                 selectChannel(0)
@@ -295,7 +296,7 @@ class VipActivity : BaseActivity() {
         wholeLifeBinding.alipayText.setOnClickListener(::onWholeLifeAlipayClick)
         wholeLifeBinding.wechatText.setOnClickListener(::onWholeLifeWechatClick)
         wholeLifeBinding.couponCheck.isChecked = true
-        wholeLifeBinding.couponCheck.setOnCheckedChangeListener(::onAgreeCheckedChanged)
+        wholeLifeBinding.couponCheck.setOnCheckedChangeListener(::onCouponCheckedChanged)
         var firstOpenPayCouponTime = AppPrefs.firstOpenPayCouponTime
         // A value of 0 or less means no start has been recorded yet. The first visit stores the
         // current time.
@@ -438,9 +439,9 @@ class VipActivity : BaseActivity() {
         if(promoEnded.not()) {
             // Trial SKUs use the trial wording before the price. centToYuan indicates showPrice is
             // stored in cents.
-            val removeBookMarker = if(sku.isOnTrial) R.string.pay_sdk_vip_try_money else R.string.pay_sdk_vip_now_money
+            val pricePrefixRes = if(sku.isOnTrial) R.string.pay_sdk_vip_try_money else R.string.pay_sdk_vip_now_money
             mBinding.payButton.text = SpanUtils()
-                .append(getString(removeBookMarker))
+                .append(getString(pricePrefixRes))
                 .append(sku.showPrice.centToYuan()).setFontSize(22, true)
                 .create()
         } else {
@@ -453,7 +454,7 @@ class VipActivity : BaseActivity() {
      * The coupon toggle changes which SKU findSelectedSku returns, so the button text is
      * recomputed.
      */
-    private fun onAgreeCheckedChanged(btn: CompoundButton, isChecked: Boolean) {
+    private fun onCouponCheckedChanged(btn: CompoundButton, isChecked: Boolean) {
         updatePriceText()
     }
 
@@ -476,7 +477,7 @@ class VipActivity : BaseActivity() {
         val userAgreementUrl = if (isSpecialAgreement) "vip_terms" else "user_agreement"
         val privacyUrl = if (isSpecialAgreement) "vip_subscribe" else "privacy"
 
-        val removeBookMark = getString(R.string.pay_sdk_vip_check_tip) + "《"
+        val agreementPrefix = getString(R.string.pay_sdk_vip_check_tip) + "《"
         val userAgreementText = if (isSpecialAgreement) {
             getString(R.string.pay_sdk_vip_user_agreement)
         } else {
@@ -494,7 +495,7 @@ class VipActivity : BaseActivity() {
         } else {
             "》"
         }
-        val agreementText = removeBookMark +
+        val agreementText = agreementPrefix +
                 userAgreementText +
                 "》和《" +
                 privacyText +
@@ -504,15 +505,15 @@ class VipActivity : BaseActivity() {
         // bracket. It covers exactly the user-agreement label.
         spanned.setSpan(
             LinkSpan(userAgreementUrl),
-            removeBookMark.length,
-            removeBookMark.length + userAgreementText.length,
+            agreementPrefix.length,
+            agreementPrefix.length + userAgreementText.length,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
         // 3 skips the "》和《" separator
         spanned.setSpan(
             LinkSpan(privacyUrl),
-            removeBookMark.length + userAgreementText.length + 3,
-            removeBookMark.length + userAgreementText.length + 3 + privacyText.length,
+            agreementPrefix.length + userAgreementText.length + 3,
+            agreementPrefix.length + userAgreementText.length + 3 + privacyText.length,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
         // This runs on every price refresh, so changing the SKU, channel or coupon resets the

@@ -26,7 +26,7 @@ class WebFragment : BaseFragment() {
         }
         progress = ProgressBar(inflater.context).also {
             it.visibility = View.GONE
-            root.addView(it, FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER))
+            root.addView(it, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER))
         }
         return root
     }

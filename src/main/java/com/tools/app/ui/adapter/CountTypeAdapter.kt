@@ -50,13 +50,12 @@ class CountTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     )
 
     /**
-     * The view type is 0 for headers and 1 for entries. onCreateViewHolder tests the literal 0, so
-     * these values must not change.
+     * The view type is headerType for headers and itemType for entries.
      */
     override fun getItemViewType(position: Int): Int = items[position].type
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == 0) {
+        return if (viewType == headerType) {
             // The binding is inflated without a parent, so layout params from the item XML root
             // are not applied.
             val binding = ItemCountTitleBinding.inflate(LayoutInflater.from(parent.context))
@@ -107,12 +106,12 @@ class CountTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
         }
 
-        private fun onTypeClick(item: CountItem, it: View) {
+        private fun onTypeClick(item: CountItem, view: View) {
             // The position of the title in titleResIds selects the matching entry in typeCodes.
             // For example, a title at index 2 opens the camera with typeCodes[2]. The two tables
             // must stay aligned.
-            val type = CountTypeTable.titleResIds.indexOf(item.textRes)
-            OcrCameraActivity.start(it.context, CountTypeTable.typeCodes[type])
+            val index = CountTypeTable.titleResIds.indexOf(item.textRes)
+            OcrCameraActivity.start(view.context, CountTypeTable.typeCodes[index])
         }
 
     }

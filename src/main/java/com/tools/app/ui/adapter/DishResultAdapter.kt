@@ -20,7 +20,7 @@ class DishResultAdapter :
     override fun onBindViewHolder(
         holder: BaseViewHolderWithBinding<ItemImageRecogDishResultBinding>, position: Int
     ) {
-        val binding = holder.binding as ItemImageRecogDishResultBinding
+        val binding = holder.binding
         // A recycled holder may have shown the description row.
         binding.name.visibility = View.VISIBLE
         binding.calorie.visibility = View.VISIBLE

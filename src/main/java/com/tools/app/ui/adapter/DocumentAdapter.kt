@@ -1,6 +1,7 @@
 package com.tools.app.ui.adapter
 
 import callback.DocumentActionListener
+import android.graphics.Color
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -54,7 +55,7 @@ class DocumentAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<DocumentG
         binding.icon.background = null
         binding.size.text = ""
         if (item.file.isDirectory) {
-            binding.icon.setBackgroundColor(0xffffffff.toInt())
+            binding.icon.setBackgroundColor(Color.WHITE)
             binding.checker.setImageResource(R.drawable.ic_folder_more)
             if (selectMode) {
                 binding.icon.setImageResource(R.drawable.ic_folder_disabled)

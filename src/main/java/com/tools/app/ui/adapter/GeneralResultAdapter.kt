@@ -36,17 +36,16 @@ class GeneralResultAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<Gene
             binding.contentInput.setText(content)
             // The item index is captured at bind time; inserting or removing items without a
             // rebind would make edits land on the wrong line.
-            val h = position - 1
+            val itemIndex = position - 1
             val watcher = object: TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
                 override fun afterTextChanged(s: Editable?) {
-                    val t = s.toString()
                     // Edits write straight into items, so reading items later gives the edited
                     // text.
-                    items[h] = t
+                    items[itemIndex] = s.toString()
                 }
 
             }

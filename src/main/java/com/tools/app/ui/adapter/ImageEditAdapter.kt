@@ -228,15 +228,15 @@ class ImageEditAdapter(val context: Context) : RecyclerView.Adapter<BaseViewHold
         val index = this
         return object : CropView.CropCallback {
             override fun onCropChanged(badImage: Boolean) {
-                holder.binding.cropOverlayView.let { onlyCrop ->
+                holder.binding.cropOverlayView.let { cropView ->
                     if ((context as LifecycleOwner).lifecycle.currentState != Lifecycle.State.RESUMED) {
                         return
                     }
                     val matrix = Matrix()
                     holder.binding.ivNormal.getDisplayMatrix(matrix)
-                    onlyCrop.setBitmapMatrix(matrix)
+                    cropView.setBitmapMatrix(matrix)
 
-                    cropPoints[index] = onlyCrop.getCropPoints()
+                    cropPoints[index] = cropView.getCropPoints()
                     cropStates[index] = !badImage && cropPoints[index] != null  //坏图识别就不裁剪
                 }
             }

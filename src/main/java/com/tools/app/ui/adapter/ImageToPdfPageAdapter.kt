@@ -46,15 +46,15 @@ class ImageToPdfPageAdapter : RecyclerView.Adapter<BaseViewHolderWithBinding<Ima
     }
 
     // splits the images into pages of two
-    fun setImages(mUri: ArrayList<String>?) {
+    fun setImages(uris: ArrayList<String>?) {
         // Null or empty input returns before clearing, so the previous pages stay shown; new pages
         // are announced with a notify.
-        if (mUri.isNullOrEmpty()) {
+        if (uris.isNullOrEmpty()) {
             return
         }
         pages.clear()
         val page = arrayListOf<String>()
-        for (uri in mUri) {
+        for (uri in uris) {
             // The third image starts a new page: five uris give pages of 2, 2 and 1.
             if (page.size == 2) {
                 // A copy is stored because page is cleared and reused for the next pair.

@@ -13,14 +13,13 @@ import java.util.ArrayList
 /**
  * Lists source images for the translation result.
  */
-class PicTransResultAdapter(context: Context? = null) : RecyclerView.Adapter<BaseViewHolderWithBinding<PicTransImageItemBinding>>() {
+class PicTransResultAdapter(private val context: Context? = null) : RecyclerView.Adapter<BaseViewHolderWithBinding<PicTransImageItemBinding>>() {
     private val images = ArrayList<String>()
     private var selectedHolder: BaseViewHolderWithBinding<PicTransImageItemBinding>? = null
     /**
      * Starts at 0, so the first row bound is remembered in selectedHolder.
      */
     private var selectedPosition = 0
-    private val context = context
 
     override fun onCreateViewHolder(
         parent: ViewGroup,

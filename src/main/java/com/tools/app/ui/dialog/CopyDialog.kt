@@ -43,8 +43,8 @@ class CopyDialog(context: Context) : CommonDialog(context) {
     /**
      * Returns the dialog so the call can be chained with show().
      */
-    fun setContent(length: String): CopyDialog {
-        binding.content.text = length
+    fun setContent(text: String): CopyDialog {
+        binding.content.text = text
         return this
     }
 }
