@@ -140,7 +140,7 @@ class OcrConvertModule(tag: String, context: Context) : OcrModule(tag, context) 
         }
     }
 
-    override fun onDocumentsReady(list: List<String>) {
+    override fun exportWord(list: List<String>) {
         saveResult?.run {
             // Only a stored word path is opened here; an excel-only result opens nothing.
             if (!wordPath.isNullOrEmpty()) openFile(context, File(wordPath ?: ""))

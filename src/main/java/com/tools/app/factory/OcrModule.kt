@@ -147,7 +147,7 @@ abstract class OcrModule(val tag: String, val context: Context) {
         binding.actionSplit.onClick {
             showSummary(getResultList().flatMap { it.split(Regex("\\s+")) }.filter { it.isNotEmpty() })
         }
-        binding.actionWord.onClick { onDocumentsReady(getResultList()) }
+        binding.actionWord.onClick { exportWord(getResultList()) }
         binding.actionPdf.onClick { buildPdfFile() }
     }
 
@@ -212,7 +212,7 @@ abstract class OcrModule(val tag: String, val context: Context) {
     /**
      * 导出 Word：结果各行写成 Word 可打开的文档
      */
-    open fun onDocumentsReady(list: List<String>) {
+    open fun exportWord(list: List<String>) {
         openFile(context, exportHtml("doc", list))
     }
 
